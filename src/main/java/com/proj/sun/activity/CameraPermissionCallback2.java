@@ -1,0 +1,29 @@
+package com.proj.sun.activity;
+
+import android.webkit.ValueCallback;
+
+import com.lib.permission.PermissionCallback;
+import com.proj.sun.ui.FileChooser;
+
+final class CameraPermissionCallback2 extends PermissionCallback {
+    final ValueCallback callback;
+    final ActivityController owner;
+
+    CameraPermissionCallback2(ActivityController activityController, ValueCallback valueCallback) {
+        this.owner = activityController;
+        this.callback = valueCallback;
+    }
+
+    /**
+     * Each grant replaces any earlier fileChooser with a new one bound to this callback.
+     */
+    @Override
+    public final void onGranted() {
+        this.owner.fileChooser = new FileChooser(this.owner.activity);
+        this.owner.fileChooser.start(this.callback);
+    }
+
+    @Override
+    public final void onDenied() {
+    }
+}

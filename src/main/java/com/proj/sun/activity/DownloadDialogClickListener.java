@@ -1,0 +1,46 @@
+package com.proj.sun.activity;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.proj.sun.download.DownloadManagerHelper;
+
+/**
+ * Handles the non‑Wi‑Fi download confirmation dialog.
+ */
+final class DownloadDialogClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final DownloadPermissionCallback owner;
+
+    DownloadDialogClickListener(DownloadPermissionCallback downloadpermissioncallback)
+    {
+        super();
+        owner = downloadpermissioncallback;
+    }
+
+    /**
+     * POSITIVE:继续下载，</p>
+     * NEGATIVE：取消下载
+     * @param dialoginterface
+     * @param i             POSITIVE ；NEGATIVE
+     */
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // -1 is DialogInterface.BUTTON_POSITIVE and starts the download; every other button just
+        // returns.
+        switch (i)
+        {
+        default:
+            return;
+
+        case -1:
+            DownloadManagerHelper.startDownload(owner.activity, owner.settings, owner.url,
+                                    owner.userAgent, owner.contentDisposition, null);
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(owner.activity, "File add to Download quene", 0).show();
+            return;
+        }
+    }
+}

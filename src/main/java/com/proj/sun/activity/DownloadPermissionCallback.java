@@ -1,0 +1,85 @@
+package com.proj.sun.activity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+import android.webkit.URLUtil;
+import android.widget.Toast;
+
+import com.permission.request.PermissionCallback;
+import com.proj.sun.activity.setting.AppSettings;
+import com.proj.sun.download.DownloadManagerHelper;
+import com.proj.sun.view.cusdlg.CustomAlertDialogBuilder;
+import com.rlk.phoenix.R;
+
+/**
+ * Starts a download after storage permission is granted, at once on Wi‑Fi and after a confirmation
+ * dialog otherwise.
+ */
+final class DownloadPermissionCallback
+        extends PermissionCallback
+{
+
+
+    final String       url;
+    final String       userAgent;
+    final Activity     activity;
+    final AppSettings  settings;
+    final String       contentDisposition;
+
+    DownloadPermissionCallback(Activity activity, String url, String userAgent,
+                               AppSettings settings, String contentDisposition)
+    {
+        super();
+        this.activity = activity;
+        this.url = url;
+        this.userAgent  = userAgent;
+        this.settings = settings;
+        this.contentDisposition = contentDisposition;
+
+    }
+
+    @Override
+    public final void onGranted()
+    {
+
+        // "connectivity" is Context.CONNECTIVITY_SERVICE.
+        ConnectivityManager connectivitymanager = (ConnectivityManager) activity
+                .getSystemService("connectivity");
+        NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
+        // The guessed file name is used only in the log lines.
+        String s = URLUtil.guessFileName(url, null, null);
+        // Type 1 is ConnectivityManager.TYPE_WIFI; no active network (null) also goes to the
+        // dialog.
+        if (networkinfo != null && networkinfo.getType() == 1)
+        {
+            DownloadManagerHelper.startDownload(activity, settings, url, userAgent,
+                    contentDisposition, null);
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(activity, "File add to Download quene", 0).show();
+
+            Log.i("Lightning", (new StringBuilder("Downloading")).append(s).toString());
+        } else
+        {
+            // One listener serves both buttons and acts only on the positive button.
+            DialogInterface.OnClickListener clickListener = new DownloadDialogClickListener(this);
+            new CustomAlertDialogBuilder(activity).setTitleId(R.string.ct_menu_save_image)
+                                                  .setMessageText(activity.getResources().getString(R.string.dialog_save_pic))
+                                                  .setPositiveButtonText(activity.getResources().getString(R.string.action_download),clickListener)
+                                                  .setNegativeButtonText(activity.getResources().getString(R.string.action_cancel), clickListener)
+                                                  .show();
+            Log.i("Lightning", (new StringBuilder("Downloading")).append(s).toString());
+        }
+    }
+
+
+    /**
+     * A denial does nothing; no download starts and no message is shown.
+     */
+    @Override
+    public final void onDenied()
+    {
+    }
+}

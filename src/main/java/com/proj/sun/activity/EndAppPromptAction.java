@@ -1,0 +1,36 @@
+package com.proj.sun.activity;
+
+import android.content.SharedPreferences;
+
+/**
+ * Writes the "end_app_prompt" preference as the inverse of enabled.
+ */
+final class EndAppPromptAction
+    extends SettingAction
+{
+
+    final ActivityController owner3;
+
+    public EndAppPromptAction(ActivityController activitycontroller, boolean flag)
+    {
+        super(activitycontroller, false);
+        owner3 = activitycontroller;
+    }
+
+    public final boolean execute()
+    {
+        SharedPreferences.Editor editor = owner3.prefs.edit();
+        boolean flag;
+        // enabled false stores true and enabled true stores false.
+        if (!enabled)
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        // apply() writes asynchronously; the in-memory value updates at once.
+        editor.putBoolean("end_app_prompt", flag).apply();
+        return true;
+    }
+}

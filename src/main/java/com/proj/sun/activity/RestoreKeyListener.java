@@ -1,0 +1,38 @@
+package com.proj.sun.activity;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+/**
+ * Back key (KEYCODE_BACK, 4) acts as "do not restore": discards saved tabs, builds the UI and
+ * disables lost-tab restore.
+ */
+final class RestoreKeyListener
+    implements android.content.DialogInterface.OnKeyListener
+{
+
+    final Bundle restorer;
+    final TabRestoreHelper restorer1;
+
+    RestoreKeyListener(TabRestoreHelper tabRestoreHelper, Bundle bundle)
+    {
+        super();
+        restorer1 = tabRestoreHelper;
+        restorer = bundle;
+    }
+
+    public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    {
+        // Only the first key event counts; repeats while the key is held are ignored.
+        if (i == 4 && keyevent.getRepeatCount() == 0)
+        {
+            dialoginterface.dismiss();
+            restorer1.activity.getTabManager().discardSavedTabs();
+            restorer1.setupUi(restorer);
+            restorer1.restoreSettings.setRestoreLostTabsEnabled(false);
+        }
+        // Returns false, so the event is still passed on after the dismissal.
+        return false;
+    }
+}

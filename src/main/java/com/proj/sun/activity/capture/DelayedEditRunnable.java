@@ -1,0 +1,17 @@
+package com.proj.sun.activity.capture;
+
+/**
+ * Posted work whose only action is calling resumeEditMode.
+ */
+final class DelayedEditRunnable implements Runnable {
+    final CaptureEditActivity activity;
+
+    DelayedEditRunnable(CaptureEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.resumeEditMode();
+    }
+}

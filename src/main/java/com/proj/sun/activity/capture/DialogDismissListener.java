@@ -1,0 +1,20 @@
+package com.proj.sun.activity.capture;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog first, then asks the activity for its delayed finish.
+ */
+final class DialogDismissListener implements DialogInterface.OnClickListener {
+    final CaptureEditActivity activity;
+
+    DialogDismissListener(CaptureEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.finishDelay();
+    }
+}

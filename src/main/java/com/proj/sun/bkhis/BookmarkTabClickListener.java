@@ -1,0 +1,21 @@
+package com.proj.sun.bkhis;
+
+import android.view.View;
+
+/**
+ * Attached to the bookmark tab icon; a click acts only when pager.b() returns 1.
+ */
+final class BookmarkTabClickListener implements View.OnClickListener {
+	final BookmarkHistoryFragment fragment;
+
+	BookmarkTabClickListener(BookmarkHistoryFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (this.fragment.pager.b() == 1) {
+			this.fragment.pager.a(0, true);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.proj.sun.bkhis;
+
+import android.view.View;
+
+/**
+ * Attached to the history tab icon; a click acts only when pager.b() returns 0.
+ */
+final class HistoryTabClickListener implements View.OnClickListener {
+	final BookmarkHistoryFragment fragment;
+
+	HistoryTabClickListener(BookmarkHistoryFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (this.fragment.pager.b() == 0) {
+			this.fragment.pager.a(1, true);
+		}
+	}
+}

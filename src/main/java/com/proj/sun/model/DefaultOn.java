@@ -1,0 +1,15 @@
+package com.proj.sun.model;
+
+public final class DefaultOn {
+    /**
+     * Package-private, so same-package code can change it directly.
+     */
+    boolean enabled = true;
+
+    public DefaultOn(boolean enabled) {
+    }
+
+    public final boolean getEnabled() {
+        return this.enabled;
+    }
+}

@@ -1,0 +1,50 @@
+package com.proj.sun.model;
+
+public final class Settings2 {
+    private boolean active;
+
+    private int count;
+
+    private String label;
+
+    private int level;
+
+    /**
+     * Level is fixed at construction and has no setter. The other fields use setters that return
+     * this, so calls chain.
+     */
+    public Settings2 (int level) {
+        this.level = level;
+    }
+
+    public final int getLevel () {
+        return this.level;
+    }
+
+    public final Settings2 setLabel (String label) {
+        this.label = label;
+        return this;
+    }
+
+    public final String getLabel () {
+        return this.label;
+    }
+
+    public final Settings2 setCount (int count) {
+        this.count = count;
+        return this;
+    }
+
+    public final int getCount () {
+        return this.count;
+    }
+
+    public final Settings2 setActive (boolean active) {
+        this.active = active;
+        return this;
+    }
+
+    public final boolean getActive () {
+        return this.active;
+    }
+}

@@ -1,0 +1,20 @@
+package com.proj.sun.view.fullscreen;
+
+import android.view.View;
+
+@SuppressWarnings("WeakerAccess")
+final class FullscreenButtonClick implements View.OnClickListener {
+
+    final FullscreenButton button;
+
+    FullscreenButtonClick(FullscreenButton button) {
+        this.button = button;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Passes mode 3 to the host first, then detaches the button.
+        button.host.applyMode(3);
+        button.hide();
+    }
+}

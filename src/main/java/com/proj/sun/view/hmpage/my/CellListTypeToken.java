@@ -1,0 +1,15 @@
+package com.proj.sun.view.hmpage.my;
+
+import com.google.gson.reflect.TypeToken;
+import com.proj.sun.view.hmpage.my.homecellview.CellInfo;
+
+import java.util.List;
+
+final class CellListTypeToken extends TypeToken<List<CellInfo>> {
+    final HomePageManager2 owner;
+
+    CellListTypeToken(final HomePageManager2 owner) {
+        super();
+        this.owner = owner;
+    }
+}

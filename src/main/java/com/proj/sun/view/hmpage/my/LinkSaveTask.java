@@ -1,0 +1,46 @@
+package com.proj.sun.view.hmpage.my;
+
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+
+import com.google.gson.Gson;
+import com.proj.sun.view.hmpage.my.homelinkview.LinkPageData;
+
+import java.io.File;
+import java.io.FileWriter;
+
+final class LinkSaveTask extends AsyncTask
+{
+    final HomePageManager2 owner;
+
+    LinkSaveTask(final HomePageManager2 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    protected final Object doInBackground(final Object[] array) {
+        final LinkPageData[] array2 = (LinkPageData[])array;
+        final String json = new Gson().toJson(array2[0], LinkPageData.class);
+        final File file = new File(this.owner.linkFilePath);
+        try {
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+            final FileWriter fileWriter = new FileWriter(file);
+            fileWriter.write(json);
+            fileWriter.close();
+            PreferenceManager.getDefaultSharedPreferences(this.owner.context).edit().putBoolean("LINK_FROM_FS", true).commit();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        HomePageManager2.decodeIcons(array2[0]);
+        return array2[0];
+    }
+
+    @Override
+    protected final void onPostExecute(final Object o) {
+        this.owner.cellStore.setLinkData((LinkPageData)o);
+    }
+}

@@ -1,0 +1,37 @@
+package com.proj.sun.view.hmpage.my;
+
+import java.util.List;
+
+import com.proj.sun.view.hmpage.my.addhomecell.HomePageAddView;
+import com.proj.sun.view.hmpage.my.homecellview.CellInfo;
+
+import rx.Subscriber;
+
+final class PageDataSubscriber extends Subscriber {
+    final HomePageManager2 home;
+    final HomePageAddView  callback;
+
+    PageDataSubscriber(final HomePageManager2 home, final HomePageAddView callback) {
+        super();
+        this.home = home;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onNext(final Object o) {
+        this.callback.showCells((List<CellInfo>)o);
+    }
+
+    @Override
+    public final void onCompleted() {
+        if (this.home.loadingDialog != null) {
+            this.home.loadingDialog.dismiss();
+            this.home.loadingDialog = null;
+        }
+    }
+
+    @Override
+    public final void onError(final Throwable t) {
+        this.callback.updateFullscrenn();
+    }
+}

@@ -1,0 +1,13 @@
+package com.proj.sun.view.hmpage.my.addhomecell;
+
+import java.util.List;
+
+/**
+ * Result callbacks for the add page: either a list of cells to show or a failure through
+ * updateFullscreen.
+ */
+public interface HomePageAddView {
+    void showCells(List<SuggestedCell> paramList);
+    
+    void updateFullscreen();
+}

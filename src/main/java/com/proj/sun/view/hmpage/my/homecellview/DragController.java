@@ -1,0 +1,18 @@
+package com.proj.sun.view.hmpage.my.homecellview;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Links CellLayer and DragLayer. HomePageCellView.onFinishInflate sets both fields, and dropAt
+ * needs them set.
+ */
+public final class DragController {
+	CellLayer cellLayer;
+	DragLayer dragLayer;
+	List<Object> tags = new ArrayList<Object>();
+
+	public final void dropAt(int x, int y) {
+		dragLayer.dropAt(x, y);
+	}
+}

@@ -1,0 +1,22 @@
+package com.proj.sun.view.popmenu;
+
+import android.widget.CompoundButton;
+
+final class ToolBoxCheckedListener1 implements CompoundButton.OnCheckedChangeListener {
+    final ToolBox toolBox;
+
+    ToolBoxCheckedListener1(ToolBox toolBox1) {
+        toolBox = toolBox1;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+        if (flag) {
+            ToolBox.access$600(toolBox, false);
+            return;
+        } else {
+            ToolBox.access$600(toolBox, true);
+            return;
+        }
+    }
+}

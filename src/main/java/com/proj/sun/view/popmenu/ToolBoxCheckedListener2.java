@@ -1,0 +1,22 @@
+package com.proj.sun.view.popmenu;
+
+import android.widget.CompoundButton;
+
+final class ToolBoxCheckedListener2 implements CompoundButton.OnCheckedChangeListener {
+    final ToolBox toolBox;
+
+    ToolBoxCheckedListener2(ToolBox toolBox1) {
+        toolBox = toolBox1;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+        if (flag) {
+            ToolBox.access$800(toolBox, false);
+            return;
+        } else {
+            ToolBox.access$800(toolBox, true);
+            return;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.proj.sun.view.popmenu;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click to ToolBox.onClick. Taps that come before the debounce resets are
+ * dropped.
+ */
+final class ToolBoxClickListener6 extends DebouncingOnClickListener {
+    final ToolBox$$ViewBinder binder;
+    final ToolBox box;
+
+    ToolBoxClickListener6(ToolBox$$ViewBinder binder1, ToolBox box1) {
+        this.binder = binder1;
+        this.box = box1;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        box.onClick(view);
+    }
+}

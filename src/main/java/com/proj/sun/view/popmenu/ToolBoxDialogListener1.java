@@ -1,0 +1,18 @@
+package com.proj.sun.view.popmenu;
+
+import android.content.DialogInterface;
+
+final class ToolBoxDialogListener1 implements DialogInterface.OnClickListener {
+    final ToolBox toolBox;
+
+    ToolBoxDialogListener1(ToolBox toolBox1) {
+        toolBox = toolBox1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+        toolBox.callback.applyToolBoxOption(true);
+        toolBox.refreshState();
+    }
+}

@@ -1,0 +1,18 @@
+package com.proj.sun.view.popmenu;
+
+import android.content.DialogInterface;
+
+final class ToolBoxDialogListener2 implements DialogInterface.OnClickListener {
+    final ToolBox toolBox;
+
+    ToolBoxDialogListener2(ToolBox toolBox1) {
+        toolBox = toolBox1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        toolBox.callback.applyToolBoxOption(true);
+        dialoginterface.dismiss();
+        toolBox.refreshState();
+    }
+}

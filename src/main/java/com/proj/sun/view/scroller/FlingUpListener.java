@@ -1,0 +1,19 @@
+package com.proj.sun.view.scroller;
+
+import android.view.View;
+
+/**
+ * A click pages the current tab's web view up through PageScrollView.scrollPage.
+ */
+final class FlingUpListener implements View.OnClickListener {
+    FlingUpListener(PageScrollView pageScrollView) {
+        this.owner = pageScrollView;
+    }
+
+    private final PageScrollView owner;
+
+    @Override
+    public final void onClick(View v) {
+        PageScrollView.scrollPage(owner.activity.getTabManager().getCurrentWebView(), false);
+    }
+}

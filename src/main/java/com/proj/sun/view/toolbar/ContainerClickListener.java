@@ -1,0 +1,22 @@
+package com.proj.sun.view.toolbar;
+
+import android.view.View;
+
+final class ContainerClickListener implements View.OnClickListener {
+    final SuggestionItemView toolbar;
+    final ToolbarContainer container;
+
+    ContainerClickListener(ToolbarContainer container, SuggestionItemView toolbar) {
+        this.container = container;
+        this.toolbar = toolbar;
+    }
+
+    public final void onClick(View v) {
+        final SuggestionDeleteTask task = new SuggestionDeleteTask(this.container.toolbar);
+        // If post returns false the task runs right away, so a click still deletes the suggestion.
+        if (!this.container.post(task)) {
+            task.run();
+        }
+
+    }
+}

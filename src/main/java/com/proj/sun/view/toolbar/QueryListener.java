@@ -1,0 +1,5 @@
+package com.proj.sun.view.toolbar;
+
+public interface QueryListener {
+    void onQuery(String str);
+}

@@ -1,0 +1,16 @@
+package com.proj.sun.view.toolbar;
+
+import android.view.View;
+
+final class UrlFocusListener implements View.OnFocusChangeListener {
+    final UrlInputView urlInput;
+
+    UrlFocusListener(UrlInputView urlInput) {
+        this.urlInput = urlInput;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        UrlInputView.onFocusChange(this.urlInput, hasFocus);
+    }
+}
