@@ -9,7 +9,7 @@ import android.view.View;
 import com.proj.webview.WebViewDrawListener;
 import com.proj.webview.WebViewHost;
 import com.proj.sun.event.NightState;
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

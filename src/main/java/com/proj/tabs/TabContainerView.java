@@ -21,7 +21,7 @@ public final class TabContainerView extends FrameLayout {
 		int resHeight = context.getResources().getDisplayMetrics().heightPixels;
 		// One twentieth of the screen height, e.g. 96 px on a 1920 px tall display.
 		this.bottomInset = resHeight / 20;
-		activity = MainActivity.updateFullscreen();
+		activity = MainActivity.getInstance();
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebBackForwardList;
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 import com.proj.sun.ui.Tab;
 import com.proj.webview.WebViewChromeClient;
 import com.proj.webview.WebViewHost;
@@ -134,7 +134,7 @@ public final class TabController2 {
 			}
 			favicon = currentTab.getFavicon();
 			if (favicon == null) {
-				favicon = Tab.defaultFavicon;
+				favicon = Tab.DEFAULT_FAVICON;
 			}
 		}
 	}
@@ -325,9 +325,9 @@ public final class TabController2 {
 		if (this.tab != null
 				&& !this.tab.isSmoothScrolling()
 				&& !this.tab.isDestroyed()) {
-			int color = SkinManager.getInstance().getTheme()
+			int color = SkinManager.getInstance().getSkinResources()
 					.getColor("skin_common_bg");
-			this.tab.setOverScrollMode(color);
+			this.tab.setPageBackgroundColor(color);
 		}
 	}
 

@@ -543,7 +543,7 @@ public final class TabPager extends ViewGroup {
 		}
 	}
 
-	final boolean isScrolling() {
+	public final boolean isScrolling() {
 		return this.scrolling;
 	}
 

@@ -1,42 +1,44 @@
 package com.proj.webview;
 
 /**
- * Mutable per-page flags with plain setters; nothing keeps loading, ready and error consistent, so
+ * Mutable per-page flags with plain setters; nothing keeps active, nightModeApplied and error consistent, so
  * callers must.
  */
 public final class PageState {
 
-	private String url;
-	private boolean loading;
-	private int progress; 
+	private String data;
+	private boolean active;
+	private int navigationIndex;
 	/**
-	 * ready starts false; the other fields take Java defaults.
+	 * nightModeApplied starts false; the other fields take Java defaults.
 	 */
-	private boolean ready=false;
+	private boolean nightModeApplied=false;
 	private boolean error;
+	private boolean sliding;
+	private boolean touchBlocked;
 
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setData(String data) {
+		this.data = data;
 	}
 
-	public final void setLoading(boolean loading) {
-		this.loading = loading;
+	public final void setActive(boolean active) {
+		this.active = active;
 	}
 
-	public final boolean isLoading() {
-		return loading;
+	public final boolean isActive() {
+		return active;
 	}
 
-	public final void setProgress(int progress) {
-		this.progress = progress;
+	public final void setNavigationIndex(int navigationIndex) {
+		this.navigationIndex = navigationIndex;
 	}
 
-	public final boolean isReady() {
-		return ready;
+	public final boolean isNightModeApplied() {
+		return nightModeApplied;
 	}
 
-	public final void setReady(boolean ready) {
-		this.ready = ready;
+	public final void setNightModeApplied(boolean nightModeApplied) {
+		this.nightModeApplied = nightModeApplied;
 	}
 
 	public final void setError(boolean error) {
@@ -45,5 +47,13 @@ public final class PageState {
 
 	public final boolean isError() {
 		return error;
+	}
+
+	public final void setSliding(boolean sliding) {
+		this.sliding = sliding;
+	}
+
+	public final void setTouchBlocked(boolean touchBlocked) {
+		this.touchBlocked = touchBlocked;
 	}
 }

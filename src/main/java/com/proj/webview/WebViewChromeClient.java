@@ -35,13 +35,13 @@ public interface WebViewChromeClient {
 
 	void onJsAlert(WebViewHost view, String value);
 	
-	boolean onJsConfirm(WebViewHost view, String value);
+	boolean shouldOverrideUrlLoading(WebViewHost view, String url);
 
 	void onJsPrompt(WebViewHost view, String value);
 
 	boolean onInterceptKey(KeyEvent event);
 
-	void onHttpAuthRequest(HttpAuthHandler handler);
+	void onReceivedHttpAuthRequest(HttpAuthHandler handler);
 
 	void onExceededDatabaseQuota(String url_key, final String databaseIdentifier, long quota,
 			long estimatedDatabaseSize, long totalQuotaUsed,
@@ -69,10 +69,18 @@ public interface WebViewChromeClient {
 	/**
 	 * The new host is delivered through resultListener.onWebViewReady.
 	 */
-	boolean onWindowRequest(boolean isDialog,
+	boolean onCreateWindow(boolean isDialog,
 			boolean isUserGesture, final WebViewReadyListener resultListener);
 
-	void onCreateWindow( final Message resultMsg);
+	void onFormResubmission( final Message resultMsg);
+
+	void onPageStarted(WebViewHost view, String url);
+
+	void onPageFinished(WebViewHost view, String url);
+
+	void onDefaultUrlLoading();
+
+	void onReceivedError(WebViewHost view, String url);
 
 
 }

@@ -166,7 +166,9 @@ public interface WebViewHost {
 	 */
 	public abstract boolean isDestroyed();
 
-	public abstract boolean isAttached();
+	public abstract boolean isPaused();
+
+	public abstract void setPageBackgroundColor(int color);
 
 	public abstract int getCurrentIndex2();
 	public abstract void setCertificateListener(CertificateListener certificateListener);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.proj.webview.WebViewHost;
 import com.proj.a.webview.StubWebView;
 import com.rlk.phoenix.R;
-import com.theme.skin.SkinManager;
+import com.skin.manager.SkinManager;
 
 /**
  * Error page shown in place of a real web view. It holds one inflated layout and reports a fixed
@@ -59,9 +59,9 @@ public final class ErrorView extends StubWebView {
             }
         }
         addView(errorView, layoutParams);
-        // init() runs before apply() so the skin is ready when it styles the new layout.
-        SkinManager.init();
-        SkinManager.apply(errorView);
+        // getInstance() runs before applySkin() so the skin is ready when it styles the new layout.
+        SkinManager.getInstance();
+        SkinManager.applySkin(errorView);
         // The retry listener only acts while host is set. destroy() clears it, so taps after
         // teardown do nothing.
         host = this;

@@ -19,7 +19,7 @@ final class LoadUrlRunnable implements Runnable {
     public void run() {
         WebViewChromeClient client = owner.getChromeClient();
         if (client != null) {
-            client.onJsConfirm(owner, url);
+            client.shouldOverrideUrlLoading(owner, url);
         }
     }
 }

@@ -23,10 +23,10 @@ public abstract class BaseWebView extends WebView implements WebViewHost {
     @Override
     public final void setDrawListener(WebViewDrawListener webviewdrawlistener) {
         // Replacing the listener does not notify the old one. Only a new non-null listener gets
-        // onAttach.
+        // onWebViewAttached.
         listener = webviewdrawlistener;
         if (listener != null)
-            listener.onAttach(this);
+            listener.onWebViewAttached(this);
     }
 
     @Override
@@ -34,7 +34,7 @@ public abstract class BaseWebView extends WebView implements WebViewHost {
         // The listener draws after the page, so its output lands on top.
         super.draw(canvas);
         if (listener != null)
-            listener.onDraw(this, canvas);
+            listener.onDrawPage(this, canvas);
     }
 
     @Override
@@ -42,7 +42,7 @@ public abstract class BaseWebView extends WebView implements WebViewHost {
         // Layout and scroll notify the listener before super; size changes, pause and scrollbar
         // changes notify it after.
         if (listener != null)
-            listener.onLayout();
+            listener.onPageStarted();
         super.onLayout(changed, left, top, right, bottom);
     }
 
@@ -50,13 +50,13 @@ public abstract class BaseWebView extends WebView implements WebViewHost {
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         if (listener != null)
-            listener.onSizeChanged(width, height, oldWidth, oldHeight);
+            listener.onScrollChanged(width, height, oldWidth, oldHeight);
     }
 
     @Override
     protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
         if (listener != null)
-            listener.onScrollChanged(this, left, top, oldLeft, oldTop);
+            listener.onOverScrolled(this, left, top, oldLeft, oldTop);
         super.onScrollChanged(left, top, oldLeft, oldTop);
     }
 
@@ -72,7 +72,7 @@ public abstract class BaseWebView extends WebView implements WebViewHost {
 
     protected final boolean handleTouchIntercept(MotionEvent motionevent) {
         if (listener != null)
-            return listener.onInterceptTouchEvent(this, motionevent);
+            return listener.onInterceptTouch(this, motionevent);
         else
             return false;
     }
@@ -81,14 +81,14 @@ public abstract class BaseWebView extends WebView implements WebViewHost {
     public void setVerticalScrollbarPosition(int position) {
         super.setVerticalScrollbarPosition(position);
         if (listener != null)
-            listener.onVerticalScrollbarPositionChanged(position);
+            listener.onLoadProgress(position);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (listener != null)
-            listener.onPause(this);
+            listener.onWebViewDetached(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class BaseWebView extends WebView implements WebViewHost {
         // The listener is told and dropped before super.destroy, so it gets no later callbacks.
         // Any exception from super.destroy is ignored.
         if (listener != null) {
-            listener.onDestroy();
+            listener.onPageFinished();
             listener = null;
         }
         try {

@@ -31,7 +31,7 @@ final class ChromeClientAdapter extends WebChromeClient {
             webView.client.onProgressChanged(webView, newProgress);
         // The progress event goes to the default EventBus even when no client is set, so bus
         // subscribers still get every type 5 update.
-        EventBus.getDefault().c(new RequestConfig(webView).setType(5).setProgress(newProgress));
+        EventBus.getDefault().post(new RequestConfig(webView).setRetries(5).setTimeout(newProgress));
     }
 
     @Override
@@ -39,7 +39,7 @@ final class ChromeClientAdapter extends WebChromeClient {
         if (webView.client != null)
             webView.client.onReceivedTitle(webView, title);
         // Title events have a null URL; only the title is set for type 4.
-        EventBus.getDefault().c(new RequestConfig(webView).setType(4).setUrl(null).setTitle(title));
+        EventBus.getDefault().post(new RequestConfig(webView).setRetries(4).setEndpoint(null).setToken(title));
     }
 
     @Override
@@ -51,7 +51,7 @@ final class ChromeClientAdapter extends WebChromeClient {
     @Override
     public final void onReceivedTouchIconUrl(WebView webview, String url, boolean precomposed) {
         if (webView.client != null)
-            webView.client.onReceivedTouchIcon();
+            webView.client.onReceivedTouchIconUrl(webView, url);
     }
 
     /**

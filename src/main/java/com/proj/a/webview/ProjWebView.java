@@ -20,7 +20,7 @@ import com.proj.webview.ScrollListener;
 import com.proj.webview.WebSettingsSetter;
 import com.proj.webview.WebViewChromeClient;
 import com.proj.web.tab.ContextMenuData;
-import com.proj.web.tab.TabWebViewClient;
+import com.proj.browser.client.TabWebViewClient;
 import com.proj.webkit.compat.ClassicWebViewAdapter;
 import com.proj.webkit.compat.ProviderWebViewAdapter;
 import com.proj.webkit.compat.WebViewAdapter;
@@ -138,7 +138,7 @@ public final class ProjWebView extends BaseWebView {
             maxScrollY = h;
         }
         // Every size change posts a DefaultOn(true) event.
-        EventBus.getDefault().c(new DefaultOn(true));
+        EventBus.getDefault().post(new DefaultOn(true));
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class ProjWebView extends BaseWebView {
             client.onRequestFocus(this);
         }
         // Posts a RequestConfig with 3 retries and no endpoint, then clears the pending flag.
-        EventBus.getDefault().c(new RequestConfig(this).setRetries(3).setEndpoint(null));
+        EventBus.getDefault().post(new RequestConfig(this).setRetries(3).setEndpoint(null));
         isLoadPending = false;
     }
 
@@ -249,7 +249,7 @@ public final class ProjWebView extends BaseWebView {
                             // Fires once; isFirstLoad stays true until something else clears it.
                             if (isRedirect && !isFirstLoad) {
                                 isFirstLoad = true;
-                                EventBus.getDefault().c(new RequestConfig(this).setRetries(2).setEndpoint(currentLink));
+                                EventBus.getDefault().post(new RequestConfig(this).setRetries(2).setEndpoint(currentLink));
                             }
                         }
                     } else {
@@ -273,7 +273,7 @@ public final class ProjWebView extends BaseWebView {
      * Phone, email, geo, anchor and image-anchor types count as links. Plain images (5) do not,
      * "#" anchors are excluded, and any "wtai:" extra counts. Any exception yields false.
      */
-    private boolean isLinkResult(HitTestResult hr) {
+    boolean isLinkResult(HitTestResult hr) {
         boolean isLink = false;
         try {
             if (hr != null) {

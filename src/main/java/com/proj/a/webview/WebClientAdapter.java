@@ -39,7 +39,7 @@ final class WebClientAdapter extends WebViewClient {
         webView.isLoadPending = true;
         if (webView.client != null)
             webView.client.onPageStarted(webView, url);
-        EventBus.getDefault().c(new RequestConfig(webView).setType(1).setUrl(url));
+        EventBus.getDefault().post(new RequestConfig(webView).setRetries(1).setEndpoint(url));
     }
 
     @Override
@@ -58,7 +58,7 @@ final class WebClientAdapter extends WebViewClient {
         if (!webView.isLinkPressed) {
             webView.isFirstLoad = true;
             webView.currentLink = url;
-            EventBus.getDefault().c((new RequestConfig(webView)).setType(2).setUrl(url));
+            EventBus.getDefault().post((new RequestConfig(webView)).setRetries(2).setEndpoint(url));
         }
     }
 
@@ -75,7 +75,7 @@ final class WebClientAdapter extends WebViewClient {
                 // cannot fire until a new touch is recorded.
                 if (scheme != null && (scheme.equalsIgnoreCase("rtsp") || scheme.equalsIgnoreCase("tel")
                         || scheme.equalsIgnoreCase("wtai") || scheme.equalsIgnoreCase("intent")) && webView.client != null) {
-                    webView.setLastTouchTime(Long.MAX_VALUE);
+                    webView.lastTouchTime = Long.MAX_VALUE;
                     webView.isImageLink = false;
                     return webView.client.shouldOverrideUrlLoading(webView, url);
                 }
@@ -86,13 +86,13 @@ final class WebClientAdapter extends WebViewClient {
             if (webView.loadState != LoadMode.FULL) {
                 webView.setHistoryTitleAt(0, url);
             } else if (!URLUtil.isHttpsUrl(url) && !URLUtil.isDataUrl(url) && !URLUtil.isAboutUrl(url))
-                webView.setLoadMode(LoadMode.SIMPLE, null);
+                webView.setHistoryTitleAt(LoadMode.SIMPLE, null);
             // A navigation soon after a touch on a hit-tested target is handed to the client
             if (sinceTouch < 10000L && Build.VERSION.SDK_INT <= 15) {
                 // The hit test runs only on API 15 and below, and only within 10 s of the last
                 // touch.
                 WebView.HitTestResult hitTestResult = webview.getHitTestResult();
-                if ((hitTestResult != null ? webView.isLinkHit(hitTestResult) : false)
+                if ((hitTestResult != null ? webView.isLinkResult(hitTestResult) : false)
                         && hitTestResult.getExtra() != null)
                     webView.isImageLink = true;
             }
@@ -108,7 +108,7 @@ final class WebClientAdapter extends WebViewClient {
                 } else {
                     // The touch state is used up, so one touch passes at most one navigation to
                     // the client.
-                    webView.setLastTouchTime(Long.MAX_VALUE);
+                    webView.lastTouchTime = Long.MAX_VALUE;
                     webView.isImageLink = false;
                     overridden = webView.client.shouldOverrideUrlLoading(webView, url);
                 }
@@ -150,7 +150,7 @@ final class WebClientAdapter extends WebViewClient {
     @Override
     public final boolean shouldOverrideKeyEvent(WebView webview, KeyEvent keyevent) {
         if (webView.client != null)
-            return webView.client.shouldOverrideKeyEvent(keyevent);
+            return webView.client.onInterceptKey(keyevent);
         else
             return super.shouldOverrideKeyEvent(webview, keyevent);
     }

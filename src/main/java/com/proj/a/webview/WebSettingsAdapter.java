@@ -130,7 +130,7 @@ public final class WebSettingsAdapter implements WebSettingsSetter {
     }
 
     @Override
-    public void setLightTouchEnabled(boolean enable) {
+    public void setJavaScriptCanOpenWindowsAutomatically(boolean enable) {
         settings.setLightTouchEnabled(false);
     }
 

@@ -3,6 +3,7 @@ package com.proj.a.webview;
 import android.app.Activity;
 import android.content.Context;
 
+import com.proj.sun.view.hmpage.HomePageContainer;
 import com.proj.webview.WebViewHost;
 import com.proj.webview.WebViewManager;
 
@@ -27,12 +28,13 @@ public final class WebViewFactory implements WebViewManager {
     @Override
     public final WebViewHost getWebViewAt(int type) {
         // Only the low 8 bits pick the type. For example, 0x101 gives 1 and a new ProjWebView;
-        // every other value gives null.
+        // 2 gives the home page; every other value gives null.
         switch (type & 0xff) {
             case 1:
                 return new ProjWebView(context);
 
             case 2:
+                return new HomePageContainer(context);
             default:
                 return null;
         }

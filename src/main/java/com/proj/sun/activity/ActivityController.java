@@ -24,8 +24,8 @@ import android.webkit.WebChromeClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lib.permission.PermissionManager;
-import com.proj.core.menu.ContextMenuData;
+import com.permission.request.PermissionManager;
+import com.proj.web.tab.ContextMenuData;
 import com.proj.webview.CertificateListener;
 import com.proj.webview.WebViewHost;
 import com.proj.sun.activity.setting.AppSettings;
@@ -36,7 +36,6 @@ import com.proj.sun.ui.FileChooser;
 import com.proj.sun.ui.OpenSource;
 import com.proj.sun.ui.PictureShareHandler;
 import com.proj.sun.ui.Tab;
-import com.proj.sun.ui.TabManager;
 import com.proj.sun.ui.WallpaperSetter;
 import com.proj.sun.utils.ShortcutFactory;
 import com.proj.sun.view.CustomViewHelper;
@@ -87,13 +86,13 @@ public final class ActivityController {
     /**
      * Trims inactive tabs, and does nothing when no monitor exists.
      */
-    public final void pauseTabs() {
+    public final void onLowMemory() {
         if (this.windowLimiter != null) {
             this.windowLimiter.trimInactiveTabs();
         }
     }
 
-    public final void trimMemory(int level) {
+    public final void onTrimMemory(int level) {
         if (this.windowLimiter == null) {
             return;
         }
@@ -108,7 +107,7 @@ public final class ActivityController {
      * An unfinished file chooser is handed result code 0 (cancelled) before teardown. activity is
      * cleared last, so methods that use it must not run afterwards.
      */
-    public final void onDestroy() {
+    public final void release() {
         if (this.windowLimiter != null) {
             this.windowLimiter.release();
         }
@@ -152,11 +151,11 @@ public final class ActivityController {
      * Removing the key restores the default of true, so the exit dialog appears again on the next
      * back press.
      */
-    public final void clearEndAppPrompt() {
+    public final void reset() {
         this.prefs.edit().remove("end_app_prompt").apply();
     }
 
-    public final void handleBackPress() {
+    public final void onBackAtRoot() {
         // The prompt defaults to on. While it is on, the double-press exit below is never reached.
         if (this.prefs.getBoolean("end_app_prompt", true)) {
             List<String> entries = new ArrayList();
@@ -196,51 +195,51 @@ public final class ActivityController {
         // At the tab limit a toast is shown and no task is queued.
         if (!isWindowLimitReached()) {
             OpenSource source = OpenSource.FROM_TOOLBAR;
-            this.activity.taskExecutor.execute(new NewTabTask(this, source));
+            this.activity.taskExecutor.execute(new OpenNewTabRunnable(this, source));
         }
     }
 
     /**
      * Returns false for every item, including the ones it handles.
      */
-    public final boolean onContextItemSelected(MenuEntry item) {
+    public final boolean onMenuItemClick(MenuEntry item) {
         boolean canhandx = false;
         ContextMenuData ccmi = this.activity.contextMenuInfo;
         switch (item.getItemId()) {
             // Uses the context link URL with the current tab's title, and the same pattern bitmap
             // serves as both shortcut icons.
             case R.id.curpage_add_to_desktop_context_menu_id:
-                String url = ccmi.linkUrl;
+                String url = ccmi.url;
                 MainActivity mainActivity = this.activity;
                 String title = mainActivity.getTabManager().getCurrentTab().getTitle();
                 Bitmap tempfav = ((BitmapDrawable) mainActivity.getResources().getDrawable(R.drawable.browser_desktop_pattern)).getBitmap();
                 mainActivity.sendBroadcast(ShortcutFactory.createShortcut(mainActivity, url, title, tempfav, tempfav));
                 break;
             case R.id.curpage_copylink_context_menu_id:
-                String currentUrl = ccmi.linkUrl;
+                String currentUrl = ccmi.url;
                 ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(currentUrl, currentUrl));
                 Toast.makeText(this.activity, R.string.copylink, 0).show();
                 break;
             case R.id.free_copy_context_menu_id:
-                ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(ccmi.linkText);
+                ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(ccmi.title);
                 Toast.makeText(this.activity, R.string.copylinktitle, 0).show();
                 break;
             case R.id.open_image_context_menu_id:
                 // Every open entry adds a tab after the current one. The new-tab entries differ
                 // only by the long-press source tag.
-                openUrl(ccmi.linkUrl, OpenSource.FROM_LINK);
+                openUrl(ccmi.url, OpenSource.FROM_LINK);
                 break;
             case R.id.open_image_in_new_tab_context_menu_id:
-                openUrlInBackground(ccmi.linkUrl);
+                openUrlInBackground(ccmi.url);
                 break;
             case R.id.open_image_share_context_menu_id:
                 new PictureShareHandler(this.activity, ccmi.imageUrl).shareImage();
                 break;
             case R.id.open_in_new_tab_context_menu_id:
-                openUrlInBackground(ccmi.linkUrl);
+                openUrlInBackground(ccmi.url);
                 break;
             case R.id.open_in_new_top_tab_context_menu_id:
-                openUrl(ccmi.linkUrl, OpenSource.FROM_LINK);
+                openUrl(ccmi.url, OpenSource.FROM_LINK);
                 break;
             case R.id.page_info_id:
                 showPageInfo(this.activity.getTabManager().getCurrentTab());
@@ -250,7 +249,7 @@ public final class ActivityController {
                 DownloadPermissionHelper.requestDownloadPermission(this.activity, this.downloadSetting, ccmi.imageUrl, null, null);
                 break;
             case R.id.save_link_address_context_menu_id:
-                DownloadPermissionHelper.requestDownloadPermission(this.activity, this.downloadSetting, ccmi.linkUrl, null, null);
+                DownloadPermissionHelper.requestDownloadPermission(this.activity, this.downloadSetting, ccmi.url, null, null);
                 break;
             case R.id.set_wallpaper_menu_id:
                 new WallpaperSetter(this.activity, ccmi.imageUrl).setWallpaper();
@@ -262,7 +261,7 @@ public final class ActivityController {
                 shareIntent.setType("text/plain");
                 // The text is: share prefix, link text, " , ", the from-browser text plus app
                 // name, a space, then the link URL.
-                shareIntent.putExtra("android.intent.extra.TEXT", "" + orginUrl + ccmi.linkText + " , " + fromBrowser + " " + ccmi.linkUrl);
+                shareIntent.putExtra("android.intent.extra.TEXT", "" + orginUrl + ccmi.title + " , " + fromBrowser + " " + ccmi.url);
                 String chooserTitle = this.activity.getResources().getString(R.string.share_link_chooser_title);
                 this.activity.startActivity(Intent.createChooser(shareIntent, chooserTitle));
                 break;
@@ -303,7 +302,7 @@ public final class ActivityController {
             builder.setNeutralButton(R.string.view_certificate, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
-                    ActivityController.this.pageInfoDialog.showCertificateChain(webView);
+                    webView.setCertificateListener(ActivityController.this.pageInfoDialog);
                 }
             });
         }
@@ -319,7 +318,7 @@ public final class ActivityController {
         CustomAlertDialog.createBuilder(this.activity).setTitle(R.string.security_warning).setMessage(R.string.ssl_warnings_header).setPositiveButton(R.string.ssl_continue, new SslContinueListener(this, handler)).setNeutralButton(R.string.view_certificate, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                helper.showSSLCertificateOnError(view, handler, error);
+                new SslProceedClickListener(ActivityController.this, helper, error, view, handler).onClick(dialog, which);
             }
         }).setNegativeButton(R.string.ssl_go_back, new DialogInterface.OnClickListener() {
             @Override
@@ -343,6 +342,22 @@ public final class ActivityController {
 
     final boolean isCustomViewShowing() {
         return this.customView != null ? this.customView.isFullscreen() : false;
+    }
+
+    // Back and the menu key first leave a fullscreen custom view.
+    public final boolean dismissPopups() {
+        return isCustomViewShowing() && hideCustomView();
+    }
+
+    public final boolean consumeKey() {
+        return isCustomViewShowing();
+    }
+
+    public final void goBack() {
+        Tab current = this.activity.getTabManager().getCurrentTab();
+        if (current != null && current.canGoBack()) {
+            current.goBack();
+        }
     }
 
     /**
@@ -379,7 +394,7 @@ public final class ActivityController {
         if (this.activity.getTabManager() == null || this.activity.getTabManager().getCurrentTab() == null) {
             return false;
         }
-        TabManager controller = this.activity.getTabManager();
+        ActivityHelper controller = this.activity.getTabManager();
         controller.addTab(url, source, controller.getCurrentIndex() + 1, this.activity.getTabManager().getCurrentTab().getParentId());
         return true;
     }

@@ -39,7 +39,7 @@ public class BHActivity extends BaseActivity
          * 添加内容Fragment
          */
         historyFragment = new BookmarkHistoryFragment();
-        c().a().a(R.id.root_frag,historyFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.root_frag,historyFragment).commit();
 
 
     }

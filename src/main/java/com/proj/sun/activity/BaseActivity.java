@@ -1,7 +1,6 @@
 package com.proj.sun.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.bn;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -11,7 +10,7 @@ import com.proj.sun.activity.setting.WindowStatusBarManager;
 import com.proj.sun.model.Marker;
 import com.proj.sun.ui.OrientationLocker;
 import com.skin.manager.SkinManager;
-import com.systembar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -20,9 +19,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base activity: skin registration, status-bar tint and window state, fullscreen handling and
  * forwarding of permission results.
  */
-public class BaseActivity extends android.support.v7.app.s
+public class BaseActivity extends android.support.v4.app.FragmentActivity
 {
-    private StatusBarTint                   statusBarTint;
+    private SystemBarTintManager            statusBarTint;
     private OrientationLocker lifecycleHelper;
 
 
@@ -49,12 +48,12 @@ public class BaseActivity extends android.support.v7.app.s
             final View firstChild = contentView.getChildAt(0);
 
             if (firstChild != null) {
-                bn.a(firstChild, true);
+                firstChild.setFitsSystemWindows(true);
             }
 
             // The tint exists only after setContentView finds the content view;
             // applyStatusBarColor and updateFullscreen use it.
-            statusBarTint = new StatusBarTint(this);
+            statusBarTint = new SystemBarTintManager(this);
 
             applyStatusBarColor();
         }
@@ -72,8 +71,8 @@ public class BaseActivity extends android.support.v7.app.s
     {
 
         // Both tints use the current skin's colorPrimaryDark.
-        statusBarTint.setPrimaryTintColor(SkinManager.getInstance().getSkinResources().getColor("colorPrimaryDark"));
-        statusBarTint.setSecondaryTintColor(SkinManager.getInstance().getSkinResources().getColor("colorPrimaryDark"));
+        statusBarTint.setStatusBarTintColor(SkinManager.getInstance().getSkinResources().getColor("colorPrimaryDark"));
+        statusBarTint.setNavigationBarTintColor(SkinManager.getInstance().getSkinResources().getColor("colorPrimaryDark"));
     }
 
 
@@ -121,11 +120,11 @@ public class BaseActivity extends android.support.v7.app.s
         {// need to hide status bar
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                                  WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            statusBarTint.setTintEnabled(false);
+            statusBarTint.setStatusBarTintEnabled(false);
         }
         else
         {// need to show status bar
-            statusBarTint.setTintEnabled(true);
+            statusBarTint.setStatusBarTintEnabled(true);
         }
     }
 

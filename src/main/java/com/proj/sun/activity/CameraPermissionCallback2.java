@@ -2,7 +2,7 @@ package com.proj.sun.activity;
 
 import android.webkit.ValueCallback;
 
-import com.lib.permission.PermissionCallback;
+import com.permission.request.PermissionCallback;
 import com.proj.sun.ui.FileChooser;
 
 final class CameraPermissionCallback2 extends PermissionCallback {

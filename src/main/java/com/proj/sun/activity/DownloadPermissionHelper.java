@@ -55,7 +55,7 @@ public final class DownloadPermissionHelper
     public final static void clearBrowsingData(Context context)
     {
         HistoryFacade.getInstance().clearIcons(context);
-        EventBus.getDefault().c(new IndexedVersion().setIndex(1405));
+        EventBus.getDefault().post(new IndexedVersion().setIndex(1405));
     }
 
 

@@ -14,12 +14,12 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Calls apply on every action, checked or not, in list order, and only then exits the app.
+     * Calls execute on every action, checked or not, in list order, and only then exits the app.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         for (int i = 0; i < this.actions.size(); i++) {
-            ((SettingAction) this.actions.get(i)).apply();
+            ((SettingAction) this.actions.get(i)).execute();
         }
         this.owner.exitApp();
     }

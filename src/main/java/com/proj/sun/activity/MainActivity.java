@@ -38,37 +38,36 @@ import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.permission.core.PermissionHelper;
-import com.proj.engine.menu.ContextMenuParams;
+import com.permission.request.PermissionManager;
+import com.proj.web.tab.ContextMenuData;
 import com.proj.webview.WebViewHost;
 import com.proj.webview.WebViewManager;
-import com.proj.sun.AppGlobals;
+import com.proj.sun.ActiveTabHolder;
 import com.proj.sun.activity.capture.ScreenCaptureHelper;
-import com.proj.sun.activity.setting.DefaultBrowserSettings;
+import com.proj.sun.activity.setting.DefaultBrowserHelper;
 import com.proj.sun.activity.setting.DisplaySettings;
 import com.proj.sun.activity.setting.SettingStore;
 import com.proj.sun.app.SunApp;
-import com.proj.sun.event.AppEvent;
-import com.proj.sun.event.HomePageEditEvent;
-import com.proj.sun.event.ScrawlSaveEvent;
-import com.proj.sun.event.SunViewLifeEvent;
-import com.proj.sun.event.TabEvent;
+import com.proj.sun.model.IndexedVersion;
+import com.proj.sun.model.Counter;
+import com.proj.sun.model.NameHolder;
+import com.proj.sun.model.ViewSpec;
+import com.proj.sun.model.Settings2;
 import com.proj.sun.search.SearchHandler;
 import com.proj.sun.search.SearchHandlerFactory;
-import com.proj.sun.skin.SkinChangedEvent;
-import com.proj.sun.tab.TabManager;
+import com.proj.sun.event.NightState;
+import com.proj.sun.tabs.TabManager;
 import com.proj.sun.ui.ActivityHelper;
 import com.proj.sun.ui.OpenSource;
 import com.proj.sun.ui.Tab;
 import com.proj.sun.ui.TabCacheManager;
 import com.proj.sun.ui.TabEventListener;
 import com.proj.sun.ui.TabLimits;
-import com.proj.sun.ui.TabList;
 import com.proj.sun.ui.TabStateSaver;
-import com.proj.sun.utils.gcm.GcmRegistrar;
+import com.proj.sun.utils.gcm.PlayServicesUtil;
 import com.proj.sun.view.SunViewShower;
 import com.proj.sun.view.fullscreen.BarController;
-import com.proj.sun.view.bar.FullScreenPrefs;
+import com.proj.sun.view.fullscreen.FullscreenPrefs;
 import com.proj.sun.view.bottombar.BrowserBottomToolbar;
 import com.proj.sun.view.cusdlg.CustomAlertDialog;
 import com.proj.sun.view.hmpage.HomePageState;
@@ -80,10 +79,11 @@ import com.proj.sun.view.tab.TabController;
 import com.proj.sun.view.toolbar.ToolbarView;
 import com.proj.sun.view.toolbar.UrlInputView;
 import com.rlk.phoenix.R;
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 
 import java.io.File;
 import java.util.Set;
+import java.util.concurrent.Executor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -101,9 +101,11 @@ public class MainActivity extends BaseActivity implements TabEventListener {
     private boolean popMenuEnabled = true;
     boolean backPressArmed = false;
     Handler handler = new Handler();
+    // Runs tasks on the main thread, after the current message.
+    final Executor taskExecutor = handler::post;
     public ToolbarView toolbarView;
     public BrowserBottomToolbar bottomToolbar;
-    public WindowController windowController;
+    public ActivityController windowController;
     private int orientation = Configuration.ORIENTATION_UNDEFINED;
     private boolean externalViewIntent = false;
     private MenuPopup contextPopup = null;
@@ -126,16 +128,16 @@ public class MainActivity extends BaseActivity implements TabEventListener {
     public PageScrollView pageScrollView;
 
     boolean needsRefresh;
-    ContextMenuParams contextMenuInfo;
+    ContextMenuData contextMenuInfo;
     ActivityHelper tabManager;
-    WebViewManager webViewManager;
+    WebViewManager webContainer;
     BarController fullScreenController;
-    IntentHandler intentHandler;
-    public final ActivityHelper getActivityHelper() {
+    MainActivityController intentHandler;
+    public final ActivityHelper getTabManager() {
         return tabManager;
     }
 
-    public final void setActivityHelper(ActivityHelper switchAdapter) {
+    public final void setTabManager(ActivityHelper switchAdapter) {
         tabManager = switchAdapter;
 
         // A null helper leaves the previous shortcutHelper in place. A non-null one always gets a
@@ -162,25 +164,25 @@ public class MainActivity extends BaseActivity implements TabEventListener {
 
     // Builds the browser parts that depend on the inflated layout and the tab manager
     static void initBrowser(MainActivity activity, Bundle bundle) {
-        // Order matters here. fullScreenController must exist before it is handed to AppGlobals,
+        // Order matters here. fullScreenController must exist before it is handed to ActiveTabHolder,
         // viewShower and the toolbar controller, and before the saved full-screen preference is
         // applied.
         activity.setResult(1);
-        activity.windowController = new WindowController(activity, bundle);
+        activity.windowController = new ActivityController(activity, bundle);
         activity.captureController = new ScreenCaptureHelper(activity);
         activity.mainLayout.setAlpha(1.0F);
         activity.fullScreenController = new BarController(activity.getWindow(), activity.toolbarLayout,
                 activity.contentLayout, activity.bottomBarLayout, activity.tabManager);
-        AppGlobals.setBarController(activity.fullScreenController);
+        ActiveTabHolder.setCurrentTab(activity.fullScreenController);
         activity.viewShower.setBarController(activity.fullScreenController);
         activity.toolbarView.getController().setBarController(activity.fullScreenController);
         // Immersive mode takes precedence. Plain full screen applies only when full screen is on
         // and immersive is off.
-        if (FullScreenPrefs.get(activity).isFullScreen()) {
-            if (FullScreenPrefs.get(activity).isImmersive()) {
-                activity.fullScreenController.enterImmersive();
+        if (FullscreenPrefs.getInstance(activity).isFull()) {
+            if (FullscreenPrefs.getInstance(activity).isFullOrient()) {
+                activity.fullScreenController.setVisible(true, true);
             } else {
-                activity.fullScreenController.setFullScreen(true, false);
+                activity.fullScreenController.setVisible(true, false);
             }
         }
         activity.pageScrollView = (PageScrollView) LayoutInflater.from(activity)
@@ -209,7 +211,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
                 if (currentTab.isNativePage()) {
                     activity.fullScreenController.showBar(1);
                 } else {
-                    activity.fullScreenController.restoreBar();
+                    activity.fullScreenController.reset();
                 }
             }
         }
@@ -218,14 +220,14 @@ public class MainActivity extends BaseActivity implements TabEventListener {
     /**
      * Returns the live activity only between a successful onCreate and onDestroy, otherwise null.
      */
-    public static MainActivity updateFullscreen() {
+    public static MainActivity getInstance() {
         return instance;
     }
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvtTab(TabEvent state) {
-        switch (state.getType()) {
+    public void onEvtTab(Settings2 state) {
+        switch (state.getLevel()) {
             case 63:
             case 1006:
                 // Removing before posting coalesces bursts: several of these tab events within 50
@@ -238,14 +240,14 @@ public class MainActivity extends BaseActivity implements TabEventListener {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvtScrawlSave(ScrawlSaveEvent state) {
-        Toast.makeText(this, getString(R.string.capture_save_toast) + state.getPath(), Toast.LENGTH_SHORT ).show();
+    public void onEvtScrawlSave(NameHolder state) {
+        Toast.makeText(this, getString(R.string.capture_save_toast) + state.getName(), Toast.LENGTH_SHORT ).show();
     }
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvtSunViewLifeCur(SunViewLifeEvent state) {
-        switch (state.getType()) {
+    public void onEvtSunViewLifeCur(ViewSpec state) {
+        switch (state.getWidth()) {
             case 8:
                 Tab mCurrentTab = null;
                 if(tabManager != null) {
@@ -256,7 +258,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
                 }
                 break;
             case 9:
-                fullScreenController.restoreBar();
+                fullScreenController.reset();
                 break;
         }
     }
@@ -264,6 +266,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SunApp.getAppComponent().inject(this);
 
         tracker = ((SunApp)getApplication()).getTracker();
 
@@ -280,7 +283,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
             instance = this;
             SunApp.getInstance().setMainActivity(this);
             savedState = savedInstanceState;
-            intentHandler = new IntentHandler(this);
+            intentHandler = new MainActivityController(this);
             setContentView(R.layout.activity_main);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -329,7 +332,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
 
             EventBus.getDefault().register(this);
             getWindow().getDecorView().post(new PostRunnable(this));
-            GcmRegistrar.register(this);
+            PlayServicesUtil.checkPlayServices(this);
         }
         else {
             Toast.makeText(this, R.string.insufficient_space_for_browser, Toast.LENGTH_LONG).show();
@@ -355,7 +358,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
     /**
      * Focus is cleared first so the field does not reopen the keyboard right after it is hidden.
      */
-    private void hideKeyboard(View edit) {
+    void hideKeyboard(View edit) {
         edit.clearFocus();
         InputMethodManager inputManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -404,14 +407,14 @@ public class MainActivity extends BaseActivity implements TabEventListener {
             }
             int topLayoutHeight = (int) this.getResources().getDimension(R.dimen.top_bar_layout_height);
             this.getContentLayoutParams().topMargin = topLayoutHeight;
-            View tabLayout = tabManager.getCurrentWebView().getContentView();
+            View tabLayout = tabManager.getCurrentWebView().getView();
             ViewGroup tabContent = (ViewGroup) tabLayout.getParent();
             tabContent.setPadding(0, paddingTop, 0, 0);
             pagedEditBottomBar.setVisibility(View.GONE);
 
             bottomBarLayout.setVisibility(View.VISIBLE);
             toolbarLayout.setVisibility(View.VISIBLE);
-            if(fullScreenController.isFullScreen()) {
+            if(fullScreenController.isVisible()) {
                 this.getContentLayoutParams().bottomMargin = 0;
             }
             // Edit state is cleared in both HomePageState and this field, so the two stay in step.
@@ -434,8 +437,8 @@ public class MainActivity extends BaseActivity implements TabEventListener {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHomePagePageEdit(HomePageEditEvent state) {
-        if(state.getType() == 22) {
+    public void onHomePagePageEdit(Counter state) {
+        if(state.getCount() == 22) {
             // A repeated edit event while already editing is ignored, so the orientation saved on
             // the first entry is not overwritten by the locked one.
             if(!this.homePageEditing) {
@@ -454,7 +457,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
                 }
             }
         }
-        else if(state.getType() == 33) {
+        else if(state.getCount() == 33) {
             Intent intent = new Intent();
             intent.setClass(this, HomePageAddActivity.class);
             startActivity(intent);
@@ -517,7 +520,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
                             // whether this package is now what a standard VIEW intent resolves to,
                             // and the URL is not loaded.
                             if (categories != null && categories.size() == 2 && categories.contains("android.intent.category.DEFAULT") && categories.contains("android.intent.category.BROWSABLE")) {
-                                ResolveInfo result = this.getPackageManager().resolveActivity(DefaultBrowserSettings.buildViewIntent(), PackageManager.MATCH_DEFAULT_ONLY);
+                                ResolveInfo result = this.getPackageManager().resolveActivity(DefaultBrowserHelper.createBrowseIntent(), PackageManager.MATCH_DEFAULT_ONLY);
                                 if (result.activityInfo.packageName.equals(this.getPackageName())) {
                                     Toast.makeText(this, R.string.setting_defbrowsesr_successfull, Toast.LENGTH_SHORT).show();
                                 } else {
@@ -544,12 +547,12 @@ public class MainActivity extends BaseActivity implements TabEventListener {
         }
         this.contextMenu = menu;
         // Views other than WebViewHost fall back to the platform menu. For a WebViewHost the info
-        // must be a ContextMenuParams, or the cast throws ClassCastException.
+        // must be a ContextMenuData, or the cast throws ClassCastException.
         if(!(v instanceof WebViewHost)) {
             super.onCreateContextMenu(menu, v, contextinfo);
         }
         else {
-            ContextMenuParams info = (ContextMenuParams) contextinfo;
+            ContextMenuData info = (ContextMenuData) contextinfo;
             contextMenuInfo = info;
             if(info.isHandled()) {
                 return;
@@ -746,10 +749,18 @@ public class MainActivity extends BaseActivity implements TabEventListener {
         if(this.popMenuEnabled) {
             showPopMenu();
         }
-        EventBus.getDefault().post(new AppEvent().withType(1415));
+        EventBus.getDefault().post(new IndexedVersion().setIndex(1415));
         if(tabManager != null) {
             WebViewHost page = tabManager.getCurrentWebView();
             TabCacheManager.getInstance().resume(page);
+        }
+    }
+
+    final void resizeForKeyboard(int left, int top, int right, int bottom, int oldLeft, int oldTop,
+                                 int oldRight, int oldBottom) {
+        // The page-mode buttons stay inside the content as the keyboard resizes it.
+        if(pageScrollView != null) {
+            pageScrollView.rescaleMargins(this.orientation);
         }
     }
 
@@ -773,7 +784,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean retVal = true;
         if((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)
-                && this.settings.getVolumeKeySetting().isEnabled() && this.tabManager != null) {
+                && this.settings.getPageModel().usesKey() && this.tabManager != null) {
             // Volume keys turn the page when the setting is on
             PageScrollView.scrollPage(this.tabManager.getCurrentWebView(), keyCode == KeyEvent.KEYCODE_VOLUME_DOWN);
         }
@@ -816,7 +827,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
             result = true;
         }
         else if((keyCode ==  KeyEvent.KEYCODE_VOLUME_DOWN || keyCode ==  KeyEvent.KEYCODE_VOLUME_UP)
-                && this.settings.getVolumeKeySetting().isEnabled()) {
+                && this.settings.getPageModel().usesKey()) {
             result = true;
         }
         else {
@@ -880,7 +891,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
                 if (tabManager != null) {
                     tabManager.closeTab(target, false);
                     if (tabManager.getCount() == 0 && windowController != null) {
-                        windowController.onNoTabsLeft();
+                        windowController.openNewTab();
                     }
                 }
             }
@@ -901,7 +912,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
                 if(tabManager.getCount() > 0) {
                 }
                 else {
-                    windowController.onNoTabsLeft();
+                    windowController.openNewTab();
                 }
                 pageScrollView.show();
             }
@@ -928,7 +939,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
             windowController.release();
         }
         if(this.viewShower != null) {
-            this.viewShower.setActivityHelper((ActivityHelper) null);
+            this.viewShower.setAdapter((ActivityHelper) null);
             this.viewShower.setBarController((BarController) null);
         }
 
@@ -956,9 +967,9 @@ public class MainActivity extends BaseActivity implements TabEventListener {
         }
         HomePageState.release();
         // Passing null leaves shortcutHelper as it was. It was destroyed above.
-        setActivityHelper((ActivityHelper) null);
+        setTabManager((ActivityHelper) null);
         instance = null;
-        AppGlobals.clear();
+        ActiveTabHolder.clearCurrentTab();
         // Ends the whole process after teardown, so no static state set here outlives this
         // activity.
         System.exit(1);
@@ -995,7 +1006,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
                 // exists, a confirm dialog is shown instead of the success toast.
                 String pathChoice = parameter.getString("path") + "/" + result;
                 if ((new File(pathChoice)).exists()) {
-                    (CustomAlertDialog.builder(this).setMessage(R.string.fileexist_msg))
+                    (CustomAlertDialog.createBuilder(this).setMessage(R.string.fileexist_msg))
                             .setPositiveButton(R.string.pic_reload, new SavePictureToastListener(this))
                             .setNegativeButton(R.string.pic_cancel, null).show();
                 } else {
@@ -1129,10 +1140,10 @@ public class MainActivity extends BaseActivity implements TabEventListener {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void skinChanged(SkinChangedEvent state) {
-        boolean useLastTabSkin = state.isUseLastSkin();
-        refreshSkin();
-        TabList curHolder = tabManager;
+    public void skinChanged(NightState state) {
+        boolean useLastTabSkin = state.isEnabled();
+        SkinManager.applySkin(mainLayout);
+        ActivityHelper curHolder = tabManager;
         Tab curTab;
         // Every tab is reskinned, not only the visible one. Null slots are skipped.
         for (int i = 0; i < curHolder.getCount(); i++) {
@@ -1146,7 +1157,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
 
 
     public final void requestCameraPermission() {
-        PermissionHelper.getInstance().request(this, new String[] {Manifest.permission.CAMERA}, new CameraPermissionCallback(this));
+        PermissionManager.getInstance().requestPermissions(this, new String[] {Manifest.permission.CAMERA}, new CameraPermissionCallback(this));
     }
 
 }

@@ -29,7 +29,7 @@ public final class MainActivityController
         this.activity = main;
     }
 
-    public final void destroy()
+    public final void release()
     {
         // After this, restore() does nothing.
         destroyed = true;
@@ -49,7 +49,7 @@ public final class MainActivityController
      *
      * @param bundle 包含恢复标记的Bundle支持包，
      */
-    public final void restore(Bundle bundle){
+    public final void handle(Bundle bundle){
         if (destroyed || activity == null)
         {
             return;
@@ -84,7 +84,7 @@ public final class MainActivityController
         }
     }
 
-    public final void pause()
+    public final void onPause()
     {
         pendingRestore = false;
         if (restoreHelper != null)
@@ -93,7 +93,7 @@ public final class MainActivityController
         }
     }
 
-    public final void resume()
+    public final void onResume()
     {
         if (restoreHelper != null)
         {
@@ -137,7 +137,7 @@ public final class MainActivityController
     /**
      * Results are queued only while no helper exists.
      */
-    public final void queueActivityResult(int requestCode, int resultCode, Intent intent)
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         if (restoreHelper == null)
         {

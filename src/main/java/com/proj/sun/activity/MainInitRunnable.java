@@ -12,8 +12,6 @@ final class MainInitRunnable
     }
     public final void run()
     {
-        // Views are looked up before initAowne runs with a null argument.
-        activity.findIncludeViews();
-        activity.initAowne(null);
+        MainActivity.refreshAfterStart(activity);
     }
 }

@@ -23,6 +23,6 @@ final class OpenNewTabRunnable
     public final void run()
     {
         // owner.activity is read when run() executes, not when the runnable is built.
-        owner.activity.getTabManager().openUrl("proj://newtab/", source);
+        owner.activity.getTabManager().openTab("proj://newtab/", source);
     }
 }

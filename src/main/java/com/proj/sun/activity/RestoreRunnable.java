@@ -12,6 +12,6 @@ final class RestoreRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        this.activity.restoreTabs();
+        MainActivity.syncBarWithCurrentTab(this.activity);
     }
 }

@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import com.proj.webview.WebViewHost;
 
 /**
- * Loads the base URL for the page-info dialog when the button is pressed.
+ * Hands the page-info dialog to the web view, which shows its certificate, when the button is
+ * pressed.
  */
 final class ResumeLoadClickListener
     implements android.content.DialogInterface.OnClickListener
@@ -24,6 +25,6 @@ final class ResumeLoadClickListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // owner.pageInfoDialog is read at click time, so the value current at the click is used.
-        handler.loadBaseUrl(owner.pageInfoDialog);
+        handler.setCertificateListener(owner.pageInfoDialog);
     }
 }

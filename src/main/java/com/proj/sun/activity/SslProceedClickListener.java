@@ -34,7 +34,7 @@ final class SslProceedClickListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // The certificate is set before the dialog is shown, so the dialog has it when it opens.
-        sslHelper.setCertificate(error.getCertificate());
+        sslHelper.onCertificateChanged(error.getCertificate());
         sslHelper.showSslErrorDialog(webView, handler, error);
     }
 }

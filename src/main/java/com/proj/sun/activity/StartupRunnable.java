@@ -20,7 +20,7 @@ final class StartupRunnable implements Runnable {
     public final void run() {
         this.activity.setPopMaskVisible(true);
         this.activity.webContainer.attachToActivity(this.activity);
-        this.activity.restoreState(this.activity.savedState);
+        MainActivity.initBrowser(this.activity, this.activity.savedState);
         WebIconDatabase.getInstance().open(null);
         this.activity.intentHandler.handle(this.activity.savedState);
     }

@@ -20,7 +20,7 @@ final class TabListObserver extends DataSetObserver
     {
         if (owner.activity.bottomToolbar != null)
         {
-            owner.activity.bottomToolbar.refresh();
+            owner.activity.bottomToolbar.updateTabCount();
         }
     }
 }

@@ -122,7 +122,7 @@ public final class TabRestoreHelper
             boolean dialogShown = false;
             if (!flag && activity.getTabManager().hasTabsToRestore())
             {
-                Context context = SunApp.getAppContext();
+                Context context = SunApp.getContext();
                 String url = activity.getTabManager().getSavedUrl();
                 String title = activity.getTabManager().getSavedTitle();
 
@@ -198,12 +198,12 @@ public final class TabRestoreHelper
        //根据情况给出一个新建的Tab
         if (!startPage && activity.getTabManager().isEmpty())
         {
-            activity.getTabManager().addTab("proj://newtab/", OpenSource.FROM_OVERVIEW);
+            activity.getTabManager().openTab("proj://newtab/", OpenSource.FROM_OVERVIEW);
         }
 
-        ToolbarBase toolbar = activity.toolbarView.getToolbar();
+        ToolbarBase toolbar = activity.toolbarView.getController();
         toolbar.registerBus();
-        toolbar.getUrlBar().updateNavButtons(false);
+        toolbar.refreshState();
 
         // The observer is registered at most once, however often setupUi runs.
         if (dataObserver == null)

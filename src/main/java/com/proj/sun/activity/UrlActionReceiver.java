@@ -18,7 +18,7 @@ final class UrlActionReceiver extends BroadcastReceiver {
         this(activity);
     }
 
-    private UrlActionReceiver(MainActivity activity) {
+    UrlActionReceiver(MainActivity activity) {
         this.activity = activity;
     }
 

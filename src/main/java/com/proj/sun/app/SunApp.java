@@ -3,11 +3,11 @@ package com.proj.sun.app;
 import android.app.Application;
 import android.content.Context;
 
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.i;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.proj.sun.activity.MainActivity;
 import com.proj.sun.activity.setting.SettingStore;
 import com.proj.sun.tabs.BrowserSession;
 import com.rlk.phoenix.R;
@@ -19,12 +19,22 @@ import java.util.concurrent.Executors;
 public class SunApp extends Application {
 
     private static Context appContext = null;
+    private static SunApp instance;
+    private MainActivity mainActivity;
     private static AppComponent appComponent;
 
     SettingStore settingsManager;
 
     public static Context getContext() {
         return appContext;
+    }
+
+    public static SunApp getInstance() {
+        return instance;
+    }
+
+    public final void setMainActivity(MainActivity activity) {
+        mainActivity = activity;
     }
 
     public static AppComponent getAppComponent() {
@@ -34,6 +44,7 @@ public class SunApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // getApplicationContext() can return null this early, so the base context is the fallback.
         // Until onCreate reaches here, getContext() returns null.
         appContext = this.getApplicationContext();
@@ -52,9 +63,9 @@ public class SunApp extends Application {
         BrowserSession.init(appContext);
 
         // build the global configuration and initialize the shared instance with it
-        g_2 config = new i(appContext)
-                .a();
-        f_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     @SuppressWarnings("deprecation")

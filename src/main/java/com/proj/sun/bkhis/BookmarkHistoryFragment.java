@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.proj.sun.bkhis.ui.BookmarksFragment;
 import com.proj.sun.bkhis.ui.HistoryFragment;
 import com.rlk.phoenix.R;
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 
 /**
  * Hosts the bookmark and history tabs in a pager and shows the action button that belongs to the
@@ -63,12 +63,12 @@ public final class BookmarkHistoryFragment extends Fragment {
 		
 		// The adapter must be built before the button listeners are attached: its constructor
 		// assigns bookmarkFragment and historyFragment, which those listeners call.
-		this.pagerAdapter = new BookmarkHistoryPagerAdapter(this, getChildFragmentManager());
+		this.pagerAdapter = new BookmarkHistoryPagerAdapter(this, getFragmentManager());
 		this.pager = (ViewPager) this.rootView.findViewById(R.id.pager);
-		this.pager.a(this.pagerAdapter);
-		this.pager.b(new TabPageChangeListener(this));
-		this.pager.b(2);
-		this.pager.a(0);
+		this.pager.setAdapter(this.pagerAdapter);
+		this.pager.setOnPageChangeListener(new TabPageChangeListener(this));
+		this.pager.setOffscreenPageLimit(2);
+		this.pager.setCurrentItem(0);
 		
 		this.bookmarkIcon = (ImageView) this.rootView.findViewById(R.id.bh_bookmark_icon);
 		// Initial icons match the bookmark tab at position 0; TabPageChangeListener swaps them

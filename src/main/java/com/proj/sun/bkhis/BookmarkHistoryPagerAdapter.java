@@ -1,8 +1,8 @@
 package com.proj.sun.bkhis;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.proj.sun.bkhis.ui.BookmarksFragment;
 import com.proj.sun.bkhis.ui.HistoryFragment;
@@ -15,18 +15,18 @@ import java.util.List;
  * Supplies the bookmark and history pages. List order fixes positions: 0 is bookmarks, 1 is
  * history.
  */
-public final class BookmarkHistoryPagerAdapter extends ao {
+public final class BookmarkHistoryPagerAdapter extends FragmentPagerAdapter {
 	private int[] titleResIds;
 	
 	final BookmarkHistoryFragment fragment;
 	private List<TabFragment> pages = new ArrayList();
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		return (TabFragment) this.pages.get(position);
 	}
 
-	public BookmarkHistoryPagerAdapter(BookmarkHistoryFragment fragment, ae fragmentManager) {
+	public BookmarkHistoryPagerAdapter(BookmarkHistoryFragment fragment, FragmentManager fragmentManager) {
 		super(fragmentManager);
 		this.fragment = fragment;
 		// This also assigns the fragment's bookmarkFragment and historyFragment, which its button
@@ -42,12 +42,12 @@ public final class BookmarkHistoryPagerAdapter extends ao {
 	}
 
 	@Override
-	public final CharSequence b(int position) {
+	public final CharSequence getPageTitle(int position) {
 		return this.fragment.getResources().getString(this.titleResIds[position]);
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return this.pages != null ? this.pages.size() : 0;
 	}
 	

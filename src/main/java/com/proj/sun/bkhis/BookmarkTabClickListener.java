@@ -3,7 +3,7 @@ package com.proj.sun.bkhis;
 import android.view.View;
 
 /**
- * Attached to the bookmark tab icon; a click acts only when pager.b() returns 1.
+ * Attached to the bookmark tab icon; a click acts only when the current item is 1.
  */
 final class BookmarkTabClickListener implements View.OnClickListener {
 	final BookmarkHistoryFragment fragment;
@@ -14,8 +14,8 @@ final class BookmarkTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (this.fragment.pager.b() == 1) {
-			this.fragment.pager.a(0, true);
+		if (this.fragment.pager.getCurrentItem() == 1) {
+			this.fragment.pager.setCurrentItem(0, true);
 		}
 	}
 }

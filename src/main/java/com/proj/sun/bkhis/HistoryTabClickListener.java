@@ -3,7 +3,7 @@ package com.proj.sun.bkhis;
 import android.view.View;
 
 /**
- * Attached to the history tab icon; a click acts only when pager.b() returns 0.
+ * Attached to the history tab icon; a click acts only when the current item is 0.
  */
 final class HistoryTabClickListener implements View.OnClickListener {
 	final BookmarkHistoryFragment fragment;
@@ -14,8 +14,8 @@ final class HistoryTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (this.fragment.pager.b() == 0) {
-			this.fragment.pager.a(1, true);
+		if (this.fragment.pager.getCurrentItem() == 0) {
+			this.fragment.pager.setCurrentItem(1, true);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.proj.sun.bkhis;
 
-import android.support.v4.view.cu;
+import android.support.v4.view.ViewPager;
 
 import com.proj.sun.activity.BHActivity;
 import com.rlk.phoenix.R;
@@ -8,7 +8,7 @@ import com.rlk.phoenix.R;
 /**
  * Keeps the underline, action buttons, host title and tab icons in step with the pager.
  */
-final class TabPageChangeListener implements cu {
+final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	final BookmarkHistoryFragment fragment;
 	
 	TabPageChangeListener(BookmarkHistoryFragment fragment) {
@@ -16,18 +16,18 @@ final class TabPageChangeListener implements cu {
 	}
 	
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 	
 	@Override
-	public final void a(int positionOffset, float positionOffsetPixels, int widthAndSpace) {
+	public final void onPageScrolled(int positionOffset, float positionOffsetPixels, int widthAndSpace) {
 	    	// Offset is width times positionOffset plus half of widthAndSpace, integer-divided:
 	    	// width 200, positionOffset 1, widthAndSpace 101 gives 200 + 50 = 250.
 	    	fragment.underline.setTranslationX(fragment.underline.getWidth() * positionOffset + (widthAndSpace / 2));
 	}
 	
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 	        // The host activity must be a BHActivity, or the cast below throws.
 	        fragment.updateActionButtons(position);
 	        ((BHActivity) fragment.getActivity()).setTitleForTab(position);

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.skin.loader.SkinManager;
+import com.skin.manager.SkinManager;
 import com.proj.sun.app.SunApp;
 import com.proj.sun.activity.setting.WindowStatusBarManager;
 import com.proj.sun.utils.PathUtils;
@@ -76,7 +76,7 @@ public final class NightManager {
      */
     public static void notifySkinChanged() {
         EventBus.getDefault().post(new NightState(SkinManager.getInstance()
-                .isExternalSkin()));
-        WindowStatusBarManager.getInstance().refresh();
+                .isNightMode()));
+        WindowStatusBarManager.getInstance().refreshAllWindows();
     }
 }

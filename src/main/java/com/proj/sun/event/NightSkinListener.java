@@ -3,7 +3,7 @@ package com.proj.sun.event;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.skin.loader.listener.SkinLoadListener;
+import com.skin.manager.SkinLoadListener;
 import com.proj.sun.app.SunApp;
 
 /**

@@ -13,6 +13,7 @@ import com.proj.sun.db.entity.BookmarkItem;
 import com.proj.sun.db.entity.HistoryItem;
 import com.proj.sun.db.entity.HistoryStats;
 import com.proj.sun.db.entity.IconItem;
+import com.proj.sun.db.model.RootFolderInfo;
 import com.proj.sun.utils.UrlUtils;
 
 import java.lang.ref.SoftReference;
@@ -50,7 +51,7 @@ public final class HistoryFacade {
      * parent's, so a parent at level 2 gives 3. A parent id of 1, or a parent that is not found,
      * gives level 1.
      */
-    public final BookmarkItem insertEntry(Context context, String title, String url, Bitmap icon, Bitmap thumbnail, long parentId, boolean isFolder) {
+    public final BookmarkItem insertEntry(Context context, String url, String title, Bitmap icon, Bitmap thumbnail, long parentId, boolean isFolder) {
         int level = 1;
         BookmarkItem bookmarkItem = new BookmarkItem();
         bookmarkItem.title = title;
@@ -81,15 +82,15 @@ public final class HistoryFacade {
     /**
      * The same bitmap serves as both icon and thumbnail, and the entry is never a folder.
      */
-    public final BookmarkItem insertPage(Context context, String title, String url, Bitmap bitmap, long parentId) {
-        return insertEntry(context, title, url, bitmap, bitmap, parentId, false);
+    public final BookmarkItem insertPage(Context context, String url, String title, Bitmap bitmap, long parentId) {
+        return insertEntry(context, url, title, bitmap, bitmap, parentId, false);
     }
 
     /**
      * Does nothing when the id is not found. The flag passed to update is true only when parentId
      * differs from the stored one.
      */
-    public static void updateEntry(Context context, long id, String title, String url, long parentId) {
+    public static void updateEntry(Context context, long id, String url, String title, long parentId) {
         boolean parentChanged = false;
         BookmarkItem findAndMark = HistoryStore.getInstance().findById(context, id);
         if (findAndMark != null) {
@@ -125,7 +126,7 @@ public final class HistoryFacade {
         return bookmarkItem;
     }
 
-    public static BookmarkItem findByKeyword(Context context, String keyword) {
+    public static BookmarkItem findByTitle(Context context, String keyword) {
         return HistoryStore.getInstance().findByKeyword(context, keyword);
     }
 
@@ -265,12 +266,35 @@ public final class HistoryFacade {
         FaviconStore.getInstance().clearThumbnails(context);
     }
 
+    /**
+     * The search-history list of the suggestion popup is what this clears.
+     */
+    public static void clearHistory(Context context) {
+        FaviconStore.getInstance().clearThumbnails(context);
+    }
+
+    public static void saveInput(Context context, String text) {
+        FaviconStore.getInstance().saveInput(context, text);
+    }
+
     public static Long findIdByUrl(Context context, String url) {
         return HistoryStore.getInstance().findIdByUrl(context, url);
     }
 
-    public static ArrayList<BookmarkItem> listChildren(Context context, long id) {
+    public static ArrayList<BookmarkItem> getChildren(Context context, long id) {
         return HistoryStore.getInstance().listChildren(context, id);
+    }
+
+    public static ArrayList<BookmarkItem> getFolderEntries(Context context, long id) {
+        return HistoryStore.getInstance().getFolderEntries(context, id);
+    }
+
+    public static RootFolderInfo getRootFolder(Context context) {
+        return HistoryStore.getInstance().getRootFolder(context);
+    }
+
+    public static long getFolderId(Context context, String title) {
+        return HistoryStore.getInstance().getFolderId(context, title);
     }
 
     public static HistoryStats getSettings(Context context) {

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import com.proj.webview.WebViewHost;
 import com.proj.sun.activity.MainActivity;
 import com.proj.sun.ui.Tab;
-import com.proj.sun.ui.TabManager;
+import com.proj.sun.ui.ActivityHelper;
 
 /**
  * Called from page JavaScript off the main thread; finds the tab owning this WebView and posts
@@ -23,7 +23,7 @@ final class HistoryJsInterface {
     @JavascriptInterface
     public final void navBack() {
         Tab tab = null;
-        TabManager tabManager = MainActivity.getInstance().getTabManager();
+        ActivityHelper tabManager = MainActivity.getInstance().getTabManager();
         if (tabManager != null) {
             tab = tabManager.findTab(this.webView);
         }
@@ -37,7 +37,7 @@ final class HistoryJsInterface {
     @JavascriptInterface
     public final void navForward() {
         Tab tab = null;
-        TabManager tabManager = MainActivity.getInstance().getTabManager();
+        ActivityHelper tabManager = MainActivity.getInstance().getTabManager();
         if (tabManager != null) {
             tab = tabManager.findTab(this.webView);
         }
@@ -51,7 +51,7 @@ final class HistoryJsInterface {
         // A non-numeric argument throws NumberFormatException before any tab lookup.
         int i = Integer.parseInt(steps);
         Tab tab = null;
-        TabManager tabManager = MainActivity.getInstance().getTabManager();
+        ActivityHelper tabManager = MainActivity.getInstance().getTabManager();
         if (tabManager != null) {
             tab = tabManager.findTab(this.webView);
         }

@@ -10,9 +10,9 @@ public class JsPluginBase {
     public final boolean isEnabled() { return enabled; }
     public final String getTag() { return tag; }
 
-    public void onPageStarted(WebViewHost view) {
+    public void attach(WebViewHost view) {
     }
 
-    public void onPageFinished(WebViewHost view) {
+    public void detach(WebViewHost view) {
     }
 }

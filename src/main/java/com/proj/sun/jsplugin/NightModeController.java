@@ -3,7 +3,7 @@ package com.proj.sun.jsplugin;
 import com.ormholy.web.WebBridge;
 import com.proj.webview.WebViewHost;
 import com.proj.sun.model.RequestConfig;
-import com.theme.skin.SkinManager;
+import com.skin.manager.SkinManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,7 +41,7 @@ public final class NightModeController {
                     return;
                 case 5:
                     // Retry value 5 reapplies only above 20 progress and when not already applied.
-                    if (config.getProgress() > 20 && !this.webView.getState().isNightModeApplied()) {
+                    if (config.getTimeout() > 20 && !this.webView.getState().isNightModeApplied()) {
                         applyNightMode(this.webView);
                     }
                     return;

@@ -52,21 +52,21 @@ public final class WebJsBridge {
     }
 
     private static boolean isCurrentWebView(WebViewHost wv) {
-        boolean isTabManagerValid = (MainActivity.updateFullscreen() != null ? ((MainActivity.updateFullscreen().getTabManager() != null &&
-                MainActivity.updateFullscreen().getTabManager().getCurrentTab() != null) &&
-                MainActivity.updateFullscreen().getTabManager().getCurrentTab().getWebView() != null) : false);
+        boolean isTabManagerValid = (MainActivity.getInstance() != null ? ((MainActivity.getInstance().getTabManager() != null &&
+                MainActivity.getInstance().getTabManager().getCurrentTab() != null) &&
+                MainActivity.getInstance().getTabManager().getCurrentTab().getWebView() != null) : false);
 
-        return (isTabManagerValid ? MainActivity.updateFullscreen().getTabManager().getCurrentTab().getWebView() == wv : false);
+        return (isTabManagerValid ? MainActivity.getInstance().getTabManager().getCurrentTab().getWebView() == wv : false);
     }
 
     private WebViewHost getCurrentWebView() {
-        if (MainActivity.updateFullscreen() == null ||
-                MainActivity.updateFullscreen().getTabManager() == null ||
-                MainActivity.updateFullscreen().getTabManager().getCurrentTab() == null ||
-                MainActivity.updateFullscreen().getTabManager().getCurrentTab().getWebView() == null) {
+        if (MainActivity.getInstance() == null ||
+                MainActivity.getInstance().getTabManager() == null ||
+                MainActivity.getInstance().getTabManager().getCurrentTab() == null ||
+                MainActivity.getInstance().getTabManager().getCurrentTab().getWebView() == null) {
             return fallbackWebView;
         } else {
-            return MainActivity.updateFullscreen().getTabManager().getCurrentTab().getWebView();
+            return MainActivity.getInstance().getTabManager().getCurrentTab().getWebView();
         }
     }
 

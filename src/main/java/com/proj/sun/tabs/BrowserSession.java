@@ -145,10 +145,10 @@ public final class BrowserSession {
         if (view != null && view.getState().isActive()) {
             pendingUrl = null;
             skipNextLoad = true;
-            if (MainActivity.updateFullscreen() != null
-                    && MainActivity.updateFullscreen()
+            if (MainActivity.getInstance() != null
+                    && MainActivity.getInstance()
                     .shortcutHelper != null) {
-                MainActivity.updateFullscreen()
+                MainActivity.getInstance()
                         .shortcutHelper.pauseLastTab();
             }
             if (view != null) {
@@ -184,10 +184,10 @@ public final class BrowserSession {
     public final void reloadPage(WebViewHost view) {
         skipNextLoad = true;
 
-        if (MainActivity.updateFullscreen() != null
-                && MainActivity.updateFullscreen()
+        if (MainActivity.getInstance() != null
+                && MainActivity.getInstance()
                 .shortcutHelper != null) {
-            MainActivity.updateFullscreen()
+            MainActivity.getInstance()
                     .shortcutHelper.pauseLastTab();
         } else {
             stopLoading(view);
@@ -237,11 +237,11 @@ public final class BrowserSession {
             return opened;
         }
 
-        if (MainActivity.updateFullscreen() == null) {
+        if (MainActivity.getInstance() == null) {
             return opened;
         }
 
-        TabManager tabAdp = MainActivity.updateFullscreen()
+        TabManager tabAdp = MainActivity.getInstance()
                 .shortcutHelper;
 
         if (tabAdp != null) {
@@ -272,11 +272,11 @@ public final class BrowserSession {
             return closed;
         }
 
-        if (MainActivity.updateFullscreen() == null) {
+        if (MainActivity.getInstance() == null) {
             return closed;
         }
 
-        TabManager tabAdp = MainActivity.updateFullscreen()
+        TabManager tabAdp = MainActivity.getInstance()
                 .shortcutHelper;
 
         if (tabAdp == null) {
@@ -312,11 +312,11 @@ public final class BrowserSession {
             return opened;
         }
 
-        if (MainActivity.updateFullscreen() == null) {
+        if (MainActivity.getInstance() == null) {
             return opened;
         }
 
-        TabManager tabAdp = MainActivity.updateFullscreen()
+        TabManager tabAdp = MainActivity.getInstance()
                 .shortcutHelper;
 
         if (tabAdp == null) {

@@ -159,6 +159,18 @@ public final class TabManager {
     }
 
     /**
+     * A preloading page reports its progress here; the list is refreshed so a matching slot can
+     * be taken by loadTab.
+     */
+    public final void onDomContentLoaded() {
+        adapter.notifyDataSetChanged();
+    }
+
+    public final void onWindowLoaded() {
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
      * Leaves the slot in place and only removes its web view.
      */
     public final boolean resumeTab(String url, int index) {

@@ -121,10 +121,10 @@ public class DeskMemoryMonitor {
      */
     public final void trimInactiveTabs() {
         ArrayList<Tab> inactives = new ArrayList<>();
-        TabManager tabManager = tabController.getTabManager();
+        ActivityHelper tabManager = tabController.getTabManager();
         for (int i = 0; i < tabManager.getCount(); i++) {
-            if (i != tabManager.getCurrentIndex() && !tabManager.getTab(i).isBackground()) {
-                inactives.add(tabManager.getTab(i));
+            if (i != tabManager.getCurrentIndex() && !tabManager.getTabAt(i).isBackground()) {
+                inactives.add(tabManager.getTabAt(i));
             }
         }
         Tab currentTab = tabManager.getCurrentTab();

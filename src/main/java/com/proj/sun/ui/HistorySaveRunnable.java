@@ -24,11 +24,11 @@ final class HistorySaveRunnable implements Runnable {
         try {
             // Saves only for a non-null url and a non-empty title that is not a new-tab or
             // error-page title, and never for incognito tabs.
-            if ((this.url != null) && (this.title != null) && (!this.title.equals("")) && (!this.title.startsWith("proj://newtab/")) && (!this.title.equals(tab.appContext.getResources().getString(R.string.net_error_title))) && (!this.title.equals(tab.appContext.getResources().getString(R.string.error_title))) && (!tab.tabState.isIncognito())) {
+            if ((this.url != null) && (this.title != null) && (!this.title.equals("")) && (!this.title.startsWith("proj://newtab/")) && (!this.title.equals(tab.appContext.getResources().getString(R.string.net_error_title))) && (!this.title.equals(tab.appContext.getResources().getString(R.string.error_title))) && (!tab.settingStore.isIncognitoMode())) {
                 // saveWithMeta decides whether the tab's current favicon is stored with the entry.
                 if (this.saveWithMeta) HistoryFacade.getInstance().saveIcon(tab.appContext, this.url, this.title, tab.getFavicon());
                 else HistoryFacade.getInstance().saveIcon(tab.appContext, this.url, this.title, null);
-                EventBus.getDefault().c(new ViewSpec().setWidth(10));
+                EventBus.getDefault().post(new ViewSpec().setWidth(10));
             }
         } catch (Exception exception) {
             exception.printStackTrace();

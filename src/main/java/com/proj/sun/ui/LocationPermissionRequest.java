@@ -3,7 +3,7 @@ package com.proj.sun.ui;
 import android.app.AlertDialog;
 import android.webkit.GeolocationPermissions;
 
-import com.permissions.helper.PermissionCallback;
+import com.permission.request.PermissionCallback;
 import com.proj.sun.view.cusdlg.CustomAlertDialog;
 import com.rlk.phoenix.R;
 
@@ -23,7 +23,7 @@ final class LocationPermissionRequest extends PermissionCallback {
     }
 
     @Override
-    public final void showPrompt() {
+    public final void onGranted() {
         AlertDialog.Builder builder = CustomAlertDialog.createBuilder(client.tab.activity);
         builder.setTitle(client.tab.activity.getString(R.string.gps_location));
         // Origins longer than 50 characters are cut to their first 50 plus "...". For example, a

@@ -59,7 +59,7 @@ public final class PictureShareHandler implements DialogInterface.OnCancelListen
 
             // The path is fixed before enqueueing, so the callback never sees it unset.
             picturePath = PictureShareHandler.newPicturePath();
-            OkHttpClient okHttpClient = new OkHttpClient().newBuilder().c(10L, TimeUnit.SECONDS).a(10L, TimeUnit.SECONDS).b(30L, TimeUnit.SECONDS).build();
+            OkHttpClient okHttpClient = new OkHttpClient().newBuilder().writeTimeout(10L, TimeUnit.SECONDS).connectTimeout(10L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).build();
             Request request = new Request.Builder().url(shareUrl).build();
             // The callback runs off the main thread and hands every outcome back through
             // runOnUiThread.
@@ -109,7 +109,7 @@ public final class PictureShareHandler implements DialogInterface.OnCancelListen
             default:
                 break;
         }
-        CustomAlertDialog.createBuilder(activity).setTitleRes(R.string.accessibility_js_modal_dialog_prompt).setIcon(android.R.drawable.ic_dialog_alert).setMessage(msgId).setPositiveButton(R.string.ok, null).show();
+        CustomAlertDialog.createBuilder(activity).setTitleId(R.string.accessibility_js_modal_dialog_prompt).setIcon(android.R.drawable.ic_dialog_alert).setMessage(msgId).setPositiveButton(R.string.ok, null).show();
     }
 
     /**

@@ -18,7 +18,7 @@ import android.webkit.WebStorage;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.permissions.helper.PermissionManager;
+import com.permission.request.PermissionManager;
 import com.proj.browser.client.TabWebViewClient;
 import com.proj.a.errorpage.ErrorView;
 import com.proj.webview.LoadMode;
@@ -27,7 +27,7 @@ import com.proj.webview.WebViewReadyListener;
 import com.proj.sun.activity.ActivityController;
 import com.proj.sun.model.Toggle;
 import com.proj.sun.tabs.BrowserSession;
-import com.proj.sun.utils.DensityUtils;
+import com.proj.sun.view.hmpage.my.homecellview.DensityUtils;
 import com.proj.sun.utils.UrlUtils;
 import com.proj.sun.view.cusdlg.CustomAlertDialog;
 import com.rlk.phoenix.R;
@@ -51,9 +51,9 @@ final class TabChromeClient extends TabWebViewClient {
 
     @Override
     public final boolean onCreateWindow(boolean isDialog, boolean isUserGesture, WebViewReadyListener listener) {
-        // A new window gets a fresh web view created under this tab's id; returning true reports
-        // the window as handled.
-        listener.onWebViewReady(tab.webViewFactory.createWebView(tab.getTabId()).getView());
+        // A new window gets a fresh web view as the tab's next page; returning true reports the
+        // window as handled.
+        listener.onWebViewReady(tab.openWindow());
         return true;
     }
 
@@ -67,7 +67,7 @@ final class TabChromeClient extends TabWebViewClient {
         tab.currentView = view;
         tab.currentUrl = url;
         tab.jsInjected = false;
-        tab.tabState.attachView(view);
+        tab.settingStore.onTabChanged(view);
         if (BrowserSession.getInstance() != null) BrowserSession.getInstance().resetState(view);
         tab.setTitle(null);
         tab.loadedUrl = url;
@@ -87,12 +87,12 @@ final class TabChromeClient extends TabWebViewClient {
      * progress and onPageCommitVisible only records history. onPageStarted clears the flag again.
      */
     @Override
-    public final void onPageLoadCancelled(WebViewHost view) {
+    public final void onRequestFocus(WebViewHost view) {
         if (tab.isActive()) {
             tab.navigating = true;
             tab.errorShown = true;
             tab.pageReady = false;
-            tab.webViewHelper.update(view);
+            tab.update(view);
             tab.needsUrlUpdate = true;
             tab.isUiReady();
             tab.setLoadPhase(9);
@@ -125,7 +125,7 @@ final class TabChromeClient extends TabWebViewClient {
         else if (!ActivityController.openRtsp(tab.activity, url)) {
             // A blocked url is consumed. When canGoBackOrForward(0) is false, the home runnable is
             // removed and then posted again, so at most one copy is pending.
-            if ((tab.webViewFactory != null) && (tab.webViewFactory.isAvailable()) && (tab.mainWebView != null) && (this.urlFilter.isBlocked(url))) {
+            if ((tab.webViewFactory != null) && (tab.mainWebView != null) && (this.urlFilter.isFiltered(url))) {
                 if ((!tab.mainWebView.canGoBackOrForward(0)) && (tab.webViewFactory != null) && (tab.loadHomeRunnable != null)) {
                     tab.uiHandler.removeCallbacks(tab.loadHomeRunnable);
                     tab.uiHandler.post(tab.loadHomeRunnable);
@@ -159,7 +159,7 @@ final class TabChromeClient extends TabWebViewClient {
         }
         tab.needsReload = true;
         view.clearView();
-        tab.webViewHelper.load(view, newUrl);
+        tab.load(view, newUrl);
     }
 
     /**
@@ -168,7 +168,7 @@ final class TabChromeClient extends TabWebViewClient {
      */
     @Override
     public final void onReceivedSslError(WebViewHost view, SslErrorHandler handler, SslError error) {
-        view.setLoadMode(LoadMode.ERROR, null);
+        view.setHistoryTitleAt(LoadMode.ERROR, null);
         ActivityController controller = tab.getController();
         controller.showSslWarning(tab, view, handler, error);
     }
@@ -181,7 +181,7 @@ final class TabChromeClient extends TabWebViewClient {
     public final void onShowCustomView(WebViewHost view, View customView, WebChromeClient.CustomViewCallback callback) {
         ActivityController controller = tab.getController();
         if (controller != null) {
-            EventBus.getDefault().c(new Toggle(true));
+            EventBus.getDefault().post(new Toggle(true));
             controller.showCustomView(view, customView, callback);
         }
     }
@@ -190,7 +190,7 @@ final class TabChromeClient extends TabWebViewClient {
     public final void onHideCustomView() {
         ActivityController controller = tab.getController();
         if (controller != null) {
-            EventBus.getDefault().c(new Toggle(false));
+            EventBus.getDefault().post(new Toggle(false));
             controller.hideCustomView();
         }
     }
@@ -234,7 +234,7 @@ final class TabChromeClient extends TabWebViewClient {
     public final void onPageFinished(WebViewHost view, String url) {
         String loadedUrl = tab.loadedUrl;
         String lastUrl = tab.lastUrl;
-        tab.webViewHelper.update(view);
+        tab.update(view);
         tab.loadedUrl = loadedUrl;
         tab.lastUrl = lastUrl;
         String script = tab.scriptProvider.getScript(false);
@@ -268,7 +268,7 @@ final class TabChromeClient extends TabWebViewClient {
     @Override
     public final void onReceivedIcon(WebViewHost view, Bitmap icon) {
         Log.i("", "onReceivedIcon:" + view.getUrl());
-        tab.webViewHelper.update(view);
+        tab.update(view);
         if ((tab.currentFavicon == null) || (icon == null) || (!icon.sameAs(tab.currentFavicon))) {
             tab.cacheFavicon(tab.loadedUrl, icon);
             if ((tab.currentFavicon == null) && (icon != null)) {
@@ -301,7 +301,7 @@ final class TabChromeClient extends TabWebViewClient {
     public final void onProgressChanged(WebViewHost view, int progress) {
         // Progress is ignored while navigating is set by a cancelled load.
         if (!tab.navigating) {
-            tab.webViewHelper.setProgress(view, progress);
+            tab.setProgress(view, progress);
             tab.refreshNavigation();
         }
     }
@@ -324,7 +324,8 @@ final class TabChromeClient extends TabWebViewClient {
 
     @Override
     public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
-        tab.tabState.getWebStorage().updateQuota(quota, estimatedDatabaseSize, totalQuota, quotaUpdater);
+        // The database gets the size it asks for.
+        quotaUpdater.updateQuota(Math.max(quota, estimatedDatabaseSize));
     }
 
     /**
@@ -334,5 +335,19 @@ final class TabChromeClient extends TabWebViewClient {
     @Override
     public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         PermissionManager.getInstance().requestPermissions(tab.activity, locationPermissions, new LocationPermissionRequest(this, origin, callback));
+    }
+
+    @Override
+    public final void onReceivedTitle(WebViewHost view, String title) {
+        tab.setTitle(title);
+    }
+
+    /**
+     * The error page is laid over the failed page until a reload gets far enough.
+     */
+    @Override
+    public final void onReceivedError(WebViewHost view, String url) {
+        tab.loadFailed = true;
+        tab.pages.onLoadError(view, url);
     }
 }

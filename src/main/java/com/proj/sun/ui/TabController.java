@@ -8,5 +8,5 @@ public interface TabController {
      * DeskMemoryMonitor passes the desk ids it tracks here.
      */
     void closeTab(int i);
-    TabManager getTabManager();
+    ActivityHelper getTabManager();
 }

@@ -1,7 +1,7 @@
 package com.proj.sun.ui;
 
 /**
- * Looks up the TabManager through the helper on every call instead of caching it.
+ * Closes desks through the tab list it wraps.
  */
 final class TabControllerImpl implements TabController {
 
@@ -13,7 +13,7 @@ final class TabControllerImpl implements TabController {
 
     @Override
     public final void closeTab(int tabId) {
-        Tab tab = host.getTabManager().getTabAt(tabId);
+        Tab tab = host.getTab(tabId);
         // This check only runs with assertions enabled. Otherwise a missing tab fails at
         // destroy().
         assert tab != null;
@@ -21,7 +21,7 @@ final class TabControllerImpl implements TabController {
     }
 
     @Override
-    public final TabManager getTabManager() {
-        return host.getTabManager();
+    public final ActivityHelper getTabManager() {
+        return host;
     }
 }

@@ -17,6 +17,6 @@ final class TabEventRunnable implements Runnable {
         Bundle bundle = new Bundle();
         bundle.putInt("tabId", tab.tabId);
         // Posts a ViewSpec event with width 20 that carries the tab id as its score.
-        EventBus.getDefault().c(new ViewSpec().setWidth(20).setScore(tab.tabId));
+        EventBus.getDefault().post(new ViewSpec().setWidth(20).setScore(tab.tabId));
     }
 }

@@ -24,7 +24,7 @@ final class TabPositioner {
 			Tab currentTab = tabList.getCurrentTab();
 			if (currentTab != null) {
 				int parentId = currentTab.getTabId();
-				int currentIndex = tabList.indexOf(parentId);
+				int currentIndex = tabList.indexOfTab(parentId);
 				start = currentIndex + 1;
 				if (!shouldPlaceNextToParent(openSource)) {
 					// place after the last tab that was opened from the current tab

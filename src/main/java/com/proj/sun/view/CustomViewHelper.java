@@ -94,7 +94,7 @@ public final class CustomViewHelper {
         //设置是否需要方向
         if (!FullscreenPrefs.getInstance(activity).isFullOrient()) {
             restoreOrientation = FullscreenPrefs.getInstance(activity).isFull();
-            ActiveTabHolder.getCurrentTab().applyFullscreen(restoreOrientation, false);
+            ActiveTabHolder.getCurrentTab().setVisible(restoreOrientation, false);
             FullscreenPrefs.getInstance(activity).setFull(restoreOrientation);
         }
         return true;

@@ -38,7 +38,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
                 shower.directionLocked = true;
                 if (shower.gestureState != GestureState.BAR){
                     //发送显示事件
-                    org.greenrobot.eventbus.c_2.a().c(new VisibilityFlag(true));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new VisibilityFlag(true));
                 }
             }
         } else {

@@ -100,7 +100,7 @@ public class SunViewShower extends ViewGroup {
         // Makes the selected tab's content view the only child, and returns early when it is
         // already on top.
         Tab currentTab = null;
-        currentTab = adapter.getSelectedTab();
+        currentTab = adapter.getCurrentTab();
         View currentChild = null;
         currentChild = getTopChild();
 
@@ -114,7 +114,7 @@ public class SunViewShower extends ViewGroup {
         if(adapter == null){
             return;
         }
-        currentTab = adapter.getSelectedTab();
+        currentTab = adapter.getCurrentTab();
         currentChild = null;
         if (currentTab != null && currentTab.getContentView() != null) {
             currentChild = currentTab.getContentView();
@@ -261,7 +261,7 @@ public class SunViewShower extends ViewGroup {
                     if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                         if (gestureState != GestureState.BAR){
                             //发送隐藏事件
-                            org.greenrobot.eventbus.c_2.a().c(new VisibilityFlag(false));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new VisibilityFlag(false));
                         }else{
                             //底部栏收起
                             controller.reset();
@@ -292,7 +292,7 @@ public class SunViewShower extends ViewGroup {
 
     }
 
-    public final void setController(BarController controller) {
+    public final void setBarController(BarController controller) {
         this.controller = controller;
     }
 

@@ -6,7 +6,7 @@ final class ColorTagClickListener implements View.OnClickListener {
 
     final CaptureEditActivity activity;
 
-    private ColorTagClickListener(CaptureEditActivity activity) {
+    ColorTagClickListener(CaptureEditActivity activity) {
         this.activity = activity;
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 import com.rlk.phoenix.R;
 
 /**
@@ -55,7 +55,7 @@ final class CropSelectionView extends View {
         bottom = top + (right - left);
         lineColor = context.getResources().getColor(R.color.skin_capture_line_color);
         // The skin manager's color replaces the resource value read just before.
-        lineColor = SkinManager.getInstance().getResourceManager().getColor("skin_capture_line_color");
+        lineColor = SkinManager.getInstance().getSkinResources().getColor("skin_capture_line_color");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.proj.sun.activity.capture;
 
 /**
- * Posted work whose only action is calling resumeEditMode.
+ * Posted work whose only action is calling updateHandButton.
  */
 final class DelayedEditRunnable implements Runnable {
     final CaptureEditActivity activity;
@@ -12,6 +12,6 @@ final class DelayedEditRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.resumeEditMode();
+        CaptureEditActivity.updateHandButton(activity);
     }
 }

@@ -3,7 +3,7 @@ package com.proj.sun.activity.capture;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog first, then asks the activity for its delayed finish.
+ * Dismisses the dialog first, then resets the activity's path editing.
  */
 final class DialogDismissListener implements DialogInterface.OnClickListener {
     final CaptureEditActivity activity;
@@ -15,6 +15,6 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.finishDelay();
+        CaptureEditActivity.resetPathEditing(activity);
     }
 }

@@ -18,7 +18,7 @@ final class SaveDialogListener implements DialogInterface.OnClickListener {
         SaveImageTask task = new SaveImageTask(activity, true, fileName + ".png");
         task.execute(new Void[0]);
         dialog.dismiss();
-        // finishDelay runs as soon as the task starts, not when it completes.
-        activity.finishDelay();
+        // The task finishes the activity when it completes.
+        CaptureEditActivity.resetPathEditing(activity);
     }
 }

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 
 /**
- * Saves through saveBitmap off the main thread. On success it posts the path as a NameHolder or
+ * Saves through saveImageOf off the main thread. On success it posts the path as a NameHolder or
  * opens a share chooser. The activity finishes in every outcome, failure included.
  */
 final class SaveImageTask extends AsyncTask {
@@ -26,7 +26,7 @@ final class SaveImageTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         // A null path means the save failed; onPostExecute treats it that way.
-        return activity.saveBitmap(fileName);
+        return CaptureEditActivity.saveImageOf(activity, fileName);
     }
 
     @Override

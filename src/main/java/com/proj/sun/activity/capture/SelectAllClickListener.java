@@ -16,7 +16,7 @@ final class SelectAllClickListener implements View.OnClickListener {
         // cursor visible.
         if (activity.pathEditing) {
             activity.fileNameEdit.selectAll();
-            activity.setEditTextEnabled(false);
+            CaptureEditActivity.clearPathEditing(activity, false);
             activity.fileNameEdit.setCursorVisible(true);
         }
     }

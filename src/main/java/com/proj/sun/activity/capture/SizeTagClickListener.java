@@ -6,7 +6,7 @@ final class SizeTagClickListener implements View.OnClickListener {
 
     final CaptureEditActivity activity;
 
-    private SizeTagClickListener(CaptureEditActivity activity) {
+    SizeTagClickListener(CaptureEditActivity activity) {
         this.activity = activity;
     }
 

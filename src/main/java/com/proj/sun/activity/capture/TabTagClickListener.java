@@ -6,7 +6,7 @@ final class TabTagClickListener implements View.OnClickListener {
 
     final CaptureEditActivity activity;
 
-    private TabTagClickListener(CaptureEditActivity activity) {
+    TabTagClickListener(CaptureEditActivity activity) {
         this.activity = activity;
     }
 

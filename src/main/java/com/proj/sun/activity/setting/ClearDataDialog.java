@@ -37,7 +37,7 @@ public final class ClearDataDialog extends DialogFragment implements DialogInter
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        SunApp.getAppComponent().injectMembers(this);
+        SunApp.getAppComponent().inject(this);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity {
 
     /* Restores the default settings and refreshes every setting item */
     static void resetSettings(SettingActivity activity) {
-        SettingStore.getInstance().resetDefaults();
+        SettingStore.getInstance().resetSettings();
         for (int i = 0; i < activity.items.getChildCount(); i++) {
             View child = activity.items.getChildAt(i);
             if (child instanceof SettingItemView) {

@@ -21,7 +21,7 @@ import com.proj.sun.app.SunApp;
 import com.proj.sun.utils.CertificateInflater;
 import com.proj.sun.view.cusdlg.CustomAlertDialog;
 import com.rlk.phoenix.R;
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 
 /**
  * Class: one settings row. The type attribute picks its widgets, and its value is read and written
@@ -83,7 +83,7 @@ public class SettingItemView extends LinearLayout implements View.OnClickListene
         try {
             // An injection failure is only logged, and the accessor below is built with whatever
             // reflector holds.
-            SunApp.getComponent().inject(this);
+            SunApp.getAppComponent().inject(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -213,7 +213,7 @@ public class SettingItemView extends LinearLayout implements View.OnClickListene
                         boolean value = checkView.isChecked();
                         // Writes the inverse of the box's current state, then rereads so the box
                         // shows the stored value.
-                        propertyAccessor.invoke("set" + propertyName + ",Z", !value);
+                        propertyAccessor.invoke("set" + propertyName + ",boolean", !value);
                         refreshValue();
                     } catch (Exception e) {
                         e.printStackTrace();

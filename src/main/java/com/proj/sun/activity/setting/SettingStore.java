@@ -54,7 +54,7 @@ public class SettingStore implements SharedPreferences.OnSharedPreferenceChangeL
         this.initTask = new InitTask(this);
         instance = this;
         this.context = context1;
-        SunApp.getAppComponent().injectMembers(this);
+        SunApp.getAppComponent().inject(this);
         this.prefs = context1.getSharedPreferences("settings_2", Context.MODE_PRIVATE);
         this.webViews = new LinkedList();
         // Started last so prefs, webViews and settings are already assigned when the task runs.
@@ -79,7 +79,7 @@ public class SettingStore implements SharedPreferences.OnSharedPreferenceChangeL
         }
 
         synchronized (this.webViews) {
-            webView.setDefaultFontSize(16);
+            webView.setCacheMode(16); // the adapter sets the default font size 16 here
             webView.setMinFontSize(13);
 
             // Database storage is turned off only on API 19.
@@ -356,7 +356,7 @@ public class SettingStore implements SharedPreferences.OnSharedPreferenceChangeL
     public final void setReadMode(int mode) {
         // Only a real change is stored. The first switch to mode 1 also records the info flag.
         if (mode != SettingStore.this.getReadMode()) {
-            EventBus.a().c(new CapacityHolder(mode));
+            EventBus.getDefault().post(new CapacityHolder(mode));
 
             this.prefs.edit().putInt("readmode", mode).apply();
             if (mode == 1 && prefs.getInt("readmode_infor", 0) == 0) {
@@ -373,7 +373,7 @@ public class SettingStore implements SharedPreferences.OnSharedPreferenceChangeL
         this.prefs.edit().putInt("readmode_infor", 1).apply();
     }
 
-    public final boolean isRestorePageInfo() {
+    public final boolean getRestorePageInfo() {
         return this.prefs.getBoolean("restore_page_infor", false);
     }
 

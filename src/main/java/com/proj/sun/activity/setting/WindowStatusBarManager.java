@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import com.proj.sun.utils.DensityUtils;
-import com.skin.core.SkinManager;
+import com.proj.sun.view.hmpage.my.homecellview.DensityUtils;
+import com.skin.manager.SkinManager;
 
 import java.util.ArrayList;
 import java.util.List;

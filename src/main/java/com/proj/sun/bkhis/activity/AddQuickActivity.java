@@ -17,7 +17,7 @@ import com.proj.sun.activity.BaseActivity;
 import com.proj.sun.bkhis.ui.BookmarkUtils;
 import com.proj.sun.history.HistoryFacade;
 import com.proj.sun.db.entity.BookmarkItem;
-import com.proj.sun.db.homepage.dao.BookmarkExistenceChecker;
+import com.proj.sun.db.cell.entity.BookmarkExistenceChecker;
 import com.proj.sun.model.IndexedVersion;
 import com.proj.sun.utils.CertificateInflater;
 import com.proj.sun.utils.ToastUtils;
@@ -194,7 +194,7 @@ public class AddQuickActivity extends BaseActivity implements View.OnClickListen
                 if (this.isHomepage) {
                     // In homepage mode, a match on either the URL or the title counts as a
                     // duplicate. The activity then finishes without adding anything.
-                    if (BookmarkExistenceChecker.containsUrl(address) || BookmarkExistenceChecker.containsTitle(title)) {
+                    if (BookmarkExistenceChecker.existsUrl(address) || BookmarkExistenceChecker.existsTitle(title)) {
                         ToastUtils.showToast(this, R.string.deskview_bookmark_exist);
                         finish();
                         return;

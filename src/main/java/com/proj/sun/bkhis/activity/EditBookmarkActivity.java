@@ -22,7 +22,7 @@ import com.proj.sun.activity.BaseActivity;
 import com.proj.sun.bkhis.ui.BookmarkUtils;
 import com.proj.sun.history.HistoryFacade;
 import com.proj.sun.history.UrlBitmapUtils;
-import com.proj.sun.db.bean.BookmarkItem;
+import com.proj.sun.db.entity.BookmarkItem;
 import com.proj.sun.model.IndexedVersion;
 import com.proj.sun.utils.CertificateInflater;
 import com.proj.sun.utils.ToastUtils;
@@ -135,7 +135,7 @@ public class EditBookmarkActivity extends BaseActivity implements View.OnClickLi
       }
   }
 
-  private void setOkEnabled(boolean enabled) {
+  void setOkEnabled(boolean enabled) {
       if (!enabled) {
           okButton.setEnabled(false);
           // translucent grey
@@ -196,7 +196,7 @@ public class EditBookmarkActivity extends BaseActivity implements View.OnClickLi
                       if (bookmark != null) {
                           initialUrl = bookmark.url;
                           initialTitle = bookmark.title;
-                          initialFolderId = bookmark.folderId;
+                          initialFolderId = bookmark.parentId;
                           currentFolderId = initialFolderId;
                       }
                       titleView.setText(R.string.ct_menu_edit_bookmark);
@@ -456,7 +456,7 @@ public class EditBookmarkActivity extends BaseActivity implements View.OnClickLi
                       if (!hasDuplicateUrl(url)) {
                           final HistoryFacade db = HistoryFacade.getInstance();
                           db.insertPage(this, url, title, null, currentFolderId);
-                          ToastUtils.showMessage(this, R.string.bookmark_add_success);
+                          ToastUtils.showToast(this, R.string.bookmark_add_success);
                           saved = true;
                       } else {
                           showDuplicateDialog(true);
@@ -470,7 +470,7 @@ public class EditBookmarkActivity extends BaseActivity implements View.OnClickLi
 
   private static void showError(Object clazzObj, String showErrorName) {
       CertificateInflater compatSHA1 = new CertificateInflater(clazzObj);
-      compatSHA1.inflate(showErrorName);
+      compatSHA1.invoke(showErrorName);
   }
 
   static void notifyBookmarkChanged() {

@@ -150,7 +150,7 @@ public class EditQuickActivity extends BaseBookmarkActivity implements View.OnCl
               valid = (title.length() != 0);
               if (!valid) {
                   titleInput.setError(resources.getText(R.string.shortcut_needs_title));
-                  new CertificateInflater(titleInput).inflate("showError");
+                  new CertificateInflater(titleInput).invoke("showError");
               }
               if (valid) {
                   final String t = titleInput.getText().toString().trim();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.proj.sun.db.model.BookmarkItem;
+import com.proj.sun.db.entity.BookmarkItem;
 import com.rlk.phoenix.R;
 
 /**
@@ -67,10 +67,10 @@ final class FolderListAdapter extends BaseAdapter {
 		} else {
 			folderViewHolder = (FolderViewHolder) convertView.getTag();
 		}
-		folderViewHolder.nameView.setText(((BookmarkItem) activity.folders.get(pos)).name);
+		folderViewHolder.nameView.setText(((BookmarkItem) activity.folders.get(pos)).title);
 		// Indent is depth × indentPx with depth capped at 8. With indentPx 20, depth 3 gives 60 px
 		// and depth 12 gives 160.
-		folderViewHolder.nameView.setPadding(Math.min(((BookmarkItem) activity.folders.get(pos)).depth, 8)
+		folderViewHolder.nameView.setPadding(Math.min(((BookmarkItem) activity.folders.get(pos)).level, 8)
 				* indentPx, folderViewHolder.nameView.getPaddingTop(), folderViewHolder.nameView.getPaddingRight(),
 				folderViewHolder.nameView.getPaddingBottom());
 		// Both icon states are set each time because a recycled row keeps its previous icon.

@@ -21,7 +21,7 @@ import com.proj.sun.bkhis.view.DragStateListener;
 import com.proj.sun.bkhis.view.ItemMoveListener;
 import com.proj.sun.bkhis.view.ItemSelectListener;
 import com.proj.sun.history.HistoryFacade;
-import com.proj.sun.db.model.BookmarkItem;
+import com.proj.sun.db.entity.BookmarkItem;
 import com.proj.sun.model.IndexedVersion;
 import com.proj.sun.view.cusdlg.CustomAlertDialog;
 import com.rlk.phoenix.R;

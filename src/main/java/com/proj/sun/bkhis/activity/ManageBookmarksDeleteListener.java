@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.proj.sun.bkhis.ui.AdapterMode;
 import com.proj.sun.history.HistoryFacade;
-import com.proj.sun.db.model.BookmarkItem;
+import com.proj.sun.db.entity.BookmarkItem;
 import com.proj.sun.model.IndexedVersion;
 
 import org.greenrobot.eventbus.EventBus;

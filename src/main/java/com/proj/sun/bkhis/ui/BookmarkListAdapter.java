@@ -9,11 +9,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.proj.sun.db.model.BookmarkItem;
+import com.proj.sun.db.entity.BookmarkItem;
 import com.proj.sun.utils.EventBusHelper;
 import com.proj.sun.utils.ImageLoadCallback;
 import com.rlk.phoenix.R;
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.proj.sun.bkhis.activity.SingleDirActivity;
 import com.proj.sun.history.HistoryFacade;
-import com.proj.sun.db.model.BookmarkItem;
+import com.proj.sun.db.entity.BookmarkItem;
 import com.proj.sun.model.IndexedVersion;
 import com.proj.sun.view.cusdlg.CustomAlertDialog;
 import com.proj.sun.view.hmpage.my.HomePageManager;
@@ -107,7 +107,7 @@ public final class BookmarkUtils {
 
 			// Event 1401 carries the resulting id as its version, including 0 after a failed
 			// insert.
-			EventBus.a().c(
+			EventBus.getDefault().post(
 					new IndexedVersion().setIndex(1401).setVersion(id));
 		}
 
@@ -116,7 +116,7 @@ public final class BookmarkUtils {
 
 	public static void confirmDeleteFolder(Context context, final long id, String title) {
 		CustomAlertDialog.createBuilder(context)
-				.setHeaderTitle(R.string.ct_menu_remove_bookmark)
+				.setTitle(R.string.ct_menu_remove_bookmark)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setMessage(context.getString(R.string.delete_folder_warning, title))
 				.setPositiveButton(R.string.ok, new DeleteFolderListener(id, context))

@@ -18,7 +18,7 @@ import com.proj.sun.bkhis.activity.EditBookmarkActivity;
 import com.proj.sun.bkhis.activity.EditQuickActivity;
 import com.proj.sun.bkhis.activity.ManageBookmarksActivity;
 import com.proj.sun.history.HistoryFacade;
-import com.proj.sun.db.model.BookmarkItem;
+import com.proj.sun.db.entity.BookmarkItem;
 import com.proj.sun.db.model.RootFolderInfo;
 import com.proj.sun.model.IndexedVersion;
 import com.proj.sun.model.ViewSpec;
@@ -98,7 +98,7 @@ public final class BookmarksFragment extends TabFragment implements View.OnClick
 		// LoadBookmarksTask. The refresh image is hidden only when updateEmptyState runs after
 		// that load.
 		refreshHandler.postDelayed(refreshRunnable, 300);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		return rootView;
 	}
 	
@@ -130,7 +130,7 @@ public final class BookmarksFragment extends TabFragment implements View.OnClick
         	entries = HistoryFacade.getInstance().getChildren(getActivity(), currentFolderId);
         	BookmarkItem rootItem = new BookmarkItem();
             rootItem.title = folderTitle;
-            rootItem.folder = true;
+            rootItem.isFolder = true;
             rootItem.id = rootFolderId;
             entries.add(0, rootItem);
         } else if(folderTitle!=null && (currentFolderId == rootFolderId || currentFolderId == rootFolderId+1L)) {
@@ -162,7 +162,7 @@ public final class BookmarksFragment extends TabFragment implements View.OnClick
 			popupMenu = new MenuWindow(getActivity());
 		}
 		String[] items = null;
-		if (selectedItem.folder) {
+		if (selectedItem.isFolder) {
 			items = getActivity().getResources().getStringArray(R.array.bm_folder_popup);
 			popupMenu.showAtAnchor(view, true, false, items);
 		} else {
@@ -178,7 +178,7 @@ public final class BookmarksFragment extends TabFragment implements View.OnClick
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		BookmarkItem item = (BookmarkItem) bookmarkAdapter.getItem(position);
 		if (item != null) {
-			if (item.folder) {
+			if (item.isFolder) {
 				currentFolderId = item.id;
 				folderButton.setVisibility(View.VISIBLE);
 				refreshList();
@@ -236,7 +236,7 @@ public final class BookmarksFragment extends TabFragment implements View.OnClick
 			refreshHandler.removeCallbacks(refreshRunnable);
 			refreshRunnable = null;
 		}
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.proj.sun.bkhis.ui;
 import java.util.ArrayList;
 
 import com.proj.sun.history.HistoryFacade;
-import com.proj.sun.db.model.BookmarkItem;
+import com.proj.sun.db.entity.BookmarkItem;
 import com.proj.sun.model.IndexedVersion;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,7 +23,7 @@ final class DeleteFolderRunnable implements Runnable {
 		deleteFolderContents(owner.folderId);
 		HistoryFacade.getInstance().deleteById(owner.context, owner.folderId);
 		HistoryFacade.getInstance().setBookmarked(owner.context, owner.folderId, true);
-		EventBus.a().c(
+		EventBus.getDefault().post(
 				new IndexedVersion().setIndex(1401));
 	}
 	

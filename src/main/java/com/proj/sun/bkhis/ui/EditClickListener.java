@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.proj.sun.bkhis.activity.EditBookmarkActivity;
-import com.proj.sun.db.model.BookmarkItem;
+import com.proj.sun.db.entity.BookmarkItem;
 
 /**
  * Handles a row's edit icon. Folders open through BookmarkUtils.openFolder; other bookmarks open
@@ -32,7 +32,7 @@ final class EditClickListener implements View.OnClickListener {
 				return;
 			}
 			if (bookmark.isFolder) {
-				BookmarkUtils.openFolder(this.adapter.context, bookmark, false, bookmark.folderId);
+				BookmarkUtils.openFolder(this.adapter.context, bookmark, false, bookmark.parentId);
 				return;
 			}
 			Intent intent = new Intent(this.adapter.context, EditBookmarkActivity.class);

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 import com.proj.sun.history.HistoryFacade;
-import com.proj.sun.db.model.HistoryItem;
+import com.proj.sun.db.entity.HistoryItem;
 import com.proj.sun.utils.EventBusHelper;
 import com.proj.sun.utils.ImageLoadCallback;
 import com.rlk.phoenix.R;

@@ -100,7 +100,7 @@ implements
         this.adapter = new HistoryAdapter(getActivity(), null);
         this.listView = (StickyListHeadersListView)this.rootView.findViewById(R.id.his_list);
         ToastUtils.setupListView(this.listView);
-        this.listView.a(1);
+        this.listView.setDividerHeight(1);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener((AdapterView.OnItemClickListener)this);
         this.listView.setOnItemLongClickListener((AdapterView.OnItemLongClickListener)this);
@@ -196,7 +196,7 @@ implements
             this.popupMenu = new MenuWindow(getActivity());
         }
         this.popupMenu.showAtAnchor(view, false, false, his);
-        this.popupMenu.list.setOnItemSelectListener(this);
+        this.popupMenu.list.setItemSelectListener(this);
         return true;
     }
 

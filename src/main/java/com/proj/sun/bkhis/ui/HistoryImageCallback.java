@@ -3,7 +3,7 @@ package com.proj.sun.bkhis.ui;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 import com.proj.sun.utils.ImageLoadCallback;
 
 /**
@@ -19,14 +19,14 @@ final class HistoryImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void showDefault(ImageView img) {
+	public void onLoadFailed(ImageView img) {
 		if (img != null) {
 			img.setImageDrawable(SkinManager.getInstance().getSkinResources().getDrawable("skin_bookmark_icon_web"));
 		}
 	}
 
 	@Override
-	public void showDrawable(ImageView img, Drawable drawable) {
+	public void onLoaded(ImageView img, Drawable drawable) {
 		if (img != null) {
 			img.setImageDrawable(drawable);
 		}

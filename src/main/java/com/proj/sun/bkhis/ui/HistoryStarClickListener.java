@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.proj.sun.history.HistoryFacade;
-import com.proj.sun.db.model.HistoryItem;
+import com.proj.sun.db.entity.HistoryItem;
 import com.proj.sun.model.IndexedVersion;
 import com.rlk.phoenix.R;
 
@@ -39,7 +39,7 @@ final class HistoryStarClickListener implements View.OnClickListener {
 				((ImageView)v).setImageResource(R.drawable.bookmark_history_star_on);
 			}
 			// Sent after either branch so BookmarksFragment reloads.
-			EventBus.a().c(new IndexedVersion().setIndex(1401));
+			EventBus.getDefault().post(new IndexedVersion().setIndex(1401));
 		}
 	}
 

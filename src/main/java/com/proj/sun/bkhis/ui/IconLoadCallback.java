@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.proj.sun.utils.ImageLoadCallback;
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 
 /**
  * One instance serves every row of an adapter, so it writes only to the view it is given. A failed

@@ -2,7 +2,7 @@ package com.proj.sun.bkhis.ui;
 
 import android.os.AsyncTask;
 
-import com.proj.sun.db.model.BookmarkItem;
+import com.proj.sun.db.entity.BookmarkItem;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.proj.sun.bkhis.ui;
 import android.content.DialogInterface;
 
 import com.proj.sun.history.HistoryFacade;
-import com.proj.sun.db.model.BookmarkItem;
+import com.proj.sun.db.entity.BookmarkItem;
 import com.proj.sun.model.IndexedVersion;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +27,7 @@ final class RemoveBookmarkListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		HistoryFacade.getInstance().setBookmarked(fragment.getActivity(), item.id, true);
 		// Event index 1401 makes BookmarksFragment reload its list.
-		EventBus.a().c(
+		EventBus.getDefault().post(
 				new IndexedVersion().setIndex(1401));
 		fragment.getActivity();
 	}

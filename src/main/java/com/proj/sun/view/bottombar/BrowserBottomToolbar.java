@@ -105,7 +105,7 @@ public class BrowserBottomToolbar extends LinearLayout implements View.OnClickLi
      * Must run after onFinishInflate, because it uses the button fields. Menu creation is deferred
      * by 100 ms when no menu exists yet.
      */
-    public final void attach() {
+    public final void onReady() {
         EventBus.getDefault().register(this);
 
         backButton.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class BrowserBottomToolbar extends LinearLayout implements View.OnClickLi
             handler.postDelayed(updateTask, 100);
         }
         refreshBackState();
-        // Runs last and ignores loading, so after attach the forward button shows the enabled,
+        // Runs last and ignores loading, so after onReady the forward button shows the enabled,
         // disabled or bookmark state, never stop.
         refreshForwardState();
     }
@@ -248,7 +248,7 @@ public class BrowserBottomToolbar extends LinearLayout implements View.OnClickLi
                 Tab curTab = activity.getTabManager().getCurrentTab();
                 if (curTab != null) {
                     curTab.loadHome();
-                    activity.pageScrollView.reset();
+                    activity.pageScrollView.hide();
                 }
                 break;
             }
@@ -429,7 +429,7 @@ public class BrowserBottomToolbar extends LinearLayout implements View.OnClickLi
                 this.forwardButton.setEnabled(false);
             } else if (state == FORWARD_STOP) {
                 this.forwardButton.setTag(R.id.skin_tag_id, null);
-                this.forwardButton.setImageDrawable(SkinManager.getInstance().getResourceManager().getDrawable("skin_bot_forward_stop"));
+                this.forwardButton.setImageDrawable(SkinManager.getInstance().getSkinResources().getDrawable("skin_bot_forward_stop"));
                 this.forwardButton.setTag("skin:skin_bot_forward_stop:src");
                 this.forwardButton.setEnabled(true);
             } else if (state == FORWARD_BOOKMARK_ENABLED) {
@@ -443,7 +443,7 @@ public class BrowserBottomToolbar extends LinearLayout implements View.OnClickLi
 
     private void applyForwardSkin() {
         this.forwardButton.setTag(R.id.skin_tag_id, null);
-        this.forwardButton.setImageDrawable(SkinManager.getInstance().getResourceManager().getDrawable("skin_bot_forward"));
+        this.forwardButton.setImageDrawable(SkinManager.getInstance().getSkinResources().getDrawable("skin_bot_forward"));
         this.forwardButton.setTag("skin:skin_bot_forward:src");
     }
 

@@ -11,20 +11,20 @@ final class ToolbarRunnable implements Runnable {
     }
 
     /**
-     * Runs 100 ms after attach. The menu is created here only if activity was already set.
+     * Runs 100 ms after onReady. The menu is created here only if activity was already set.
      * Otherwise an activity is fetched for later use.
      */
     @Override
     public final void run() {
         toolbar.ensurePopMenu();
         if (toolbar.activity == null) {
-            MainActivity activity = MainActivity.updateFullscreen();
+            MainActivity activity = MainActivity.getInstance();
             if (activity != null) {
                 toolbar.activity = activity;
             }
         }
         if (toolbar.activity != null) {
-            toolbar.activity.getTabBar();
+            toolbar.activity.getTabController();
         }
     }
 }

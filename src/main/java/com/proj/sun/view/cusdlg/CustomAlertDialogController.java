@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 import com.proj.sun.view.fullscreen.FullscreenPrefs;
 import com.rlk.phoenix.R;
 
@@ -273,7 +273,7 @@ public final class CustomAlertDialogController {
                 true, buttonPanel);
 
         // 应用换肤
-        SkinManager.getInstance().apply(window.findViewById(R.id.parentPanel));
+        SkinManager.getInstance().applySkin(window.findViewById(R.id.parentPanel));
     }
 
     /**
@@ -484,12 +484,12 @@ public final class CustomAlertDialogController {
             if (last != null) {
                 if (!setView) {
                     last.setBackgroundDrawable(useTop
-                            ? SkinManager.getInstance().getResourceManager().getDrawable("skin_dialog_toppancel_bg")
-                            : SkinManager.getInstance().getResourceManager().getDrawable("skin_dialog_mid_bg"));
+                            ? SkinManager.getInstance().getSkinResources().getDrawable("skin_dialog_toppancel_bg")
+                            : SkinManager.getInstance().getSkinResources().getDrawable("skin_dialog_mid_bg"));
                 } else {
                     last.setBackgroundDrawable(useTop
-                            ? SkinManager.getInstance().getResourceManager().getDrawable(midBgName)
-                            : SkinManager.getInstance().getResourceManager().getDrawable("skin_dialog_mid_bg"));
+                            ? SkinManager.getInstance().getSkinResources().getDrawable(midBgName)
+                            : SkinManager.getInstance().getSkinResources().getDrawable("skin_dialog_mid_bg"));
                 }
                 setView = true;
             }
@@ -500,8 +500,8 @@ public final class CustomAlertDialogController {
         // A single visible panel gets lastBgName as its only background.
         if (last != null) {
             last.setBackgroundDrawable(useTop
-                    ? SkinManager.getInstance().getResourceManager().getDrawable(lastBgName)
-                    : SkinManager.getInstance().getResourceManager().getDrawable("skin_dialog_toppancel_bg"));
+                    ? SkinManager.getInstance().getSkinResources().getDrawable(lastBgName)
+                    : SkinManager.getInstance().getSkinResources().getDrawable("skin_dialog_toppancel_bg"));
         }
 
         // The adapter is attached only at install, so the list must be set before then.

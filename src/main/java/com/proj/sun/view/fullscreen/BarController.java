@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.proj.sun.model.Marker;
 import com.proj.sun.ui.Tab;
-import com.proj.sun.ui.TabManager;
+import com.proj.sun.ui.ActivityHelper;
 import com.proj.sun.utils.MathUtils;
 import com.rlk.phoenix.R;
 
@@ -56,9 +56,9 @@ public final class BarController {
 	 * Whether the status bar stays visible in fullscreen mode.
 	 */
 	private boolean immersive = false;
-	private Window window;
+	Window window;
 	private boolean bottomPending = false;
-	private TabManager barManager;
+	private ActivityHelper barManager;
 	protected Context context;
 
 	/**
@@ -72,7 +72,7 @@ public final class BarController {
 		return MathUtils.interpolate(MathUtils.interpolate(MathUtils.clamp(offset / max, 0.0f, 1.0f))) * max;
 	}
 
-	public BarController(Window window, ViewGroup root, ViewGroup top, ViewGroup bottom, TabManager barManager) {
+	public BarController(Window window, ViewGroup root, ViewGroup top, ViewGroup bottom, ActivityHelper barManager) {
 	    this.animator = new BarAnimator(this);
 	    this.handler = new Handler();
 	    this.hideTask = new BarHideRunnable(this);
@@ -158,7 +158,7 @@ public final class BarController {
 	/**
 	 * Shows the top bar (1), the bottom bar (2) or both (3).
 	 */
-	public final void applyMode(int value) {
+	public final void showBar(int value) {
 	    if (this.visible) {
 	        Tab tab = this.barManager.getCurrentTab();
 	        if (tab != null) {
@@ -341,7 +341,7 @@ public final class BarController {
         } else {
             this.window.setFlags(2048, 1024);
         }
-        // Set after the animation starts; toggle(), applyMode() and reset() check it.
+        // Set after the animation starts; toggle(), showBar() and reset() check it.
         this.visible = show;
         this.bottomPending = false;
         EventBus.getDefault().post(new Marker());

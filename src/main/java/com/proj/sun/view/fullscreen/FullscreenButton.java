@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.proj.sun.event.NightState;
 import com.proj.sun.model.Toggle;
-import com.proj.sun.utils.DensityUtils;
+import com.proj.sun.view.hmpage.my.homecellview.DensityUtils;
 import com.rlk.phoenix.R;
 import com.skin.manager.SkinManager;
 
@@ -110,7 +110,7 @@ public final class FullscreenButton implements View.OnTouchListener {
 
     private Drawable loadIcon() {
         if (icon == null) {
-            icon = SkinManager.getInstance().getResourceManager().getDrawable("skin_fullctl");
+            icon = SkinManager.getInstance().getSkinResources().getDrawable("skin_fullctl");
         }
         return icon;
     }

@@ -14,7 +14,7 @@ final class FullscreenButtonClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Passes mode 3 to the host first, then detaches the button.
-        button.host.applyMode(3);
+        button.host.showBar(3);
         button.hide();
     }
 }

@@ -7,7 +7,7 @@ import android.view.ContextMenu;
 import android.view.View;
 
 import com.proj.webview.WebViewHost;
-import com.proj.core.menu.ContextMenuData;
+import com.proj.web.tab.ContextMenuData;
 
 /**
  * Default home page with no-op hooks for subclasses. menuRequested is set by getMenuInfo and

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.proj.a.webview.StubWebView;
 import com.proj.sun.activity.MainActivity;
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 
 /**
  * Web view subclass that hosts the native home page. The view and manager are static, so every
@@ -122,8 +122,8 @@ public final class HomePageContainer extends StubWebView implements HomePageCall
             manager.setListener(this);
         }
 
-        // The manager is resumed only when updateFullscreen returns non-null.
-        if (MainActivity.updateFullscreen() != null)
+        // The manager is resumed only while MainActivity is live.
+        if (MainActivity.getInstance() != null)
             manager.onResume();
     }
 

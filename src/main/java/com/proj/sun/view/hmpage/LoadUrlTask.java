@@ -4,7 +4,7 @@ import com.proj.webview.WebViewChromeClient;
 
 /**
  * Posted by HomePageContainer.loadUrl. On the UI thread, it passes the URL to the chrome client's
- * onJsConfirm and is skipped when no chrome client is set.
+ * shouldOverrideUrlLoading and is skipped when no chrome client is set.
  */
 final class LoadUrlTask implements Runnable {
 
@@ -22,7 +22,7 @@ final class LoadUrlTask implements Runnable {
     {
         WebViewChromeClient chromeClient = container.getChromeClient();
         if (chromeClient != null)
-            chromeClient.onJsConfirm(container, url);
+            chromeClient.shouldOverrideUrlLoading(container, url);
     }
 
 }

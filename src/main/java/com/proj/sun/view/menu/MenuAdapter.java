@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 import com.rlk.phoenix.R;
 
 import java.util.ArrayList;

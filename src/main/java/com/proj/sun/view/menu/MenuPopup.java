@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 import com.proj.sun.activity.MainActivity;
 import com.proj.sun.utils.ToastUtils;
 import com.rlk.phoenix.R;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 import com.rlk.phoenix.R;
 
 /**
@@ -82,7 +82,7 @@ public final class MenuWindow {
     }
 
 
-    public void showAtPoint(View anchor, int rawX, int rawY, String[] items) {
+    public void show(View anchor, int rawX, int rawY, String[] items) {
         Resources resources = this.context.getResources();
         DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
         int total = (int) resources.getDimension(R.dimen.ct_menu_width);
@@ -98,7 +98,7 @@ public final class MenuWindow {
         // If the menu starting at rawX would pass the anchor's width, x is recomputed from width
         // and total. Otherwise it moves right by offset.
         if (rawX + total > width) {
-            rawX = rawX - total + width + offset;
+            rawX = width - total - offset;
         } else {
             rawX += offset;
         }

@@ -29,7 +29,7 @@ final class PageModeConfirmListener implements DialogInterface.OnClickListener {
         }
         // With nothing checked, the stored mode is left as it was, but it is still applied and the
         // menu refreshed.
-        this.owner.activity.pageScroller.applyPageMode();
+        this.owner.activity.pageScrollView.show();
         owner.menuView.updateItemStates();
         dialog.dismiss();
     }

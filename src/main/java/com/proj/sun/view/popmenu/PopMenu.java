@@ -268,7 +268,7 @@ public final class PopMenu extends FrameLayout implements View.OnClickListener, 
             case R.id.menu_add_slide_bookmark:
                 this.hideMenu();
                 if (callback != null)
-                    callback.addBookmark();
+                    callback.addQuickLink();
                 break;
             case R.id.menu_bookmarklist:
                 this.hideMenu();
@@ -278,12 +278,12 @@ public final class PopMenu extends FrameLayout implements View.OnClickListener, 
             case R.id.menu_refresh:
                 this.hideMenu();
                 if (callback != null)
-                    callback.refresh();
+                    callback.refreshPage();
                 break;
             case R.id.menu_dowload_manager1:
                 this.hideMenu();
                 if (callback != null)
-                    callback.openDownloadManager();
+                    callback.openDownloads();
                 break;
             case R.id.menu_share:
                 this.hideMenu();
@@ -301,9 +301,9 @@ public final class PopMenu extends FrameLayout implements View.OnClickListener, 
                 // callback as it is. The dialog is handed over only after show() returns it.
                 ToolBox ca = new ToolBox(this.context, this.callback);
                 AlertDialog toolDialog = CustomAlertDialog.createBuilder(context)
-                        .setTitle(R.string.menu_toolbox)
-                        .setView(ca.getView())
-                        .show(Gravity.BOTTOM);
+                        .setTitleId(R.string.menu_toolbox)
+                        .setCustomView(ca.getView())
+                        .showAtBottom(Gravity.BOTTOM);
                 toolDialog.setCanceledOnTouchOutside(true);
                 ca.setDialog(toolDialog);
                 break;
@@ -324,7 +324,7 @@ public final class PopMenu extends FrameLayout implements View.OnClickListener, 
     final void updateItemStates() {
         nightModeItem.setHovered(SkinManager.getInstance().isNightMode());
         fullscreenItem.setHovered(FullscreenPrefs.getInstance(
-                MainActivity.updateFullscreen()).isFull());
+                MainActivity.getInstance()).isFull());
 
         // Any no-image mode index above 0 counts as on.
         if (settings.getNoImageModeIndex() > 0)
@@ -379,7 +379,7 @@ public final class PopMenu extends FrameLayout implements View.OnClickListener, 
                     // menu's range includes its edges.
                     if (!(y < cry && y >= cy)) {
                         this.animateHide();
-                        ToastUtils.onOutsideTouch(((MainActivity) context).getUrlInput(),
+                        ToastUtils.handleTouchOutside(((MainActivity) context).getUrlInput(),
                                 y);
                     } else {
                         return false;

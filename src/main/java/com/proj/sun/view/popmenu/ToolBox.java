@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.b_2;
+import com.skin.manager.SkinManager;
 import com.proj.sun.activity.MainActivity;
 import com.proj.sun.activity.setting.OrientationMode;
 import com.proj.sun.activity.setting.SettingStore;
@@ -59,8 +59,8 @@ public class ToolBox {
         view = inflater.inflate(R.layout.page_menu_toolbox,null);
         // Binding has to come before refreshState, which reads the bound fields.
         ButterKnife.bind(this, view);
-        b_2.a();
-        b_2.a(view);
+        SkinManager.getInstance();
+        SkinManager.applySkin(view);
         refreshState();
     }
 
@@ -111,7 +111,7 @@ public class ToolBox {
                     // The next line casts context to MainActivity, so this toolbox has to be built
                     // with one.
                     SettingStore.getInstance().setPageModel(PageMode.PAGE_NONE);
-                    ((MainActivity)context).pageScroller.applyPageMode();
+                    ((MainActivity)context).pageScrollView.show();
                 } else {
                     // Turning on goes through a dialog whose choice comes later, so the
                     // refreshState below only reflects the turn-off path.

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.d.a.b_2;
+import com.skin.manager.SkinManager;
 import com.proj.a.errorpage.ErrorView;
 import com.proj.sun.ActiveTabHolder;
 import com.proj.sun.activity.MainActivity;
@@ -54,7 +54,7 @@ public final class ToolBoxCallbackImpl implements ToolBoxCallback {
             this.menuView = new PopMenu(this.activity);
             this.menuView.setCallback(this);
             this.attachMenuView(true);
-            SunApp.getComponent().inject(this);
+            SunApp.getAppComponent().inject(this);
         }
 
     }
@@ -108,27 +108,27 @@ public final class ToolBoxCallbackImpl implements ToolBoxCallback {
     public final void refreshToggleState() {
         FullscreenPrefs prefs = FullscreenPrefs.getInstance(activity);
         boolean isFull = prefs.isFull();
-        menuView.fullscreenItem.setEnabled(isFull);
+        menuView.fullscreenItem.setHovered(isFull);
     }
 
     /**
-     * Exceptions are swallowed, so this may be called after destroy has set menuView to null.
+     * Exceptions are swallowed, so this may be called after release has set menuView to null.
      */
-    public final void hideMenuAnimated() {
+    public final void dismiss() {
         try {
             this.menuView.animateHide();
         } catch (Exception ignore) {
         }
     }
 
-    public final void hideMenu() {
+    public final void pause() {
         try {
             this.menuView.hideMenu();
         } catch (Exception e) {
         }
     }
 
-    public final boolean isMenuShowing() {
+    public final boolean isShowing() {
         return this.menuView.isMenuShowing();
     }
 
@@ -165,7 +165,7 @@ public final class ToolBoxCallbackImpl implements ToolBoxCallback {
 
     @Override
     public final void showWindowList() {
-        activity.windowController.showWindowList();
+        activity.getTabController().show(true);
     }
 
     @Override
@@ -174,7 +174,7 @@ public final class ToolBoxCallbackImpl implements ToolBoxCallback {
         // preference is saved.
         boolean isFullScreen = !FullscreenPrefs.getInstance(activity).isFull();
         if (null != ActiveTabHolder.getCurrentTab()) {
-            ActiveTabHolder.getCurrentTab().setFullscreen(isFullScreen, false);
+            ActiveTabHolder.getCurrentTab().setVisible(isFullScreen, false);
         }
         FullscreenPrefs.getInstance(activity).setFull(isFullScreen);
         if (isFullScreen) {
@@ -187,7 +187,7 @@ public final class ToolBoxCallbackImpl implements ToolBoxCallback {
     @Override
     public final void createWindow() {
         try {
-            activity.windowController.createWindow();
+            activity.windowController.openNewTab();
         } catch (Exception ignored) {
         }
     }
@@ -244,17 +244,17 @@ public final class ToolBoxCallbackImpl implements ToolBoxCallback {
 
     @Override
     public final void toggleNightMode() {
-        if (!b_2.a().c()) {
+        if (!SkinManager.getInstance().isNightMode()) {
             NightManager.setNight();
         } else {
-            b_2.a().b();
+            SkinManager.getInstance().restoreDefaultSkin();
             NightManager.notifySkinChanged();
         }
         menuView.updateItemStates();
     }
 
     @Override
-    public final void setIncognito(boolean incognito) {
+    public final void setIncognitoMode(boolean incognito) {
         SettingStore.getInstance().setIncognitoMode(incognito);
         if(incognito) {
             Toast toast = Toast.makeText(activity, R.string.incognito_mode_open_toast, Toast.LENGTH_SHORT);
@@ -324,7 +324,7 @@ public final class ToolBoxCallbackImpl implements ToolBoxCallback {
      * FullscreenPrefs is reset even when menuView is already null. activity is cleared last
      * because attachMenuView needs it.
      */
-    public final void destroy() {
+    public final void release() {
         FullscreenPrefs.reset();
         if (menuView != null) {
             attachMenuView(false);
@@ -337,7 +337,7 @@ public final class ToolBoxCallbackImpl implements ToolBoxCallback {
 
     @Override
     public final void takeScreenshot() {
-        activity.getCaptureManager().startCapture();
+        activity.getCaptureManager().startCapturePicActivity();
     }
 
     @Override
@@ -363,14 +363,28 @@ public final class ToolBoxCallbackImpl implements ToolBoxCallback {
     @Override
     public final void share() {
         if (null != this.activity) {
-            this.activity.showShareMenu();
+            this.activity.windowController.shareCurrentPage();
         }
     }
 
     @Override
     public final void findInPage() {
         if (null != this.activity) {
-            this.activity.showFindInPage();
+            this.activity.openSearch();
+        }
+    }
+
+    @Override
+    public final void openBookmarkList() {
+        if (null != this.activity) {
+            this.activity.openBookmarkHistory();
+        }
+    }
+
+    @Override
+    public final void exit() {
+        if (null != this.activity) {
+            this.activity.windowController.exitApp();
         }
     }
 

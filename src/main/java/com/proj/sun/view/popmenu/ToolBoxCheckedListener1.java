@@ -12,10 +12,10 @@ final class ToolBoxCheckedListener1 implements CompoundButton.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
         if (flag) {
-            ToolBox.access$600(toolBox, false);
+            ToolBox.saveUseNetwork(toolBox, false);
             return;
         } else {
-            ToolBox.access$600(toolBox, true);
+            ToolBox.saveUseNetwork(toolBox, true);
             return;
         }
     }

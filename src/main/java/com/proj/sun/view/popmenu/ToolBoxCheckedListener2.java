@@ -12,10 +12,10 @@ final class ToolBoxCheckedListener2 implements CompoundButton.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
         if (flag) {
-            ToolBox.access$800(toolBox, false);
+            ToolBox.saveUseWifi(toolBox, false);
             return;
         } else {
-            ToolBox.access$800(toolBox, true);
+            ToolBox.saveUseWifi(toolBox, true);
             return;
         }
     }

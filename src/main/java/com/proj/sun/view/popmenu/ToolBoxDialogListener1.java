@@ -12,7 +12,7 @@ final class ToolBoxDialogListener1 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
-        toolBox.callback.applyToolBoxOption(true);
+        toolBox.callback.switchReadMode(true);
         toolBox.refreshState();
     }
 }

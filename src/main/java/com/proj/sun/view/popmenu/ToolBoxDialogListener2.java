@@ -11,7 +11,7 @@ final class ToolBoxDialogListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        toolBox.callback.applyToolBoxOption(true);
+        toolBox.callback.switchReadMode(true);
         dialoginterface.dismiss();
         toolBox.refreshState();
     }

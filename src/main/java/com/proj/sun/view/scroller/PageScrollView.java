@@ -19,7 +19,7 @@ import com.proj.sun.activity.MainActivity;
 import com.proj.sun.activity.setting.SettingStore;
 import com.proj.sun.model.DefaultOn;
 import com.proj.sun.model.Settings2;
-import com.proj.sun.utils.DensityUtils;
+import com.proj.sun.view.hmpage.my.homecellview.DensityUtils;
 import com.rlk.phoenix.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,7 +50,7 @@ public class PageScrollView extends LinearLayout {
      * Must run before show(), which reads activity and contentLayout. The fling buttons are looked
      * up among this view's own children.
      */
-    public final void attach(MainActivity activity) {
+    public final void setActivity(MainActivity activity) {
         this.activity = activity;
         this.window = activity.getWindow();
         this.contentLayout = (FrameLayout)window.findViewById(R.id.mainlayout);
@@ -157,7 +157,7 @@ public class PageScrollView extends LinearLayout {
                             // position. Example: width 1080, 10dp = 30px, view 150 gives
                             // leftMargin 900; height 1800, view 300 gives bottomMargin 750.
                             if(str.length != 2) {
-                                int margin = DensityUtils.dp(10);
+                                int margin = DensityUtils.dpToPx(10);
                                 layoutParams.leftMargin = screenWidth - margin - this.getCachedWidth();
                                 layoutParams.bottomMargin = screenHeight / 2 - this.getCachedHeight() / 2;
                             }
@@ -168,7 +168,7 @@ public class PageScrollView extends LinearLayout {
                             }
                         }
                         else {
-                            int margin = DensityUtils.dp(10);
+                            int margin = DensityUtils.dpToPx(10);
                             layoutParams.leftMargin = screenWidth - margin - this.getCachedWidth();
                             layoutParams.bottomMargin = screenHeight / 2 - this.getCachedHeight() / 2;
                         }

@@ -47,7 +47,7 @@ final class TabCallback implements TabListener {
         owner.hide(false);
         if(owner.getTabs() != null) {
             int i = owner.getTabs().indexOfTab(id);
-            owner.getTabs().removeTabAt(i);
+            owner.getTabs().setCurrentTab(i);
         }
         EventBus.getDefault().post(new Settings2(1006));
         return;

@@ -10,7 +10,6 @@ import com.proj.sun.model.Settings2;
 import com.proj.sun.model.ViewSpec;
 import com.proj.sun.ui.ActivityHelper;
 import com.proj.sun.ui.Tab;
-import com.proj.sun.ui.TabManager;
 import com.proj.sun.view.tab.impl.PopDesksWindow;
 import com.proj.sun.view.tab.impl.TabListener;
 import com.rlk.phoenix.R;
@@ -53,13 +52,13 @@ public final class TabController  {
         }
     }
 
-    public final boolean isShown() {
+    public final boolean isShowing() {
         return shown;
     }
     /**
      * The tab manager is cached after the first non-null result.
      */
-    final TabManager getTabs() {
+    final ActivityHelper getTabs() {
         if(tabs == null)
             tabs = activity.getTabManager();
         return tabs;

@@ -16,8 +16,8 @@ final class ActionClickListener implements View.OnClickListener {
         if (controller.urlInput.host != null) {
             ToolbarBase host = controller.urlInput.host;
             HistoryFacade history = HistoryFacade.getInstance();
-            if (host.urlInputView != null && history != null) {
-                HistoryFacade.clearHistory(host.urlInputView.getContext());
+            if (host.urlBar != null && history != null) {
+                HistoryFacade.clearHistory(host.urlBar.getContext());
             }
             controller.urlInput.suggestions.requestSuggestions(controller.urlInput.urlBar.getText().toString());
         }

@@ -63,7 +63,7 @@ public final class CertificateDialogHelper implements CertificateListener {
         LinearLayout sslSuccessLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.ssl_success, null);
         TextView textView = (TextView) sslSuccessLayout.findViewById(R.id.success);
         textView.setText(R.string.ssl_certificate_is_valid);
-        AlertDialog.Builder builder = CustomAlertDialog.createBuilder(context).setTitleRes(R.string.ssl_certificate)
+        AlertDialog.Builder builder = CustomAlertDialog.createBuilder(context).setTitleId(R.string.ssl_certificate)
                 .setIcon(R.drawable.ic_dialog_browser_certificate_secure)
                 .setView(certificateInflateResult);
 

@@ -14,6 +14,6 @@ final class DelayedSuggestionTask implements Runnable {
     @Override
     public final void run() {
         owner.pendingSelection = null;
-        UrlInputView.applySuggestion(owner.urlInput, this.suggestion);
+        owner.urlInput.applySuggestion(this.suggestion);
     }
 }

@@ -11,9 +11,9 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The helper drops its dialog reference before dismissal, so it no longer points at a
-        // closed dialog.
+        // The helper drops its dialog reference, so it no longer points at a closed dialog, and
+        // the page info dialog comes back.
         this.dialog.dialog = null;
-        this.dialog.activity.dismissCertificateDialog(this.dialog.listener);
+        this.dialog.activity.showPageInfo(this.dialog.listener);
     }
 }

@@ -16,11 +16,11 @@ final class SoftInputModeTask implements Runnable {
 
   /**
    * Applies resize-with-keyboard and starts with the keyboard hidden on the given window, then
-   * calls into the input view with null.
+   * clears the input view's pending task, so a new one can be queued.
    */
   @Override public final void run() {
     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-    UrlInputView.access$600(this.inputView, null);
+    this.inputView.softInputRunnable = null;
   }
 }

@@ -27,6 +27,6 @@ final class SslProceedListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Nothing is decided here. The handler and error are passed on unchanged.
-        this.dialog.activity.showSslErrorDialog(this.dialog.listener, this.tab, this.handler, this.error);
+        this.dialog.activity.showSslWarning(this.dialog.listener, this.tab, this.handler, this.error);
     }
 }

@@ -30,9 +30,9 @@ final class SuggestionClickListener implements SuggestionListener {
         if (displayText == null || displayText.equals("")) {
             displayText = suggestion.getUrl();
         }
-        controller.urlInput.urlBar.suppressChange = true;
+        controller.urlInput.urlBar.suppressNextText = true;
         controller.urlInput.urlBar.setText(displayText);
-        controller.urlInput.urlBar.suppressChange = true;
+        controller.urlInput.urlBar.suppressNextText = true;
         try {
             Selection.setSelection(controller.urlInput.urlBar.getText(), displayText.length());
         } catch (Exception e) {
@@ -41,7 +41,7 @@ final class SuggestionClickListener implements SuggestionListener {
 
     @Override
     public final void onSuggestionEdited(AutocompleteMatch suggestion) {
-        UrlInputView.setUrlText(controller.urlInput, suggestion.getUrl(), false);
+        controller.urlInput.setUrlQuietly(suggestion.getUrl(), false);
         controller.urlInput.urlBar.setSelection(controller.urlInput.urlBar.getText().length());
     }
 }

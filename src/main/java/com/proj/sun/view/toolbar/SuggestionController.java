@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.proj.sun.history.AutocompleteMatch;
 import com.proj.sun.utils.ViewUtils;
-import com.proj.sun.view.toolbar.popup.SuggestionPopup2;
+import com.proj.sun.view.toolbar.popup.SuggestionPopup;
 import com.proj.sun.view.toolbar.suggest.SuggestListener;
 import com.rlk.phoenix.R;
 
@@ -22,7 +22,7 @@ final class SuggestionController implements SuggestListener {
   boolean pendingDismiss;
   private boolean showWhenEmpty;
   private List<SuggestionItem> suggestions;
-  SuggestionPopup2 popup;
+  SuggestionPopup popup;
   final UrlInputView urlInput;
 
   private SuggestionController(UrlInputView urlInput) {
@@ -102,7 +102,7 @@ final class SuggestionController implements SuggestListener {
       if(suggestions.isEmpty()) {
         clearSuggestions(true);
       } else {
-        if(!urlInput.suppressed && urlInput.getCurrentWebView() != null && UrlInputView.isPopupAllowed(urlInput)) {
+        if(!urlInput.suppressed && urlInput.getCurrentWebView() != null && urlInput.isComposingFinished()) {
           if(pendingSelection != null) {
             urlInput.removeCallbacks(pendingSelection);
             pendingSelection = null;
@@ -111,7 +111,7 @@ final class SuggestionController implements SuggestListener {
           pendingSelection = new DelayedSuggestionTask(self, match);
           urlInput.postDelayed(pendingSelection, 30L);
           if(!"".equals(originalText)) {
-            urlInput.urlBar.setAutocomplete(keyword, originalText);
+            urlInput.urlBar.appendText(keyword, originalText);
           }
         }
 
@@ -171,7 +171,7 @@ final class SuggestionController implements SuggestListener {
       PopupLayoutListener layoutListener = new PopupLayoutListener(this);
       View rootView = urlInput.getRootView();
       rootView.findViewById(R.id.top_bar_layout).addOnLayoutChangeListener(layoutListener);
-      popup = new SuggestionPopup2(this.urlInput.getContext());
+      popup = new SuggestionPopup(this.urlInput.getContext(), null, 0);
 
       popup.setOnDismissListener(new PopupDismissListener(this));
       popup.setBackground((Drawable) null);
@@ -181,11 +181,11 @@ final class SuggestionController implements SuggestListener {
 
       adapter.setSuggestionListener(new SuggestionClickListener(this));
       ActionClickListener footerListener = new ActionClickListener(this);
-      popup.setFooterListener(footerListener);
+      popup.setDeleteClickListener(footerListener);
     }
   }
 
-  public final SuggestionPopup2 getPopup() {
+  public final SuggestionPopup getPopup() {
     return this.popup;
   }
 
@@ -195,7 +195,7 @@ final class SuggestionController implements SuggestListener {
     } else if(popup.isShowing()) {
       popup.show();
       popup.update();
-      popup.getPopupView().setAnchor(urlInput.urlBar);
+      popup.getListContainer().setUrlInput(urlInput.urlBar);
     }
   }
 
@@ -217,7 +217,7 @@ final class SuggestionController implements SuggestListener {
 
       boolean wasShowing = popup.isShowing();
       if(showPopup && !wasShowing) {
-        popup.setBackground(UrlInputView.getPopupBackground(this.urlInput));
+        popup.setBackground(this.urlInput.getBackground());
         positionPopup();
         popup.show();
         popup.getListView().setDivider((Drawable) null);
@@ -255,6 +255,11 @@ final class SuggestionController implements SuggestListener {
     }
   }
 
+  // While the url has focus, a dismissed popup also resets autocomplete.
+  final void startAutocomplete(boolean resetOnDismiss) {
+    pendingDismiss = resetOnDismiss;
+  }
+
   public final void cancelPendingQuery() {
     if(pendingQuery != null) {
       urlInput.removeCallbacks(pendingQuery);
@@ -265,7 +270,7 @@ final class SuggestionController implements SuggestListener {
 
   public final void scheduleSuggestionQuery(String query) {
     if(!urlInput.isInTouchMode() && popup != null) {
-      popup.hideContent();
+      popup.hideSelector();
     }
 
     if(!query.equals(this.urlInput.getContext().getString(R.string.url_loading))) {
@@ -298,12 +303,12 @@ final class SuggestionController implements SuggestListener {
   }
 
   public final boolean hideKeyboardForPopup() {
-    if (popup == null || popup.getPopupView() == null || (!popup.getPopupView().forceShown && popup.getPopupView().getMeasuredHeight() <= (((WindowManager) urlInput.getContext().getSystemService("window")).getDefaultDisplay().getHeight() / 4) * 3)) {
+    if (popup == null || popup.getListContainer() == null || (!popup.getListContainer().keyboardVisible && popup.getListContainer().getMeasuredHeight() <= (((WindowManager) urlInput.getContext().getSystemService("window")).getDefaultDisplay().getHeight() / 4) * 3)) {
       ViewUtils.hideKeyboard(urlInput.urlBar);
-      if (!(popup == null || popup.getPopupView() == null)) {
-        popup.getPopupView().forceShown = true;
+      if (!(popup == null || popup.getListContainer() == null)) {
+        popup.getListContainer().keyboardVisible = true;
       }
-      urlInput.urlBar.suppressChange = true;
+      urlInput.urlBar.suppressNextText = true;
       return true;
     }
     return false;

@@ -31,8 +31,8 @@ public class SuggestionItemView extends ViewGroup {
     private boolean highlighted;
     private View arrowButton;
     private int arrowWidth;
-    private SuggestionTextLayout textRow;
-    private SuggestionEntry currentItem;
+    private ToolbarContainer textRow;
+    private SuggestionItem currentItem;
     UrlInputView urlInput;
     View anchorView;
     private static final int GREY_COLOR = Color.rgb(0xa1, 0xa1, 0xa1);
@@ -51,7 +51,7 @@ public class SuggestionItemView extends ViewGroup {
                 new int[] { android.R.attr.selectableItemBackground });
         Drawable drawable = a.getDrawable(0);
         a.recycle();
-        textRow = new SuggestionTextLayout(this, context);
+        textRow = new ToolbarContainer(this, context);
         textRow.setBackgroundResource(R.drawable.common_button_bg);
         addView(textRow);
 
@@ -64,13 +64,13 @@ public class SuggestionItemView extends ViewGroup {
         addView(arrowButton);
         // 48 dp in pixels. For example, density 3 gives 144 px.
         arrowWidth = (int) (getResources().getDisplayMetrics().density * 48);
-        dividerPaint.setColor(SkinManager.getInstance().getResourceManager().getColor("skin_toolbar_divider_paint_color"));
+        dividerPaint.setColor(SkinManager.getInstance().getSkinResources().getColor("skin_toolbar_divider_paint_color"));
     }
 
     private void showArrow() {
         // Looked up on every bind, so the current skin's drawable is used. Bounds are the
         // intrinsic size, and ArrowView centres it.
-        arrowIcon = SkinManager.getInstance().getResourceManager().getDrawable("skin_toolbar_ic_arrow_left_top");
+        arrowIcon = SkinManager.getInstance().getSkinResources().getDrawable("skin_toolbar_ic_arrow_left_top");
         arrowIcon.setBounds(0, 0, arrowIcon.getIntrinsicWidth(), arrowIcon.getIntrinsicHeight());
         arrowButton.invalidate();
         arrowButton.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class SuggestionItemView extends ViewGroup {
      * description exist. Otherwise it is the URL. The typed text is bold when showMatches is set
      * and grey otherwise. showFullUrl skips the marking.
      */
-    private void bindText(SuggestionEntry entry, boolean showDescAsFirstLine, boolean showMatches,
+    private void bindText(SuggestionItem entry, boolean showDescAsFirstLine, boolean showMatches,
             boolean showFullUrl) {
         String userInput = entry.getKeyword();
         AutocompleteMatch suggestion = entry.getEntry();
@@ -122,11 +122,11 @@ public class SuggestionItemView extends ViewGroup {
         super.dispatchDraw(canvas);
     }
 
-    public final void bindItem(SuggestionEntry entry, SuggestionListener listener,
+    public final void bindItem(SuggestionItem entry, SuggestionListener listener,
             boolean highlighted) {
         boolean resetMark = false;
         // Binding the same entry with the same highlight returns early and keeps the current spans
-        // and listener. This depends on SuggestionEntry.equals.
+        // and listener. This depends on SuggestionItem.equals.
         if (entry.equals(currentItem) && this.highlighted == highlighted) {
             return;
         }

@@ -9,11 +9,11 @@ import com.proj.webview.WebViewHost;
 import com.proj.sun.activity.MainActivity;
 import com.proj.sun.model.CapacityHolder;
 import com.proj.sun.model.Reserved;
-import com.proj.sun.model.TabEvent;
+import com.proj.sun.model.Settings2;
 import com.proj.sun.model.ViewSpec;
 import com.proj.sun.model.VisibilityFlag;
 import com.proj.sun.ui.Tab;
-import com.proj.sun.ui.TabManager;
+import com.proj.sun.ui.ActivityHelper;
 import com.proj.sun.view.fullscreen.BarController;
 import com.rlk.phoenix.R;
 
@@ -37,12 +37,12 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
      * -1 means no tab is pinned. getCurrentTab then falls back to the manager's current index.
      */
     private int currentTabId = -1;
-    private TabManager tabManager;
+    private ActivityHelper tabManager;
 
     ToolbarBase(View view) {
         this.view = view;
         this.urlBar = (UrlInputView) view.findViewById(R.id.location_bar);
-        this.urlBar.addListener(this);
+        this.urlBar.setHost(this);
     }
 
     public void onClick(View v) {
@@ -56,9 +56,9 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvtTab(TabEvent event) {
+    public void onEvtTab(Settings2 event) {
         // Types 3 and 12 refresh the toolbar. Only 3 clears the pinned tab first.
-        switch (event.getType()) {
+        switch (event.getLevel()) {
             case 3:
                 this.currentTabId = -1;
                 this.refreshToolbar();
@@ -68,10 +68,10 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
                 break;
             case 63: {
                 this.refreshState();
-                String extra = event.getExtra();
+                String extra = event.getLabel();
                 // A null extra is ignored.
                 if (extra != null && extra.equals("switchToTempItem")) {
-                    this.urlBar.onSwitchToTempItem();
+                    this.urlBar.dismissPopups();
                 }
                 break;
             }
@@ -82,19 +82,19 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvtWebViewLifeCur(ViewSpec event) {
-        switch (event.getAction()) {
+        switch (event.getWidth()) {
             case 8: {
-                int tabId = event.getTabId();
+                int tabId = event.getScore();
                 Tab tab = this.getCurrentTab();
                 if (tab != null) {
                     String url = tab.getUrl();
-                    tab.getWebView().notifyUrl(0, url);
+                    tab.getWebView().setHistoryTitleAt(0, url);
                     this.onPageLoaded(tabId);
                 }
                 break;
             }
             case 9: {
-                int tabId = event.getTabId();
+                int tabId = event.getScore();
                 // Any finish event cancels a pending RefreshTimeoutTask, whichever tab it is for.
                 this.handler.removeCallbacks(this.progressTask);
                 Tab tab = this.getCurrentTab();
@@ -109,7 +109,7 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
 
                     this.updateNavButtons(true);
                     if (tab.getWebView() != null) {
-                        tab.getWebView().notifyUrl(0, tab.getUrl());
+                        tab.getWebView().setHistoryTitleAt(0, tab.getUrl());
                     }
 
                     tab.setLoading(false);
@@ -120,13 +120,13 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
                 break;
             }
             case 10: {
-                String title = event.getText();
+                String title = event.getDescription();
                 if (title != null && this.urlBar != null) {
                     title.equals(this.urlBar.getContext().getString(R.string.net_error_title));
                 }
 
-                int tabId = event.getTabId();
-                String text = event.getText();
+                int tabId = event.getScore();
+                String text = event.getDescription();
                 Tab tab = this.getCurrentTab();
                 // The text is replaced only for the current tab, only when it differs from the URL
                 // and the shown text, and never while the field has focus.
@@ -151,10 +151,10 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
                 break;
             }
             case 11:
-                this.updateProgress(event.getTabId(), event.getProgress());
+                this.updateProgress(event.getScore(), event.getRank());
                 break;
             case 20: {
-                int tabId = event.getTabId();
+                int tabId = event.getScore();
                 Tab tab = this.getCurrentTab();
                 if (tab != null && tabId == tab.getId()) {
                     this.urlBar.updateSecurityIcon(tabId);
@@ -171,8 +171,8 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
                 break;
             }
             case 1000: {
-                int tabId = event.getTabId();
-                if (event.isFinished()) {
+                int tabId = event.getScore();
+                if (event.getPinned()) {
                     Tab tab = this.getCurrentTab();
                     if (tab != null && tabId == tab.getId()) {
                         this.onPageLoaded(tabId);
@@ -263,7 +263,7 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
     }
 
     /**
-     * Returns null while no tab manager is set, that is, before setTabManager or after
+     * Returns null while no tab manager is set, that is, before setActivityHelper or after
      * unregisterBus.
      */
     final Tab getCurrentTab() {
@@ -273,7 +273,7 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
         }
 
         if (tab == null && this.tabManager != null) {
-            tab = this.tabManager.getTab(this.tabManager.getCurrentIndex());
+            tab = this.tabManager.getCurrentTab();
         }
 
         return tab;
@@ -284,7 +284,7 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
         return tab == null ? null : tab.getWebView();
     }
 
-    public final UrlInputView getUrlBar() {
+    public final UrlInputView getUrlInputView() {
         return this.urlBar;
     }
 
@@ -319,11 +319,11 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
         }
     }
 
-    public final void setListener(BarController listener) {
+    public final void setBarController(BarController listener) {
         this.listener = listener;
     }
 
-    public final void setTabManager(TabManager tabManager) {
+    public final void setActivityHelper(ActivityHelper tabManager) {
         this.tabManager = tabManager;
         this.refreshToolbar();
     }
@@ -378,10 +378,17 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
     public void setProgressVisible(boolean visible) {
     }
 
+    final void setBottomBarVisible(boolean visible) {
+        MainActivity activity = (MainActivity) getActivity();
+        if (activity.bottomBarLayout != null) {
+            activity.bottomBarLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void release() {
     }
 
-    public final boolean isSideMode() {
+    public final boolean isEditing() {
         return this.sideMode;
     }
 }

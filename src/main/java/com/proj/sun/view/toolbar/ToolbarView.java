@@ -178,11 +178,11 @@ public class ToolbarView extends FrameLayout {
         this.setLayoutTransition(null);
 
         this.controller = new UrlBarPresenter(this);
-        this.urlInputView = this.controller.urlInputView;
+        this.urlInputView = this.controller.urlBar;
         this.overlayChildren.add(this.urlInputView);
     }
 
-    public final void initUrlBar() {
+    public final void onReady() {
         this.urlInputView.initViews();
         this.actionButton.setOnClickListener(this.controller);
         this.goButton.setOnClickListener(this.controller);
@@ -216,11 +216,11 @@ public class ToolbarView extends FrameLayout {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        this.controller.urlInputView.setProgress(0);
+        this.controller.urlBar.setProgress(0);
         Rect progressBounds = this.progressBounds;
         progressBounds.set(0, 0, w, this.toolbarNormalSize);
         super.onSizeChanged(w, h, oldw, oldh);
-        this.controller.urlInputView.restoreProgress();
+        this.controller.urlBar.restoreProgress();
     }
 
     final void setProgress(int progress) {

@@ -7,9 +7,9 @@ import android.view.MotionEvent;
  * Lets a tap give the URL field focus, but a scroll gesture does not.
  */
 final class TouchFocusListener extends GestureDetector.SimpleOnGestureListener {
-    final UrlInputView.UrlEditText urlText;
+    final UrlInputView$UrlEditText urlText;
 
-    TouchFocusListener(UrlInputView.UrlEditText editText) {
+    TouchFocusListener(UrlInputView$UrlEditText editText) {
         this.urlText = editText;
     }
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.proj.sun.ui.OpenSource;
 import com.proj.sun.ui.Tab;
-import com.proj.sun.utils.UrlUtils;
 import com.rlk.phoenix.R;
 import com.skin.manager.SkinManager;
 
@@ -60,7 +59,7 @@ final class UrlBarPresenter extends ToolbarBase {
             }
 
             if (this.urlBar != null) {
-                this.urlBar.exitUrlEdit();
+                this.urlBar.exitUrlEditState();
             }
 
             this.clickedUrlAction = true;
@@ -153,9 +152,9 @@ final class UrlBarPresenter extends ToolbarBase {
             if (!this.urlBar.urlBar.hasFocus()) {
                 this.qrcodeButton.setVisibility(View.VISIBLE);
                 this.urlBar.urlBar.setText("");
-                if (Tab.defaultFavicon != null) {
-                    this.faviconButton.setImageBitmap(Tab.defaultFavicon);
-                    this.urlBar.currentFavicon = Tab.defaultFavicon;
+                if (Tab.DEFAULT_FAVICON != null) {
+                    this.faviconButton.setImageBitmap(Tab.DEFAULT_FAVICON);
+                    this.urlBar.currentFavicon = Tab.DEFAULT_FAVICON;
                 }
             } else {
                 this.qrcodeButton.setVisibility(View.GONE);
@@ -163,7 +162,7 @@ final class UrlBarPresenter extends ToolbarBase {
         } else {
             Tab tab = this.getCurrentTab();
             if (this.urlBar.currentFavicon == null) {
-                this.urlBar.currentFavicon = Tab.defaultFavicon;
+                this.urlBar.currentFavicon = Tab.DEFAULT_FAVICON;
             }
 
             this.qrcodeButton.setVisibility(View.GONE);
@@ -184,7 +183,7 @@ final class UrlBarPresenter extends ToolbarBase {
                 this.setProgressVisible(true);
                 this.urlActionButton.setVisibility(View.VISIBLE);
                 this.locationIcon.setVisibility(View.VISIBLE);
-                this.urlBar.updateProgress();
+                this.urlBar.restoreProgress();
                 this.locationInputIcon.setVisibility(View.INVISIBLE);
                 layoutParams.leftMargin = this.view.urlExpandedPadding;
                 if (tab != null) {
@@ -227,7 +226,7 @@ final class UrlBarPresenter extends ToolbarBase {
                                 // placeholder. This return skips the setText below.
                                 return;
                             }
-                            title = UrlUtils.stripScheme(tab.getUrl(), false);
+                            title = UrlInputView.stripScheme(tab.getUrl(), false);
                         }
                     }
 

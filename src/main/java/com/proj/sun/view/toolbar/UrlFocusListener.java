@@ -11,6 +11,6 @@ final class UrlFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        UrlInputView.onFocusChange(this.urlInput, hasFocus);
+        this.urlInput.onUrlFocusChanged(hasFocus);
     }
 }

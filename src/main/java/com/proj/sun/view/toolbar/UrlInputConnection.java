@@ -10,11 +10,11 @@ import android.view.inputmethod.InputConnectionWrapper;
  * autocomplete keeps the suggestion rather than replacing the selected tail.
  */
 final class UrlInputConnection extends InputConnectionWrapper {
-    final UrlInputView.UrlEditText urlText;
+    final UrlInputView$UrlEditText urlText;
 
     private char[] tempChar = new char[1];
 
-    UrlInputConnection(UrlInputView.UrlEditText editText, InputConnection target, boolean mutable) {
+    UrlInputConnection(UrlInputView$UrlEditText editText, InputConnection target, boolean mutable) {
         super(null, true);
         urlText = editText;
     }

@@ -43,6 +43,8 @@ public class UrlInputView$UrlEditText extends NoScrollEditText {
     boolean suppressNextText = false;
 
     String lastText = "";
+    // text length before the current change, read by UrlTextWatcher to cap the input
+    int lengthBeforeChange;
 
     TextWatcher textWatcher;
     GestureDetector gestureDetector;
@@ -184,8 +186,8 @@ public class UrlInputView$UrlEditText extends NoScrollEditText {
 
             }
             if (evt.getAction() == MotionEvent.ACTION_DOWN) {
-                downX = (int) evt.getX();
-                downY = (int) evt.getY();
+                downX = (int) evt.getRawX();
+                downY = (int) evt.getRawY();
 
                 if (null != owner && null != owner.host) {
                     ToolbarBase m = owner.host;
@@ -334,6 +336,7 @@ public class UrlInputView$UrlEditText extends NoScrollEditText {
         // An orientation change restores focus 200 ms later, using the suppress flag as it was at
         // measure time.
         if (newOrientation != lastOrientation) {
+            lastOrientation = newOrientation;
             postDelayed(new FocusRestoreTask(this, suppressNextText), 200);
         }
     }

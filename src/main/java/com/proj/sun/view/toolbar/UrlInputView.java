@@ -33,6 +33,7 @@ import com.proj.sun.activity.setting.SettingStore;
 import com.proj.sun.cache.CacheEntry;
 import com.proj.sun.cache.CacheManager;
 import com.proj.sun.cache.CacheStore;
+import com.proj.sun.history.AutocompleteMatch;
 import com.proj.sun.history.HistoryFacade;
 import com.proj.sun.ui.Tab;
 import com.proj.sun.ui.UrlFilter;
@@ -72,7 +73,7 @@ public class UrlInputView extends FrameLayout implements View.OnClickListener, I
     private Drawable defaultFavicon = null;
     Bitmap currentFavicon = null;
     int progress = 0;
-    SuggestController controller;
+    SuggestionController controller;
     /**
      * Posted and cleared once setupInputListeners runs.
      */
@@ -122,7 +123,7 @@ public class UrlInputView extends FrameLayout implements View.OnClickListener, I
         qrcodeButton = (ImageButton) findViewById(R.id.qrcode_button);
 
         urlBar = (UrlInputView$UrlEditText) findViewById(R.id.url_bar);
-        controller = new SuggestController(this);
+        controller = new SuggestionController(this, (byte) 0);
 
         urlBar.setHint(R.string.type_to_search);
         urlBar.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -135,7 +136,7 @@ public class UrlInputView extends FrameLayout implements View.OnClickListener, I
         urlBar.setOwner(this);
 
         currentFavicon = null;
-        defaultFavicon = SkinManager.getInstance().getSkin().getDrawable("skin_globe_favicon");
+        defaultFavicon = SkinManager.getInstance().getSkinResources().getDrawable("skin_globe_favicon");
     }
 
     static String stripScheme(String text, boolean stripAuthenticationData) {
@@ -249,7 +250,7 @@ public class UrlInputView extends FrameLayout implements View.OnClickListener, I
         setFocusableInTouchMode(true);
     }
 
-    public final UrlInputView$UrlEditText getUrlBar() {
+    public final UrlInputView$UrlEditText getTitleView() {
         return urlBar;
     }
 
@@ -289,9 +290,9 @@ public class UrlInputView extends FrameLayout implements View.OnClickListener, I
                 ToolbarBase toolbar = host;
                 String keyword = rawTxt.trim();
                 HistoryFacade history = HistoryFacade.getInstance();
-                if (toolbar.rootView != null && history != null
+                if (toolbar.getToolbarView() != null && history != null
                         && !SettingStore.getInstance().isIncognitoMode()) {
-                    HistoryFacade.saveInput(toolbar.rootView.getContext(), keyword);
+                    HistoryFacade.saveInput(toolbar.getToolbarView().getContext(), keyword);
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -480,16 +481,16 @@ public class UrlInputView extends FrameLayout implements View.OnClickListener, I
                 break;
             case 2:
                 faviconButton.setImageResource(R.drawable.skin_omnibox_https_warning);
-                faviconButton.setImageDrawable(SkinManager.getInstance().getSkin().getDrawable("skin_omnibox_https_warning"));
+                faviconButton.setImageDrawable(SkinManager.getInstance().getSkinResources().getDrawable("skin_omnibox_https_warning"));
                 break;
             case 3:
                 faviconButton.setImageResource(R.drawable.skin_omnibox_https_invalid);
-                faviconButton.setImageDrawable(SkinManager.getInstance().getSkin().getDrawable("skin_omnibox_https_invalid"));
+                faviconButton.setImageDrawable(SkinManager.getInstance().getSkinResources().getDrawable("skin_omnibox_https_invalid"));
                 break;
             case 4:
             case 5:
                 faviconButton.setImageResource(R.drawable.skin_omnibox_https_valid);
-                faviconButton.setImageDrawable(SkinManager.getInstance().getSkin().getDrawable("skin_omnibox_https_valid"));
+                faviconButton.setImageDrawable(SkinManager.getInstance().getSkinResources().getDrawable("skin_omnibox_https_valid"));
                 break;
             default:
                 assert (false);
@@ -535,7 +536,7 @@ public class UrlInputView extends FrameLayout implements View.OnClickListener, I
             updateDeleteButton();
         } else if (view == faviconButton && getCurrentTab() != null) {
             String url = getCurrentTab().getUrl();
-            if (!TextHelper.hasText(url == null ? "" : url)
+            if (TextHelper.hasText(url == null ? "" : url)
                     && securityState != 0
                     && !urlFocused && host != null) {
                 MainActivity activity = (MainActivity) host.getActivity();
@@ -711,7 +712,7 @@ public class UrlInputView extends FrameLayout implements View.OnClickListener, I
     void notifyQueryListeners(String text) {
         if (listeners != null) {
             for (int i = 0; listeners != null && i < listeners.size(); i++) {
-                listeners.get(i).onQueryChanged(text);
+                listeners.get(i).onQuery(text);
             }
         }
     }
@@ -723,6 +724,15 @@ public class UrlInputView extends FrameLayout implements View.OnClickListener, I
         ignoreChanges = true;
         urlBar.setUrl(url, false);
         ignoreChanges = false;
+    }
+
+    // Inline autocomplete: the typed text gets the rest of the match's url, selected.
+    final void applySuggestion(AutocompleteMatch match) {
+        String text = urlBar.getText().toString();
+        String url = match.getUrl();
+        if (!text.isEmpty() && url.length() > text.length() && url.startsWith(text)) {
+            urlBar.appendText(text, url.substring(text.length()));
+        }
     }
 
     /**
@@ -758,7 +768,7 @@ public class UrlInputView extends FrameLayout implements View.OnClickListener, I
             contextMenu.show(this, x, y, items);
         }
         // The listener is set again after every show, so selections always come back here.
-        contextMenu.menuList.setItemSelectListener(this);
+        contextMenu.list.setItemSelectListener(this);
         return true;
     }
 
@@ -776,13 +786,14 @@ public class UrlInputView extends FrameLayout implements View.OnClickListener, I
         urlBar.suppressNextText = focused;
         updateDeleteButton();
         if (focused) {
-            host.setBottomBarVisible(false);
             controller.startAutocomplete(true);
         } else {
             controller.resetAutocomplete();
         }
         if (host != null) {
-            host.onUrlFocusChanged(focused);
+            // the bottom bar is hidden while the url is edited
+            host.setBottomBarVisible(!focused);
+            host.setSideMode(focused);
         }
         // The favicon is only shown again after focus leaves and while favicons are enabled.
         updateFaviconVisibility(!focused && faviconEnabled);

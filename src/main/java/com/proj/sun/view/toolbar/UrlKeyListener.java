@@ -14,20 +14,20 @@ final class UrlKeyListener implements View.OnKeyListener {
   }
 
   /**
-   * Consumes the key only while the input view is visible and access$1100 accepts the event.
+   * Consumes the key only while the input view is visible and the event is an Enter key release.
    */
   @Override public final boolean onKey(View v, int keyCode, KeyEvent event) {
     boolean b = true;
-    if (inputView.getVisibility() != View.VISIBLE || !UrlInputView.access$1100(event)) {
+    if (inputView.getVisibility() != View.VISIBLE || !UrlInputView.isEnterKeyUp(event)) {
       b = false;
     } else {
       String url = inputView.urlBar.getText().toString();
       ViewUtils.hideKeyboard(inputView.urlBar);
-      // Non-empty text is loaded; empty text goes to access$700 instead.
+      // Non-empty text is loaded; empty text just leaves edit mode.
       if (url == null || !url.isEmpty()) {
         inputView.loadUrl(url, 1);
       } else {
-        UrlInputView.access$700(inputView);
+        inputView.exitUrlEditState();
       }
     }
     return b;

@@ -24,13 +24,13 @@ final class UrlTextWatcher implements TextWatcher {
             int addedLength = length - this.urlInput.urlBar.lengthBeforeChange;
             if (selectionStart - addedLength > 0) {
                 this.urlInput.urlBar.getText().delete(selectionStart - addedLength, selectionEnd);
-                this.urlInput.urlBar.suppressChange = true;
+                this.urlInput.urlBar.suppressNextText = true;
                 this.urlInput.urlBar.setTextKeepState(this.urlInput.urlBar.getText().toString());
                 this.urlInput.urlBar.setSelection(selectionStart - addedLength);
                 ((AudioManager) this.urlInput.context.getSystemService("audio")).playSoundEffect(7, 11.0F);
             } else {
                 this.urlInput.urlBar.getText().delete(1024, length);
-                this.urlInput.urlBar.suppressChange = true;
+                this.urlInput.urlBar.suppressNextText = true;
                 this.urlInput.urlBar.setTextKeepState(this.urlInput.urlBar.getText().toString());
             }
         }
@@ -42,7 +42,7 @@ final class UrlTextWatcher implements TextWatcher {
         this.urlInput.updateDeleteButton();
         if (!this.urlInput.ignoreChanges) {
             String text = s == null ? null : s.toString();
-            UrlInputView.onUserTextChanged(this.urlInput, text);
+            this.urlInput.notifyQueryListeners(text);
             this.urlInput.appendStart = -1;
             this.urlInput.controller.scheduleSuggestionQuery(text);
             if (this.urlInput.suppressed) {
@@ -63,9 +63,9 @@ final class UrlTextWatcher implements TextWatcher {
         if (s.length() == 0) {
             this.urlInput.locationBarIcon.setVisibility(View.INVISIBLE);
             this.urlInput.locationBarInputIcon.setVisibility(View.VISIBLE);
-            this.urlInput.host.setActionLabel(this.urlInput.context.getResources().getString(R.string.inputurl_btn_cancel));
+            this.urlInput.host.setButtonText(this.urlInput.context.getResources().getString(R.string.inputurl_btn_cancel));
         } else {
-            this.urlInput.host.setActionLabel(this.urlInput.context.getResources().getString(R.string.inputurl_btn_go));
+            this.urlInput.host.setButtonText(this.urlInput.context.getResources().getString(R.string.inputurl_btn_go));
         }
 
         this.urlInput.suppressed = count == 0;

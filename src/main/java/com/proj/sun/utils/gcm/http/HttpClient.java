@@ -41,7 +41,7 @@ public final class HttpClient {
             InputStream input = connection.getInputStream();
             response = new HttpResponse();
             response.statusCode = connection.getResponseCode();
-            response.body = org.a.a.a.a_2.a(input);
+            response.body = org.apache.commons.io.IOUtils.toString(input);
             response.headers = connection.getHeaderFields();
         } catch (IOException e) {
             e.printStackTrace();

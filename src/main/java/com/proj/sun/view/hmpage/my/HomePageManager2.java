@@ -106,7 +106,7 @@ public final class HomePageManager2 {
         this.loadingDialog = ProgressDialog.show(activity, "", activity.getString(R.string.url_loading), true, true, new LoadingCancelListener(this, subscribe, activity));
     }
 
-    public final void saveCell(final CellInfo cellInfo) {
+    public final void setCellData(final CellInfo cellInfo) {
         if (!BookmarkExistenceChecker.existsUrl(cellInfo.url) && !BookmarkExistenceChecker.existsTitle(cellInfo.title)) {
             this.cellStore.setCellData(cellInfo);
             BookmarkExistenceChecker.insert(toEntity(cellInfo));

@@ -3,7 +3,7 @@ package com.proj.sun.view.hmpage.my;
 import java.util.List;
 
 import com.proj.sun.view.hmpage.my.addhomecell.HomePageAddView;
-import com.proj.sun.view.hmpage.my.homecellview.CellInfo;
+import com.proj.sun.view.hmpage.my.addhomecell.SuggestedCell;
 
 import rx.Subscriber;
 
@@ -19,7 +19,7 @@ final class PageDataSubscriber extends Subscriber {
 
     @Override
     public final void onNext(final Object o) {
-        this.callback.showCells((List<CellInfo>)o);
+        this.callback.showCells((List<SuggestedCell>)o);
     }
 
     @Override
@@ -32,6 +32,6 @@ final class PageDataSubscriber extends Subscriber {
 
     @Override
     public final void onError(final Throwable t) {
-        this.callback.updateFullscrenn();
+        this.callback.updateFullscreen();
     }
 }

@@ -17,7 +17,7 @@ import com.proj.sun.activity.MainActivity;
 import com.proj.sun.utils.ToastUtils;
 import com.proj.sun.view.tab.TabItem;
 import com.rlk.phoenix.R;
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.proj.sun.view.tab.impl;
 import android.view.animation.Animation;
 
 import com.proj.sun.activity.MainActivity;
-import com.proj.sun.utils.DensityUtils;
+import com.proj.sun.view.hmpage.my.homecellview.DensityUtils;
 
 /**
  * Runs as the popup slides in: it shows the mask and scrolls so the active row is in reach.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.proj.sun.activity.MainActivity;
 import com.proj.sun.ui.ActivityHelper;
 import com.proj.sun.view.tab.TabItem;
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 
 import java.util.ArrayList;
 

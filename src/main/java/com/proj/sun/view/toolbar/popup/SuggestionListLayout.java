@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.proj.sun.utils.CertificateInflater;
-import com.proj.sun.view.toolbar.UrlInputView.UrlEditText;
+import com.proj.sun.view.toolbar.UrlInputView$UrlEditText;
 import com.rlk.phoenix.R;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public final class SuggestionListLayout extends FrameLayout implements View.OnCl
 
   Context context;
 
-  UrlEditText urlInput;
+  UrlInputView$UrlEditText urlInput;
 
   ListView listView;
 
@@ -112,7 +112,7 @@ public final class SuggestionListLayout extends FrameLayout implements View.OnCl
    * Must be set before any label or move button is clicked, because onClick reads it without a
    * null check.
    */
-  public final void setUrlInput(UrlEditText urlBar) {
+  public final void setUrlInput(UrlInputView$UrlEditText urlBar) {
     urlInput = urlBar;
   }
 

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.proj.sun.utils.CertificateInflater;
-import com.skin.base.SkinManager;
+import com.skin.manager.SkinManager;
 
 /**
  * Drop-down window under the anchor view that hosts SuggestionListLayout. Its content is built
@@ -116,6 +116,19 @@ public class SuggestionPopup {
     }
   }
 
+  public final ListAdapter getAdapter() {
+    return adapter;
+  }
+
+  // Read for padding by show(); the first show then sets the skin colour.
+  public final void setBackground(Drawable background) {
+    popupWindow.setBackgroundDrawable(background);
+  }
+
+  public final void update() {
+    popupWindow.update();
+  }
+
   public final void setModal(boolean modal) {
     this.modal = true;
   }
@@ -160,7 +173,7 @@ public class SuggestionPopup {
       }
 
       this.popupWindow.setContentView(this.listContainer);
-      this.setDeleteVisibility(this.deleteVisibility);
+      this.setHintVisibility(this.deleteVisibility);
       this.setListVisibility(this.listVisibility);
       SkinManager.getInstance();
       SkinManager.applySkin(this.listContainer);
@@ -337,7 +350,7 @@ public class SuggestionPopup {
    * Before the content exists, the value is stored and applied by show(). setListVisibility
    * follows the same rule.
    */
-  public final void setDeleteVisibility(int visibility) {
+  public final void setHintVisibility(int visibility) {
     if (this.listContainer != null && getListView() != null) {
       this.listContainer.setDeleteVisibility(visibility);
     } else {

@@ -16,13 +16,12 @@ import com.proj.sun.history.AutocompleteType;
 final class QuerySuggestTask extends AsyncTask<CharSequence, Void, AutocompleteMatch[]> {
 
   @Override
-  protected final Object doInBackground(Object[] params) {
-    return this.queryDatabase(((CharSequence[]) params));
+  protected final AutocompleteMatch[] doInBackground(CharSequence... params) {
+    return this.queryDatabase(params);
   }
 
   @Override
-  protected final void onPostExecute(Object result) {
-    AutocompleteMatch[] matches = (AutocompleteMatch[]) result;
+  protected final void onPostExecute(AutocompleteMatch[] matches) {
     // Empty results and a detached presenter (null suggestProvider) are dropped, so the list keeps
     // the immediate suggestions.
     if (matches == null || matches.length == 0 || this.presenter.suggestProvider == null) {

@@ -130,7 +130,7 @@ public final class SuggestionProvider {
       return matches;
     } else {
       matches = new ArrayList<AutocompleteMatch>();
-      LinkPageData linkPageData = HomePageManager.getInstance().getWebView().getLinkPageData();
+      LinkPageData linkPageData = HomePageManager.getInstance().getWebView().getLinkData();
       if (linkPageData == null) {
         return null;
       }

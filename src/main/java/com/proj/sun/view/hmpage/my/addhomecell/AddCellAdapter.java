@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rlk.phoenix.R;
 
 import java.util.List;
@@ -22,11 +22,11 @@ public final class AddCellAdapter extends BaseAdapter {
     /**
      * Display options shared by all rows, with the default web icon set on the builder.
      */
-    static com.b.a.b.d_2 displayOptions = new e_2()
-            .a(true)
-            .b(true)
-            .a(R.drawable.default_web_icon)
-            .a();
+    static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .showImageOnLoading(R.drawable.default_web_icon)
+            .build();
     
     Context context;
     List<SuggestedCell> cells;
@@ -65,8 +65,8 @@ public final class AddCellAdapter extends BaseAdapter {
         if (convertView == null) {
             // Inflated without a parent, so the root's layout params from the XML are dropped.
             View vi = LayoutInflater.from(context).inflate(R.layout.homepage_addcell_item,null);
-            com.d.a.b_2.a();
-            com.d.a.b_2.a(vi);
+            com.skin.manager.SkinManager.getInstance();
+            com.skin.manager.SkinManager.applySkin(vi);
             res = vi;
         } else {
             res = convertView;
@@ -80,7 +80,7 @@ public final class AddCellAdapter extends BaseAdapter {
         ((TextView)item.findViewById(R.id.hp_add_cell_item_desc)).setText(cell.itemDesc);
         
         ImageView iconView = (ImageView) item.findViewById(R.id.hp_add_cell_item_icon);
-        f_2.a().a(cell.itenIcon, iconView, displayOptions);
+        ImageLoader.getInstance().displayImage(cell.itenIcon, iconView, displayOptions);
         
         // A cell that is already added gets a disabled button with the "added" label.
         if (cell.added) {

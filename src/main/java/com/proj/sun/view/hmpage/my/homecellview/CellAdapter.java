@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.d.a.b_2;
+import com.skin.manager.SkinManager;
 import com.rlk.phoenix.R;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public final class CellAdapter extends BaseAdapter implements View.OnClickListen
 		return position;
 	}
 
-	public final void setDragPosition(int position) {
+	public final void setDraggingPosition(int position) {
 		this.dragPosition = position;
 	}
 
@@ -208,8 +208,8 @@ public final class CellAdapter extends BaseAdapter implements View.OnClickListen
 			cellItemView.clearAnimation();
 			cellItemView.setVisibility(View.VISIBLE);
 			
-			b_2.a();
-			b_2.a(cellItemView);
+			SkinManager.getInstance();
+			SkinManager.applySkin(cellItemView);
 
 			// The delete button is shown exactly when addButtonHidden is true.
 			cellItemView.setDeleteVisible(addButtonHidden);
@@ -242,11 +242,11 @@ public final class CellAdapter extends BaseAdapter implements View.OnClickListen
 		return this.changed;
 	}
 
-	public final void setPendingMove(boolean pendingMove) {
+	public final void setAnimating(boolean pendingMove) {
 		this.pendingMove = pendingMove;
 	}
 
-	public final boolean isPendingMove() {
+	public final boolean isAnimating() {
 		return this.pendingMove;
 	}
 

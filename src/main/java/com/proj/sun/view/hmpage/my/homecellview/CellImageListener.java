@@ -2,8 +2,12 @@ package com.proj.sun.view.hmpage.my.homecellview;
 
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 
-final class CellImageListener implements com.b.a.b.f.a_2 {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+final class CellImageListener extends SimpleImageLoadingListener {
 	final CellItemView itemView;
 	final CellInfo cell;
     final int position;
@@ -15,12 +19,12 @@ final class CellImageListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     	Log.i("", "cell:onLoadingFailed");
     }
 
     @Override
-    public final void a(String imageUri, Bitmap resource) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap resource) {
         // == compares references. The result is applied only if the view still holds the same
         // String it asked for, so a view rebound to another cell drops it.
         if (itemView.iconPath == imageUri) {
@@ -30,11 +34,11 @@ final class CellImageListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
     	Log.i("", "cell:onLoadingCancelled");
-        // Only the listener made for position 0 falls back to loadWidgetIcon.
+        // Only the listener made for position 0 retries through postIconTask.
         if (position == 0) {
-        	itemView.loadWidgetIcon(cell);
+        	CellItemView.postIconTask(itemView, cell);
         }
     }
 }

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rlk.phoenix.R;
 
 /**
@@ -40,16 +40,16 @@ public class CellItemView extends FrameLayout {
     private String itemTitle;
     String iconPath;
     
-    static com.b.a.b.d_2 displayOptions = new e_2()
-            .a(true)
-            .b(true)
-            .a();
+    static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
 
     // Runs the delayed icon task for the given cell after 100 ms.
     static void postIconTask(CellItemView view, CellInfo data) {
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one.
-        new Handler().postDelayed(new DelayedIconTask(view, data), 100L);
+        new Handler().postDelayed(new IconLoadTask(view, data), 100L);
     }
     
     @Override
@@ -109,7 +109,7 @@ public class CellItemView extends FrameLayout {
             } else if (data.iconPath != null) {
                 iconPath = data.iconPath;
                 
-                f_2.a().a(data.iconPath, displayOptions, new CellImageListener(this, data, position));
+                ImageLoader.getInstance().loadImage(data.iconPath, displayOptions, new CellImageListener(this, data, position));
             }
         }
     }

@@ -21,10 +21,10 @@ final class CellLongClickListener implements AdapterView.OnItemLongClickListener
             Vibrator vibrator = (Vibrator) layer.getContext().getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(100L);
 
-            // Positions below minDragPosition vibrate but never enter edit mode or start a drag.
-            if (position >= layer.minDragPosition) {
+            // Positions below minPosition vibrate but never enter edit mode or start a drag.
+            if (position >= layer.minPosition) {
                 layer.setEditMode(true);
-                layer.beginDrag(position);
+                CellLayer.onItemLongPress(layer, position);
             }
         }
         // Always returns true, so a long press never also fires a click.

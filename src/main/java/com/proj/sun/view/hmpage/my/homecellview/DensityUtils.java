@@ -1,6 +1,7 @@
 package com.proj.sun.view.hmpage.my.homecellview;
 
 import android.content.res.Resources;
+import android.view.Window;
 
 public final class DensityUtils {
 	static float density = Resources.getSystem().getDisplayMetrics().density;
@@ -10,5 +11,10 @@ public final class DensityUtils {
 	 */
 	public static int dpToPx(int dp) {
 		return (int) ((float) dp * density);
+	}
+
+	// Colors the window's status bar
+	public static void setStatusBarColor(Window window, int color) {
+		window.setStatusBarColor(color);
 	}
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Links CellLayer and DragLayer. HomePageCellView.onFinishInflate sets both fields, and dropAt
+ * Links CellLayer and DragLayer. HomePageCellView.onFinishInflate sets both fields, and stopDrag
  * needs them set.
  */
 public final class DragController {
@@ -12,7 +12,7 @@ public final class DragController {
 	DragLayer dragLayer;
 	List<Object> tags = new ArrayList<Object>();
 
-	public final void dropAt(int x, int y) {
+	public final void stopDrag(int x, int y) {
 		dragLayer.dropAt(x, y);
 	}
 }

@@ -102,7 +102,7 @@ public class DragLayer extends FrameLayout {
 	 * dx and dy are measured from the start position in posX/posY, not from the previous move.
 	 * Only the top edge is clamped, so y never goes below 0; x is not clamped.
 	 */
-	public final void moveDrag(float dx, float dy) {
+	public final void moveBy(float dx, float dy) {
 		float x = posX + dx;
 		float y = posY + dy;
 		if (y < 0) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.proj.sun.db.cell.dao.BookmarkExistenceChecker;
+import com.proj.sun.db.cell.entity.BookmarkExistenceChecker;
 import com.proj.sun.view.hmpage.my.HomePageManager;
 import com.proj.sun.view.hmpage.my.HomePageManager2;
 import com.rlk.phoenix.R;

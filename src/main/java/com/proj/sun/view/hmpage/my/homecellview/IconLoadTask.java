@@ -1,6 +1,6 @@
 package com.proj.sun.view.hmpage.my.homecellview;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Requests cell.iconPath with CellItemView.displayOptions and reports to an IconLoadListener bound
@@ -17,6 +17,6 @@ final class IconLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		f_2.a().a(cell.iconPath, CellItemView.displayOptions, new IconLoadListener(this));
+		ImageLoader.getInstance().loadImage(cell.iconPath, CellItemView.displayOptions, new IconLoadListener(this));
 	}
 }

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.skin.core.SkinManager;
+import com.skin.manager.SkinManager;
 import com.proj.sun.event.NightState;
-import com.proj.sun.utils.DensityUtils;
+import com.proj.sun.view.hmpage.my.homecellview.DensityUtils;
 import com.proj.sun.view.hmpage.my.HomePageManager;
 import com.rlk.phoenix.R;
 
@@ -157,7 +157,7 @@ public class HomePageLinkView extends FrameLayout implements OnItemClickListener
                     GroupDataView groupView = (GroupDataView) itemLayout.findViewById(R.id.group_data);
                     groupViews.add(groupView);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                    params.setMargins(0, 0, 0, DensityUtils.dp2px(20));
+                    params.setMargins(0, 0, 0, DensityUtils.dpToPx(20));
                     itemLayout.setLayoutParams(params);
                     wrapper.addView(itemLayout);
                 }

@@ -1,0 +1,22 @@
+package com.proj.sun.activity.setting;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards clicks to SettingActivity.onAbout.
+ */
+final class SettingAboutClickListener extends DebouncingOnClickListener {
+  final SettingActivity$$ViewBinder viewBinder;
+  final SettingActivity activity;
+
+  SettingAboutClickListener(SettingActivity$$ViewBinder viewBinder, SettingActivity activity) {
+    this.viewBinder = viewBinder;
+    this.activity = activity;
+  }
+
+  @Override public final void doClick(View view) {
+    activity.onAbout(view);
+  }
+}

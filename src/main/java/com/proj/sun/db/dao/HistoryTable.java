@@ -1,0 +1,9 @@
+package com.proj.sun.db.dao;
+
+import android.net.Uri;
+
+import com.proj.sun.db.provider.HistoryUris;
+
+public final class HistoryTable {
+    public static final Uri CONTENT_URI = Uri.parse("content://" + HistoryUris.AUTHORITY + "/history");
+}

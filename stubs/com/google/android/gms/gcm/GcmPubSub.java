@@ -1,0 +1,21 @@
+// Stand-in for Google Play services gcm (GcmPubSub): topic subscription; with no push service it does nothing.
+package com.google.android.gms.gcm;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.io.IOException;
+
+public class GcmPubSub {
+    private static GcmPubSub instance;
+
+    public static synchronized GcmPubSub getInstance(Context context) {
+        if (instance == null) {
+            instance = new GcmPubSub();
+        }
+        return instance;
+    }
+
+    public void subscribe(String token, String topic, Bundle extras) throws IOException {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play services gcm (GoogleCloudMessaging): the token scope name.
+package com.google.android.gms.gcm;
+
+public class GoogleCloudMessaging {
+    public static final String INSTANCE_ID_SCOPE = "GCM";
+}

@@ -1,0 +1,120 @@
+// Stand-in for the skin library (imported as com.skin.core/.manager/.loader/.base, com.theme.skin, com.d.a): skins views by name from the app's resources and a loaded skin file.
+package com.skin.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SkinManager {
+    private static SkinManager instance;
+    private static final List<View> views = new ArrayList<View>();
+    private final List<Activity> activities = new ArrayList<Activity>();
+    private final SkinResources skinResources = new SkinResources();
+    private boolean external;
+
+    public static synchronized SkinManager getInstance() {
+        if (instance == null) {
+            instance = new SkinManager();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        skinResources.context = context.getApplicationContext();
+    }
+
+    public SkinResources getSkinResources() {
+        return skinResources;
+    }
+
+    // True while a loaded skin file is in use (the night skin).
+    public boolean isNightMode() {
+        return external;
+    }
+
+    public void register(Activity activity) {
+        activities.add(activity);
+    }
+
+    public void unregister(Activity activity) {
+        activities.remove(activity);
+    }
+
+    // Skins the view now and again on every skin change.
+    public static void register(View view) {
+        views.add(view);
+        applySkin(view);
+    }
+
+    // Sets the resource named by each "skin:<name>:src|textColor" tag in the tree.
+    public static void applySkin(View view) {
+        Object tag = view.getTag();
+        if (tag instanceof String && ((String) tag).startsWith("skin:")) {
+            String[] parts = ((String) tag).split(":");
+            SkinResources res = getInstance().skinResources;
+            if (view instanceof ImageView && "src".equals(parts[2])) {
+                ((ImageView) view).setImageDrawable(res.getDrawable(parts[1]));
+            } else if (view instanceof TextView && "textColor".equals(parts[2])) {
+                ((TextView) view).setTextColor(res.getColor(parts[1]));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                applySkin(group.getChildAt(i));
+            }
+        }
+    }
+
+    // Loads a skin file of "entryName=#AARRGGBB" lines; its colours replace the app's until
+    // restoreDefaultSkin. skinPackage and options are not used by this stand-in.
+    public void load(String path, String skinPackage, Object options, SkinLoadListener listener) {
+        listener.onStart();
+        Map<String, Integer> colors = new HashMap<String, Integer>();
+        try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                int eq = line.indexOf('=');
+                if (eq > 0) {
+                    colors.put(line.substring(0, eq).trim(), Color.parseColor(line.substring(eq + 1).trim()));
+                }
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            listener.onFailed();
+            return;
+        }
+        skinResources.overrides = colors;
+        external = true;
+        notifySkinChanged();
+        listener.onSuccess();
+    }
+
+    public void restoreDefaultSkin() {
+        skinResources.overrides = new HashMap<String, Integer>();
+        external = false;
+        notifySkinChanged();
+    }
+
+    private void notifySkinChanged() {
+        for (Activity activity : activities) {
+            View decor = activity.getWindow().peekDecorView();
+            if (decor != null) {
+                applySkin(decor);
+            }
+        }
+        for (View view : views) {
+            applySkin(view);
+        }
+    }
+}
