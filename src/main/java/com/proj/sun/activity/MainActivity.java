@@ -1147,7 +1147,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
         Tab curTab;
         // Every tab is reskinned, not only the visible one. Null slots are skipped.
         for (int i = 0; i < curHolder.getCount(); i++) {
-            curTab = curHolder.getTab(i);
+            curTab = curHolder.getTabAt(i);
             if (curTab != null) {
                 curTab.updateSkin(useLastTabSkin);
             }

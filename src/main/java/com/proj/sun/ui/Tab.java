@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  * the WebViewManager; the current page reports to this tab's TabChromeClient, which keeps the
  * title, url, favicon, progress and load flags below in step.
  */
-public class Tab implements TabListener {
+public final class Tab implements TabListener {
     public static Bitmap DEFAULT_FAVICON;
 
     // Filled by TabFactory.
@@ -511,7 +511,7 @@ public class Tab implements TabListener {
      */
     final boolean isExternalScheme(String url) {
         String scheme = url != null ? Uri.parse(url).getScheme() : null;
-        if (scheme == null || scheme.matches("(?i)https?|about|data|javascript|file|content|proj")) {
+        if (scheme == null || scheme.matches("(?i)https?|about|data|blob|javascript|file|content|proj")) {
             return false;
         }
         try {
