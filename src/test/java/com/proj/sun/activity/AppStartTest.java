@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 public class AppStartTest {
 
     /** Starts the app as the launcher does and lets the deferred start run; MainActivity stays alive. */
-    static MainActivity start() {
+    public static MainActivity start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class,
