@@ -4,6 +4,7 @@ package com.skin.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,7 +59,7 @@ public class SkinManager {
         applySkin(view);
     }
 
-    // Sets the resource named by each "skin:<name>:src|textColor" tag in the tree.
+    // Sets the resource named by each "skin:<name>:src|textColor|background" tag in the tree.
     public static void applySkin(View view) {
         Object tag = view.getTag();
         if (tag instanceof String && ((String) tag).startsWith("skin:")) {
@@ -68,6 +69,8 @@ public class SkinManager {
                 ((ImageView) view).setImageDrawable(res.getDrawable(parts[1]));
             } else if (view instanceof TextView && "textColor".equals(parts[2])) {
                 ((TextView) view).setTextColor(res.getColor(parts[1]));
+            } else if ("background".equals(parts[2])) {
+                view.setBackgroundColor(res.getColor(parts[1]));
             }
         }
         if (view instanceof ViewGroup) {
@@ -78,26 +81,39 @@ public class SkinManager {
         }
     }
 
-    // Loads a skin file of "entryName=#AARRGGBB" lines; its colours replace the app's until
-    // restoreDefaultSkin. skinPackage and options are not used by this stand-in.
-    public void load(String path, String skinPackage, Object options, SkinLoadListener listener) {
+    // Loads a skin file of "entryName=#AARRGGBB" lines off the main thread; its colours replace
+    // the app's until restoreDefaultSkin. skinPackage and options are not used by this stand-in.
+    public void load(final String path, String skinPackage, Object options, final SkinLoadListener listener) {
         listener.onStart();
-        Map<String, Integer> colors = new HashMap<String, Integer>();
-        try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
-            for (String line; (line = reader.readLine()) != null; ) {
-                int eq = line.indexOf('=');
-                if (eq > 0) {
-                    colors.put(line.substring(0, eq).trim(), Color.parseColor(line.substring(eq + 1).trim()));
+        new AsyncTask<Void, Void, Map<String, Integer>>() {
+            @Override
+            protected Map<String, Integer> doInBackground(Void... params) {
+                Map<String, Integer> colors = new HashMap<String, Integer>();
+                try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
+                    for (String line; (line = reader.readLine()) != null; ) {
+                        int eq = line.indexOf('=');
+                        if (eq > 0) {
+                            colors.put(line.substring(0, eq).trim(), Color.parseColor(line.substring(eq + 1).trim()));
+                        }
+                    }
+                } catch (IOException | IllegalArgumentException e) {
+                    return null;
                 }
+                return colors;
             }
-        } catch (IOException | IllegalArgumentException e) {
-            listener.onFailed();
-            return;
-        }
-        skinResources.overrides = colors;
-        external = true;
-        notifySkinChanged();
-        listener.onSuccess();
+
+            @Override
+            protected void onPostExecute(Map<String, Integer> colors) {
+                if (colors == null) {
+                    listener.onFailed();
+                    return;
+                }
+                skinResources.overrides = colors;
+                external = true;
+                notifySkinChanged();
+                listener.onSuccess();
+            }
+        }.execute();
     }
 
     public void restoreDefaultSkin() {

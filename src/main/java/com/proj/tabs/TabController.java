@@ -199,6 +199,7 @@ public final class TabController {
 		item.setUrl(inputUrl);
 		this.insertItem(item, -1, true);
 		this.hideItemsBeyond(true, false);
+		this.tabBar.selectPageByTag(this.currentIndex, false);
 		this.notifyStateChanged("addView");
 		return true;
 	}

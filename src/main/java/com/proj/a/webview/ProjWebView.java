@@ -312,17 +312,15 @@ public final class ProjWebView extends BaseWebView {
             performLongClick = super.performLongClick();
         } else {
             int type = hr.getType();
-            // Edit text, email, geo and phone get the default long click. Type 0 gets nothing.
-            // Other types ask WebView for the focused href, which HitTestHandler turns into a
+            // Edit text, email, geo and phone get the default long click. Other types, the page
+            // (0) too, ask WebView for the focused href, which HitTestHandler turns into a
             // context menu. These paths return false.
             if (type != 9 && type != 4 && type != 3 && type != 2) {
-                if (type != 0) {
-                    try {
-                        // After destroy() handler is null. The resulting exception is caught here,
-                        // so no menu appears.
-                        super.requestFocusNodeHref(handler.obtainMessage());
-                    } catch (Exception ignored) {
-                    }
+                try {
+                    // After destroy() handler is null. The resulting exception is caught here,
+                    // so no menu appears.
+                    super.requestFocusNodeHref(handler.obtainMessage());
+                } catch (Exception ignored) {
                 }
             } else {
                 performLongClick = super.performLongClick();
@@ -407,7 +405,9 @@ public final class ProjWebView extends BaseWebView {
 
     @Override
     public void clearHistory() {
-        zoomHelper.stopScroll();
+        if (zoomHelper != null) {
+            zoomHelper.stopScroll();
+        }
     }
 
     @Override

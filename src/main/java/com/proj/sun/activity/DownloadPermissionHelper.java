@@ -37,7 +37,7 @@ public final class DownloadPermissionHelper
 
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                },new DownloadPermissionCallback(activity,url,null,setting,null));
+                },new DownloadPermissionCallback(activity,url,userAgent,setting,contentDisposition));
     }
 
 

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -473,7 +474,12 @@ public class MainActivity extends BaseActivity implements TabEventListener {
             filter.addAction("openincurrenttab");
             filter.addAction("openinnewwin");
             openReceiver = new UrlActionReceiver(this);
-            registerReceiver(openReceiver, filter);
+            // From API 33 a receiver of the app's own actions is registered as not exported.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(openReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(openReceiver, filter);
+            }
         }
         startActivity(new Intent(this, BHActivity.class));
     }
@@ -591,7 +597,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
                     openImgShareMenuItem.setVisible(true);
 
                     MenuItem imgMenuItem = popMenu.findItem(R.id.set_wallpaper_menu_id);
-                    imgMenuItem.setVisible(false);
+                    imgMenuItem.setVisible(true);
                 }
             }
             else {

@@ -218,6 +218,7 @@ public final class TabRestoreHelper
         activity.viewShower.addOnLayoutChangeListener(layoutListener);
         activity.toolbarLayout.setBackgroundDrawable(null);
         activity.backPressArmed = true;
+        activity.needsRefresh = true;
         // Notified last, so the adapter refreshes after every step above has run.
         activity.getTabManager().notifyDataSetChanged();
     }

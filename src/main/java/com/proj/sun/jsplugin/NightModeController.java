@@ -66,7 +66,12 @@ public final class NightModeController {
             applyNightMode(webView);
         } else if (webView != null) {
             if (cancelSrc == null) {
-                cancelSrc = WebBridge.getCancelSrc();
+                try {
+                    cancelSrc = WebBridge.getCancelSrc();
+                } catch (UnsatisfiedLinkError e) {
+                    e.printStackTrace();
+                    return;
+                }
             }
             // A load failure is swallowed; the applied flag is cleared either way.
             loadUrlSafely(webView, cancelSrc);
@@ -79,7 +84,12 @@ public final class NightModeController {
         if (SkinManager.getInstance().isNightMode() && webView != null) {
             webView.getUrl();
             if (nightModeSrc == null) {
-                nightModeSrc = WebBridge.getNightModeSrc();
+                try {
+                    nightModeSrc = WebBridge.getNightModeSrc();
+                } catch (UnsatisfiedLinkError e) {
+                    e.printStackTrace();
+                    return;
+                }
             }
             webView.loadUrl("javascript:" + nightModeSrc);
             webView.getState().setNightModeApplied(true);

@@ -474,7 +474,7 @@ public final class Tab implements TabListener {
     }
 
     /**
-     * Posts the phase (8 page started, 9 load cancelled) with this tab's id for the bars.
+     * Posts the phase (8 page started, 9 load ended) with this tab's id for the bars.
      */
     final void setLoadPhase(int phase) {
         EventBus.getDefault().post(new ViewSpec().setWidth(phase).setScore(tabId));
@@ -551,6 +551,7 @@ public final class Tab implements TabListener {
         loading = !finished;
         if (finished) {
             progress = 100;
+            setLoadPhase(9);
         }
         refreshNavigation();
     }
@@ -595,6 +596,7 @@ public final class Tab implements TabListener {
     final void setProgress(WebViewHost view, int progress) {
         this.progress = progress;
         loading = progress < 100;
+        EventBus.getDefault().post(new ViewSpec().setWidth(11).setScore(tabId).setRank(progress));
         if (pages.getCurrentItem() != null) {
             pages.onLoadProgress(view, progress);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.proj.a.errorpage.ErrorView;
+import com.proj.sun.activity.DownloadPermissionHelper;
 import com.proj.sun.activity.setting.SettingStore;
 import com.proj.sun.app.SunApp;
 import com.proj.sun.jsplugin.JsPluginManager;
@@ -40,6 +41,10 @@ public final class WebViewWrapper implements WebViewManager {
         if (settings != null) {
             settingStore.configureWebView(settings);
             pluginManager.attach(host);
+            // Long presses reach MainActivity's context menu; downloads ask for storage first.
+            ((Activity) context).registerForContextMenu(host.getView());
+            host.setDownloadListener((url, userAgent, disposition, mimeType, length) -> DownloadPermissionHelper
+                    .requestDownloadPermission((Activity) context, null, url, userAgent, disposition));
         }
         return host;
     }

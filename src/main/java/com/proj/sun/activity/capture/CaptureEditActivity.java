@@ -519,6 +519,8 @@ public class CaptureEditActivity extends BaseActivity
     final boolean showSaveDialog() {
         // Set before the dialog opens, so every new dialog starts with path editing on.
         pathEditing = true;
+        // The exit prompt's save comes here without the save button, which sets the path too.
+        savePath = PathUtils.getCaptureDir();
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View dlgView = inflater.inflate(R.layout.capture_edit_path, null);
@@ -563,8 +565,8 @@ public class CaptureEditActivity extends BaseActivity
     };
 
     /**
-     * CaptureView passes true on drawing touches and false on undo. confirmExit uses this flag to
-     * decide whether to ask before leaving.
+     * CaptureView passes true on drawing touches and false when undo leaves no stroke.
+     * confirmExit uses this flag to decide whether to ask before leaving.
      */
     @Override
     public final void onToggle(boolean enabled) {

@@ -174,11 +174,13 @@ public class CaptureView extends View {
             }
             invalidate();
         }
-        int size = toolHistory.size();
-        for (int i = 0; i < size; i++) {
-            if (!(currentTool instanceof EraserPath)) {
-                listener.onToggle(false);
-            }
+        // Nothing is left to save once no tool holds a stroke.
+        boolean strokesLeft = false;
+        for (Shape shape : toolHistory) {
+            strokesLeft |= shape.paints.size() > 0;
+        }
+        if (!strokesLeft && !(currentTool instanceof EraserPath)) {
+            listener.onToggle(false);
         }
     }
 

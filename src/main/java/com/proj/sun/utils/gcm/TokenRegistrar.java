@@ -16,7 +16,8 @@ public final class TokenRegistrar {
      * status, or a JSON error returns false.
      */
     public static boolean register(String imei, String packageName, String iid, String gcmToken) {
-        String serverRegister = "https://push.example/GcmServer/register";
+        // -Dpush.server points runs and tests at a stand-in push server.
+        String serverRegister = System.getProperty("push.server", "https://push.example/GcmServer/register");
         String json = null;
         try {
             json = new JSONObject()

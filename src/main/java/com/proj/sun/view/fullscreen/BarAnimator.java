@@ -48,7 +48,8 @@ public final class BarAnimator {
 		resetTargets();
 	}
 
-	private void setControlBottom(float position) {
+	// Public, because ObjectAnimator finds the setters by property name.
+	public void setControlBottom(float position) {
         // The equality check ends the mutual call between paired setters: the second call finds
         // the value unchanged.
         if (this.controlBottom != position) {
@@ -60,7 +61,7 @@ public final class BarAnimator {
         }
 	}
 
-	private void setContentTop(float position) {
+	public void setContentTop(float position) {
         if (this.contentTop != position) {
             this.contentTop = position;
             this.controller.setTopOffset(position);
@@ -70,7 +71,7 @@ public final class BarAnimator {
         }
 	}
 
-	private void setContentBottom(float position) {
+	public void setContentBottom(float position) {
         if (this.contentBottom != position) {
             this.contentBottom = position;
             this.controller.setBottomMargin(position);
@@ -80,7 +81,7 @@ public final class BarAnimator {
         }
 	}
 
-	private void setBottomTop(float position) {
+	public void setBottomTop(float position) {
         if (this.bottomTop != position) {
             this.bottomTop = position;
             this.controller.setBottomOffset(position);
@@ -169,7 +170,7 @@ public final class BarAnimator {
         }
         if (duration != 0) {
             this.animatorSet.playTogether(list);
-            this.animatorSet.setDuration(1);
+            this.animatorSet.setDuration(duration);
             this.animatorSet.addListener(new BarAnimatorListener(this));
             this.animatorSet.start();
         }

@@ -182,6 +182,9 @@ public final class BarController {
 	                case 3:
 	                    setTopShown(z);
 	                    setBottomShown(true);
+	                    // Auto-hide: hideTask runs after 3 s.
+	                    handler.removeCallbacks(hideTask);
+	                    handler.postDelayed(hideTask, 3000);
 	                    break;
 	                default:
 	                    break;

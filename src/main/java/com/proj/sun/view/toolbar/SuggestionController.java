@@ -172,6 +172,8 @@ final class SuggestionController implements SuggestListener {
       View rootView = urlInput.getRootView();
       rootView.findViewById(R.id.top_bar_layout).addOnLayoutChangeListener(layoutListener);
       popup = new SuggestionPopup(this.urlInput.getContext(), null, 0);
+      // drops down under the top bar it follows
+      popup.setAnchorView(rootView.findViewById(R.id.top_bar_layout));
 
       popup.setOnDismissListener(new PopupDismissListener(this));
       popup.setBackground((Drawable) null);
@@ -255,9 +257,11 @@ final class SuggestionController implements SuggestListener {
     }
   }
 
-  // While the url has focus, a dismissed popup also resets autocomplete.
+  // Focus makes the popup ready for results; while the url has focus, a dismissed popup also
+  // resets autocomplete.
   final void startAutocomplete(boolean resetOnDismiss) {
     pendingDismiss = resetOnDismiss;
+    ensurePopup();
   }
 
   public final void cancelPendingQuery() {

@@ -348,6 +348,9 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
             } else {
                 tab.reload();
                 this.updateNavButtons(true);
+                // watchdog: a reload that neither finishes nor gets going in 10 s is shown as failed
+                this.handler.removeCallbacks(this.progressTask);
+                this.handler.postDelayed(this.progressTask, 10000L);
             }
         }
 

@@ -354,6 +354,7 @@ public class UrlInputView extends FrameLayout implements View.OnClickListener, I
             post(runnable);
         }
         pendingRunnables.clear();
+        endIgnoringChanges(false);
     }
 
     /**

@@ -8,13 +8,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.proj.a.webview.WebSettingsAdapter;
-import com.proj.sun.activity.MainActivity;
+import com.proj.sun.activity.AppStartTest;
 
 import java.lang.reflect.Constructor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,7 +57,7 @@ public class AppSettingsTest {
 
     @Test
     public void resetRestoresDefaults() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        AppStartTest.start();
         SettingStore store = SettingStore.getInstance();
         WebSettings web = track(store);
         store.settings.setTextSize(4);

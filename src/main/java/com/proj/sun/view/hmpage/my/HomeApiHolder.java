@@ -10,6 +10,7 @@ public final class HomeApiHolder {
 
     public HomeApiHolder() {
         super();
-        this.service = new Retrofit.Builder().baseUrl("http://server.example/phoenix/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(HomePageApi.class);
+        // The system property homepage.server points runs and tests at a stand-in server.
+        this.service = new Retrofit.Builder().baseUrl(System.getProperty("homepage.server", "http://server.example/phoenix/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(HomePageApi.class);
     }
 }

@@ -109,7 +109,10 @@ public final class HomePageManager2 {
     public final void setCellData(final CellInfo cellInfo) {
         if (!BookmarkExistenceChecker.existsUrl(cellInfo.url) && !BookmarkExistenceChecker.existsTitle(cellInfo.title)) {
             this.cellStore.setCellData(cellInfo);
-            BookmarkExistenceChecker.insert(toEntity(cellInfo));
+            final BookmarkExistenceChecker entity = toEntity(cellInfo);
+            BookmarkExistenceChecker.insert(entity);
+            // The new row's id, so that saveCells keeps the cell's place.
+            cellInfo.id = entity.id;
         }
     }
 

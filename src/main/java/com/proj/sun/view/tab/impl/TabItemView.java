@@ -66,6 +66,7 @@ public final class TabItemView extends FrameLayout
       localTextView2.setText(str2);
       if (paramTabItem.icon != null)
       {
+        this.faviconView.setImageBitmap(paramTabItem.icon);
       }
     }
     else

@@ -345,7 +345,7 @@ public class GroupDataView extends View {
         int row = selectedIndex / columns;
         int column = selectedIndex - (row * columns);
 
-        int top = row * itemHeight + paddingTop;
+        int top = row * (useLargeLayout ? itemHeight + rowSpacing : itemHeight) + paddingTop;
         int left = (int) (paddingX + columnWidth * column);
 
         int boundLeft = left;
@@ -363,7 +363,7 @@ public class GroupDataView extends View {
      */
     private int indexAt(int x, int y) {
         int column = (x - paddingX) / columnWidth;
-        int row = (y - paddingTop) / itemHeight;
+        int row = (y - paddingTop) / (useLargeLayout ? itemHeight + rowSpacing : itemHeight);
 
         return row * columns + column;
     }
