@@ -3,8 +3,8 @@ package com.proj.sun;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.proj.sun.activity.AppStartTest;
 import com.proj.sun.activity.MainActivity;
 import com.proj.sun.ui.Tab;
+import com.rlk.phoenix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start command, not a test: Robolectric plays the Android host. Starts the app from
- * its launcher, types -Durl into the URL bar and presses Enter, plays the page load a real page
+ * its launcher, types -Durl into the URL bar and taps Go, plays the page load a real page
  * would give (title -Dtitle, else the host name), saves the window as a PNG to -Dpng and prints
  * what the window shows. Run: mvn test -Dtest=AppLauncher -Durl=... -Dpng=...
  */
@@ -42,8 +43,7 @@ public class AppLauncher {
         if (!url.isEmpty()) {
             bar.requestFocus();
             bar.setText(url);
-            bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            main.findViewById(R.id.url_go_btn).performClick();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             WebView view = (WebView) main.getTabManager().getCurrentTab().getWebView();
             String loaded = shadowOf(view).getLastLoadedUrl();
@@ -57,6 +57,8 @@ public class AppLauncher {
                 shadowOf(view).getWebViewClient().onPageFinished(view, loaded);
             }
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         Tab tab = main.getTabManager().getCurrentTab();
         System.out.println("url bar:   " + bar.getText());
@@ -66,7 +68,7 @@ public class AppLauncher {
         if (!png.isEmpty()) {
             View window = main.getWindow().getDecorView();
             Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-            window.draw(new android.graphics.Canvas(shot));
+            window.draw(new Canvas(shot));
             try (FileOutputStream out = new FileOutputStream(png)) {
                 shot.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
