@@ -243,7 +243,6 @@ public class TabJobsTest {
         click(main, R.id.toolbar_new_desk);
         openPage(main.getTabManager().getCurrentTab(), "http://b.example/", "Page B");
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
-        SettingStore.getInstance().setRestorePageInfo(true);
 
         MainActivity next = AppStartTest.start();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();

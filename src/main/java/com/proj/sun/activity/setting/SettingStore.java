@@ -374,7 +374,7 @@ public class SettingStore implements SharedPreferences.OnSharedPreferenceChangeL
     }
 
     public final boolean getRestorePageInfo() {
-        return this.prefs.getBoolean("restore_page_infor", false);
+        return this.prefs.getBoolean("restore_page_infor", true);
     }
 
     public final void setRestorePageInfo(boolean restore) {

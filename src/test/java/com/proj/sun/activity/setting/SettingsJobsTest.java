@@ -177,7 +177,7 @@ public class SettingsJobsTest {
         js.performClick();
         pick(settings.fontSize, 5);
         store.setPageModel(PageMode.PAGE_KEY);
-        store.setRestorePageInfo(true);
+        store.setRestorePageInfo(false);
         main.getSharedPreferences("main", 0).edit().putBoolean("end_app_prompt", false).apply();
         KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, volume));
@@ -190,7 +190,7 @@ public class SettingsJobsTest {
         assertTrue(js.checkView.isChecked());
         assertEquals("Normal", settings.fontSize.spinnerTextView.getText().toString());
         assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, volume));
-        assertFalse(store.getRestorePageInfo());
+        assertTrue(store.getRestorePageInfo());
         assertFalse(main.getSharedPreferences("main", 0).contains("end_app_prompt"));
     }
 
