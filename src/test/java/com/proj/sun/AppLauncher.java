@@ -2,6 +2,7 @@ package com.proj.sun;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -12,11 +13,14 @@ import android.widget.EditText;
 import com.proj.sun.activity.AppStartTest;
 import com.proj.sun.activity.MainActivity;
 import com.proj.sun.ui.Tab;
+import com.proj.sun.utils.gcm.RegistrationIntentService;
 import com.rlk.phoenix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +42,11 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         MainActivity main = AppStartTest.start();
+        // The host runs the push registration that the start asks for, when a push server is set.
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null && System.getProperty("push.server") != null) {
+            Robolectric.buildIntentService(RegistrationIntentService.class, service).handleIntent();
+        }
         String url = System.getProperty("url", "");
         EditText bar = main.getUrlInput().getTitleView();
         if (!url.isEmpty()) {
