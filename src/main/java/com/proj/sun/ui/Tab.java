@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.proj.sun.activity.ActivityController;
@@ -108,7 +109,9 @@ public final class Tab implements TabListener {
     }
 
     /**
-     * Each page the stack makes current reports to this tab; a new web page loads its url here.
+     * Each page the stack makes current reports to this tab; a new web page loads its url here,
+     * and a home page takes the one shared home view while this tab shows. An error page's empty
+     * url leaves the failed url in place.
      */
     @Override
     public final void onTabEvent(String name) {
@@ -118,13 +121,19 @@ public final class Tab implements TabListener {
         }
         item.setTabListener(chromeClient);
         mainWebView = item.getTab();
-        if (name.equals("addView")) {
+        if (isHomePage()) {
+            url = homepageUrl;
+            title = null;
+            if (isActive()) {
+                mainWebView.onResume();
+            }
+        } else if (name.equals("addView")) {
             url = item.getUrl();
             title = null;
             if (url != null && mainWebView.getContentWidth() == 1) {
                 mainWebView.loadUrl(url);
             }
-        } else if (item.getUrl() != null) {
+        } else if (!TextUtils.isEmpty(item.getUrl())) {
             url = item.getUrl();
             title = item.getTitle() != null ? item.getTitle() : title;
         }
@@ -353,8 +362,11 @@ public final class Tab implements TabListener {
         return view != null && view.getContentWidth() != 1;
     }
 
+    /**
+     * The home page's cells are in edit mode; the tab may since have left the home page.
+     */
     public final boolean isHomeEditing() {
-        return isHomePage() && HomePageManager.getInstance().isVisible();
+        return HomePageManager.getInstance().isVisible();
     }
 
     public final boolean keepsTopBar() {
@@ -498,11 +510,12 @@ public final class Tab implements TabListener {
     }
 
     /**
-     * The error page is the dialog over a failed page: reloading lifts it once the page loads.
+     * The error page is the dialog over a failed page: loading the failed url again lifts it once
+     * the page loads.
      */
     final void dismissDialogs() {
-        if (pages.getCurrentItem() != null) {
-            pages.reloadCurrentItem();
+        if (getWebView() != null) {
+            getWebView().loadUrl(url);
         }
     }
 

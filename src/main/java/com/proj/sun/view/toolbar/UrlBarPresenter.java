@@ -203,11 +203,11 @@ final class UrlBarPresenter extends ToolbarBase {
                     }
 
                     // Empty-title fallbacks: the loading placeholder is used when the bar is
-                    // empty, when the tab came from an external app, or when the tab has stopped
-                    // but still shows the placeholder. While the tab is loading, the
-                    // scheme-stripped URL wins.
+                    // empty or the tab is on the home page, when the tab came from an external
+                    // app, or when the tab has stopped but still shows the placeholder. While the
+                    // tab is loading, the scheme-stripped URL wins.
                     if (title.equals("")) {
-                        if (urlText.equals("")) {
+                        if (urlText.equals("") || tab.isHomePage()) {
                             title = loadingUrl;
                         }
 

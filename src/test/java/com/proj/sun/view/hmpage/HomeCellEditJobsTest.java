@@ -3,7 +3,10 @@ package com.proj.sun.view.hmpage;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -13,11 +16,14 @@ import android.widget.GridView;
 import com.proj.sun.db.cell.entity.BookmarkExistenceChecker;
 import com.proj.sun.view.hmpage.my.HomePageManager;
 import com.proj.sun.view.hmpage.my.homecellview.CellAdapter;
+import com.proj.zbar.CaptureActivity;
 import com.rlk.phoenix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -84,5 +90,25 @@ public class HomeCellEditJobsTest extends HomePageJobs {
         main.onBackPressed();
         assertEquals(View.INVISIBLE, main.findViewById(R.id.toolbar_edit_layer).getVisibility());
         assertFalse(HomePageManager.getInstance().isVisible());
+    }
+
+    @Test
+    public void aPageOpenedWhileEditingShowsTheQrButtonWhichOpensTheScanner() throws Exception {
+        start();
+        main.findViewById(R.id.toolbar_home_button).performClick();
+        frames(500);
+        grid = (GridView) home().findViewById(R.id.cell_layer);
+        View first = grid.getChildAt(0);
+        touch(grid, MotionEvent.ACTION_UP, longPress(first), first.getLeft() + 30, first.getTop() + 30);
+        // an outside app opens a page while the cells are in edit mode
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(main,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://ext.example/")));
+        idle(200);
+        View qr = main.findViewById(R.id.qrcode_button);
+        assertEquals(View.VISIBLE, qr.getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        qr.performClick();
+        assertEquals(CaptureActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -17,10 +17,12 @@ import org.robolectric.util.reflector.ForType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part that Robolectric's WebView provider stub leaves out: a real WebView fills its
- * parent and takes focus like any view, searches its page, and reports the page's certificate.
+ * parent and takes focus like any view, searches its page, and reports the page's certificate
+ * and url (a script it runs is not its url).
  */
 @Implements(WebView.class)
 public class ShadowHostWebView extends ShadowWebView {
@@ -28,6 +30,7 @@ public class ShadowHostWebView extends ShadowWebView {
     public static SslCertificate certificate;
     public static final List<String> finds = new ArrayList<>();
     @RealObject WebView real;
+    private String pageUrl;
 
     @Implementation
     protected void onMeasure(int widthSpec, int heightSpec) {
@@ -42,6 +45,17 @@ public class ShadowHostWebView extends ShadowWebView {
     @Implementation
     protected boolean requestFocus(int direction, Rect previouslyFocusedRect) {
         return reflector(GroupParts.class, real).requestFocus(direction, previouslyFocusedRect);
+    }
+
+    @Implementation
+    protected void loadUrl(String url, Map<String, String> headers) {
+        super.loadUrl(url, headers);
+        pageUrl = url.startsWith("javascript:") ? pageUrl : url;
+    }
+
+    @Implementation
+    protected String getUrl() {
+        return pageUrl;
     }
 
     @Implementation

@@ -285,12 +285,29 @@ public class UrlBarJobsTest {
     /** A tap on the view with this id; the host then draws frames, which settle page scrolls. */
     void click(int id) {
         main.findViewById(id).performClick();
+        frames();
+    }
+
+    void frames() {
         View decor = main.getWindow().getDecorView();
         for (int i = 0; i < 2; i++) {
             idle();
             decor.draw(new Canvas(Bitmap.createBitmap(
                     decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
+        idle();
+    }
+
+    /** A finger tap on the screen over the view, 10 by 30 dp into it. */
+    void tapOnScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float dp = main.getResources().getDisplayMetrics().density;
+        float x = at[0] + 10 * dp, y = at[1] + 30 * dp;
+        long t = SystemClock.uptimeMillis();
+        View decor = main.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
@@ -347,13 +364,42 @@ public class UrlBarJobsTest {
         assertTrue(tab.stoppedByUser);
         assertFalse(tab.isLoading());
 
-        // a failed load shows the error page too
-        shadowOf(b).getWebViewClient().onReceivedError(b, -2, "net::ERR_NAME_NOT_RESOLVED", "http://b.example/");
+        // a link that fails shows the error page too; a tap on it loads the failed address again
+        b.loadUrl("http://down.example/");
+        shadowOf(b).getWebViewClient().onPageStarted(b, "http://down.example/", null);
+        shadowOf(b).getWebViewClient().onReceivedError(b, -2, "net::ERR_NAME_NOT_RESOLVED", "http://down.example/");
         idle();
         assertTrue(errorShown());
+        main.findViewById(R.id.error_layout).performClick();
+        idle();
+        assertEquals("http://down.example/", shadowOf(page()).getLastLoadedUrl());
+        assertEquals("http://down.example/", tab.getUrl());
 
         click(R.id.toolbar_home_button);
         assertTrue(tab.isHomePage());
+    }
+
+    @Test
+    public void backHomeAndANewTabShowTheHomePageAndTheBarAsAtTheStart() {
+        start();
+        String atStart = edit.getText().toString();
+        open("a.example", "http://a.example/", "Page A");
+        main.onBackPressed();
+        frames();
+        assertTrue(main.getTabManager().getCurrentTab().isHomePage());
+        assertEquals(atStart, edit.getText().toString());
+
+        // the bottom bar's Home from a page: the home page shows and its links open
+        click(R.id.toolbar_forward_button);
+        click(R.id.toolbar_home_button);
+        assertEquals("proj://newtab/", main.getTabManager().getCurrentTab().getUrl());
+        assertEquals(atStart, edit.getText().toString());
+        tapOnScreen(main.findViewById(R.id.group_data));
+        assertEquals("https://www.wikipedia.org/", shadowOf(page()).getLastLoadedUrl());
+
+        click(R.id.switcher);
+        click(R.id.toolbar_new_desk);
+        assertEquals(atStart, edit.getText().toString());
     }
 
     boolean errorShown() {
