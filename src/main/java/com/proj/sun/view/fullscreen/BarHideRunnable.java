@@ -15,16 +15,9 @@ package com.proj.sun.view.fullscreen;
 			if (owner.locked) {
 				// Don't do anything.
 			} else if (owner.visible) {
-				// Only hide if visible.
-				owner.animator.cancel();
-				// If pinned, only hide when the control bar reaches below the content top.
-				if (!owner.pinned || owner.animator.controlBottom > owner.animator.contentTop) {
-					owner.animator.setControlBottomTo(0);
-				}
-				owner.animator.setBottomTopTo(0);
-				owner.animator.setContentTopTo(owner.topBarHeight);
-				// 300 ms matches the controller's duration.
-				owner.animator.animate(300L);
+				// Only hide if visible. Hides the shown bars as a tap on the page does: the top bar
+				// stays only for a tab that keeps it, and the exit button shows again.
+				owner.toggle();
 			}
 		}
 	}

@@ -93,21 +93,23 @@ public class FullscreenJobsTest {
         assertEquals(0f, top.getTranslationY(), 0f);
         assertEquals(0f, bottom.getTranslationY(), 0f);
         assertNull(button(main));
-        // Auto-hide folds the bottom bar away again.
+        // Auto-hide folds both bars away again and brings the button back.
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(barH, bottom.getTranslationY(), 0f);
-
-        View decor = main.getWindow().getDecorView();
-        touch(decor, MotionEvent.ACTION_DOWN, 100, decor.getHeight() / 2f, 100, decor.getHeight() / 2f);
-        touch(decor, MotionEvent.ACTION_UP, 100, decor.getHeight() / 2f, 100, decor.getHeight() / 2f);
-        PopMenuJobsTest.idle();
         assertEquals(-barH, top.getTranslationY(), 0f);
+        assertEquals(barH, bottom.getTranslationY(), 0f);
+        assertEquals(0, ((FrameLayout.LayoutParams) content.getLayoutParams()).topMargin);
         assertSame(button, button(main));
 
         main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         PopMenuJobsTest.idle();
         assertEquals(0f, top.getTranslationY(), 0f);
         assertEquals(0f, bottom.getTranslationY(), 0f);
+        View decor = main.getWindow().getDecorView();
+        touch(decor, MotionEvent.ACTION_DOWN, 100, decor.getHeight() / 2f, 100, decor.getHeight() / 2f);
+        touch(decor, MotionEvent.ACTION_UP, 100, decor.getHeight() / 2f, 100, decor.getHeight() / 2f);
+        PopMenuJobsTest.idle();
+        assertEquals(-barH, top.getTranslationY(), 0f);
+        assertSame(button, button(main));
 
         PopMenuJobsTest.tap(main, R.id.menu_fullscreen1);
         assertFalse(FullscreenPrefs.getInstance(main).isFull());
