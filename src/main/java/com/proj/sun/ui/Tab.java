@@ -449,12 +449,12 @@ public final class Tab implements TabListener {
     }
 
     /**
-     * A window the page opens becomes the tab's next page.
+     * A window the page opens is the tab's temporary page: it reports to this tab, and once it has
+     * loaded far enough it joins the stack as the shown page, with the opener one Back away.
      */
     final WebViewHost openWindow() {
-        WebViewHost view = webViewFactory.getWebViewAt(1);
+        WebViewHost view = pages.openNewTab("about:blank").getTab();
         view.setChromeClient(chromeClient);
-        pages.preloadWebView(view);
         return view;
     }
 

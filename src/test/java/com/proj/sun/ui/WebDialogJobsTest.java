@@ -86,6 +86,13 @@ public class WebDialogJobsTest {
         idle();
     }
 
+    static void frames(MainActivity main) {
+        View decor = main.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++, idle()) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
     static void grant(MainActivity main, String permission) {
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(permission, asked[0]);
@@ -168,12 +175,18 @@ public class WebDialogJobsTest {
         assertTrue(shadowOf(view).getWebChromeClient().onCreateWindow(view, false, true, created));
         idle();
         WebView popup = transport.getWebView();
-        tab.goForward();
-        View decor = main.getWindow().getDecorView();
-        for (int i = 0; i < 3; i++, idle()) {
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
+        shadowOf(popup).getWebViewClient().onPageStarted(popup, "http://site.example/new", null);
+        shadowOf(popup).getWebChromeClient().onReceivedTitle(popup, "New window");
+        shadowOf(popup).getWebChromeClient().onProgressChanged(popup, 100);
+        shadowOf(popup).getWebViewClient().onPageFinished(popup, "http://site.example/new");
+        frames(main);
         assertSame(popup, tab.getWebView());
+        assertEquals("New window", ((TextView) main.findViewById(R.id.url_bar)).getText().toString());
+        main.onBackPressed();
+        frames(main);
+        assertSame(view, tab.getWebView());
+        // The opener's title as Robolectric's WebView reports it: its url.
+        assertEquals("http://site.example/", ((TextView) main.findViewById(R.id.url_bar)).getText().toString());
 
         List<String> out = new ArrayList<>();
         for (String url : new String[] {"tel:123", "rtsp://media.example/v", "intent://scan/#Intent;scheme=zxing;package=com.example.scan;end"}) {
