@@ -244,12 +244,12 @@ public final class ActivityController {
             case R.id.page_info_id:
                 showPageInfo(this.activity.getTabManager().getCurrentTab());
                 break;
-            // Both save entries pass only the URL, with the two trailing arguments null.
+            // Both save entries pass only the URL, with the three trailing arguments null.
             case R.id.save_image_context_menu_id:
-                DownloadPermissionHelper.requestDownloadPermission(this.activity, this.downloadSetting, ccmi.imageUrl, null, null);
+                DownloadPermissionHelper.requestDownloadPermission(this.activity, this.downloadSetting, ccmi.imageUrl, null, null, null);
                 break;
             case R.id.save_link_address_context_menu_id:
-                DownloadPermissionHelper.requestDownloadPermission(this.activity, this.downloadSetting, ccmi.url, null, null);
+                DownloadPermissionHelper.requestDownloadPermission(this.activity, this.downloadSetting, ccmi.url, null, null, null);
                 break;
             case R.id.set_wallpaper_menu_id:
                 new WallpaperSetter(this.activity, ccmi.imageUrl).setWallpaper();

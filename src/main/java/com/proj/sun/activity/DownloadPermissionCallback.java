@@ -28,9 +28,10 @@ final class DownloadPermissionCallback
     final Activity     activity;
     final AppSettings  settings;
     final String       contentDisposition;
+    final String       mimeType;
 
     DownloadPermissionCallback(Activity activity, String url, String userAgent,
-                               AppSettings settings, String contentDisposition)
+                               AppSettings settings, String contentDisposition, String mimeType)
     {
         super();
         this.activity = activity;
@@ -38,6 +39,7 @@ final class DownloadPermissionCallback
         this.userAgent  = userAgent;
         this.settings = settings;
         this.contentDisposition = contentDisposition;
+        this.mimeType = mimeType;
 
     }
 
@@ -56,7 +58,7 @@ final class DownloadPermissionCallback
         if (networkinfo != null && networkinfo.getType() == 1)
         {
             DownloadManagerHelper.startDownload(activity, settings, url, userAgent,
-                    contentDisposition, null);
+                    contentDisposition, mimeType);
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(activity, "File add to Download quene", 0).show();
 

@@ -26,18 +26,19 @@ public final class DownloadPermissionHelper
      * @param url   图片地址url
      * @param userAgent
      * @param contentDisposition
+     * @param mimeType
      */
     public static void requestDownloadPermission(Activity activity,
                                                  AppSettings setting, String url,
                                                  String userAgent,
-                                                 String contentDisposition)
+                                                 String contentDisposition, String mimeType)
     {
         PermissionManager.getInstance().requestPermissions(activity,
                 new String[]{
 
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                },new DownloadPermissionCallback(activity,url,userAgent,setting,contentDisposition));
+                },new DownloadPermissionCallback(activity,url,userAgent,setting,contentDisposition,mimeType));
     }
 
 

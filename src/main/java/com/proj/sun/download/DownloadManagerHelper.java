@@ -22,6 +22,7 @@ public final class DownloadManagerHelper {
         }
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                 URLUtil.guessFileName(url, contentDisposition, mimeType));
+        request.setMimeType(mimeType);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }

@@ -44,7 +44,7 @@ public final class WebViewWrapper implements WebViewManager {
             // Long presses reach MainActivity's context menu; downloads ask for storage first.
             ((Activity) context).registerForContextMenu(host.getView());
             host.setDownloadListener((url, userAgent, disposition, mimeType, length) -> DownloadPermissionHelper
-                    .requestDownloadPermission((Activity) context, null, url, userAgent, disposition));
+                    .requestDownloadPermission((Activity) context, null, url, userAgent, disposition, mimeType));
         }
         return host;
     }

@@ -229,6 +229,12 @@ public class PageMenuJobsTest {
         assertEquals("http://page.example/get?id=1", shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().toString().endsWith("report.pdf"));
         assertTrue(shadowOf(request).getRequestHeaders().toString().contains("UA/1"));
+
+        // Without a file name from the server, the page's MIME type names the file.
+        shadowOf(view).getDownloadListener().onDownloadStart("http://files.example/dl?id=7", "UA/1", null, "application/pdf", 10);
+        request = download(main, true);
+        assertTrue(shadowOf(request).getDestination().toString().endsWith("/dl.pdf"));
+        assertEquals("application/pdf", shadowOf(request).getMimeType());
     }
 
     @Test
