@@ -3,6 +3,7 @@ package com.proj.sun.view.popmenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,23 @@ public class PopMenuJobsTest {
         assertNotSame(before, after);
         assertTrue(after.isHovered());
         assertTrue(main.bottomToolbar.isMenuShowing());
+    }
+
+    @Test
+    public void openMenuLeavesTheBottomBarTappable() {
+        MainActivity main = AppStartTest.start();
+        openMenu(main);
+        View button = main.findViewById(R.id.toolbar_settings_button);
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        View decor = main.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertFalse(main.bottomToolbar.isMenuShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     static int colour(View view) {
