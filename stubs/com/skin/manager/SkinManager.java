@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,8 +47,33 @@ public class SkinManager {
         return external;
     }
 
+    // The library skins an activity's views as its inflater makes them (hence the register call
+    // before super.onCreate); so does this, for the activity and its dialogs and list rows.
     public void register(Activity activity) {
         activities.add(activity);
+        final LayoutInflater inflater = activity.getLayoutInflater();
+        inflater.setFactory2(new LayoutInflater.Factory2() {
+            @Override
+            public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+                return onCreateView(name, context, attrs);
+            }
+
+            @Override
+            public View onCreateView(String name, Context context, AttributeSet attrs) {
+                String[] prefixes = name.indexOf('.') < 0
+                        ? new String[] {"android.widget.", "android.webkit.", "android.view."} : new String[] {null};
+                for (String prefix : prefixes) {
+                    try {
+                        View view = inflater.createView(context, name, prefix, attrs);
+                        applySkin(view);
+                        return view;
+                    } catch (ClassNotFoundException e) {
+                        // The next prefix; a tag that none makes (fragment) is left to the activity.
+                    }
+                }
+                return null;
+            }
+        });
     }
 
     public void unregister(Activity activity) {
@@ -70,7 +97,7 @@ public class SkinManager {
             } else if (view instanceof TextView && "textColor".equals(parts[2])) {
                 ((TextView) view).setTextColor(res.getColor(parts[1]));
             } else if ("background".equals(parts[2])) {
-                view.setBackgroundColor(res.getColor(parts[1]));
+                view.setBackground(res.getDrawable(parts[1]));
             }
         }
         if (view instanceof ViewGroup) {

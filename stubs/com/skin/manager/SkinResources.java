@@ -22,12 +22,14 @@ public class SkinResources {
         return res.getColor(res.getIdentifier(name, "color", context.getPackageName()));
     }
 
+    // A drawable by that name, else a colour (as a background may be either).
     public Drawable getDrawable(String name) {
         Integer color = overrides.get(name);
         if (color != null) {
             return new ColorDrawable(color);
         }
         Resources res = context.getResources();
-        return res.getDrawable(res.getIdentifier(name, "drawable", context.getPackageName()));
+        int id = res.getIdentifier(name, "drawable", context.getPackageName());
+        return res.getDrawable(id != 0 ? id : res.getIdentifier(name, "color", context.getPackageName()));
     }
 }
