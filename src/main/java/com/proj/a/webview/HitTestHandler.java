@@ -69,7 +69,7 @@ final class HitTestHandler extends Handler {
                     }
 
                     // Links that only run "javascript:void(0)" get no menu.
-                    if (!url.equals("javascript:void(0)")) {
+                    if (url != null && !url.equals("javascript:void(0)")) {
                         int hitTestX = (int) this.owner.getTouchDownX();
                         int hitTestY = (int) this.owner.getTouchDownY();
                         this.owner.hitResultHolder = new ContextMenuData(hitTestX, hitTestY, 0, 0, 0, 0, 0, url, currentTitle, null, src, currentTitle, false);
