@@ -354,7 +354,7 @@ public final class ProjWebView extends BaseWebView {
 
     @Override
     public int getHistorySize() {
-        return zoomHelper.getTitleHeight();
+        return zoomHelper != null ? zoomHelper.getTitleHeight() : 0;
     }
 
     public HitTestResult getHitTestResultSafe() {
