@@ -45,7 +45,6 @@ import com.proj.sun.view.menu.MenuEntry;
 import com.proj.sun.view.toolbar.CertificateDialogHelper;
 import com.rlk.phoenix.R;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -513,7 +512,6 @@ public final class ActivityController {
     public static boolean openRtsp(Activity activity, String url) {
         boolean result = true;
         if (url != null && activity != null) {
-            url = URLEncoder.encode(url);
             if (Uri.parse(url).getScheme() != null && Uri.parse(url).getScheme().equalsIgnoreCase("rtsp")) {
                 try {
                     // A URL already in pendingUrls is not launched again, but the call still

@@ -41,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -53,7 +55,7 @@ import java.util.List;
  * sign-in, location, SSL warning, file upload, fullscreen video, new windows and other apps' links.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebDialogJobsTest.ShadowFileChooserParams.class)
+@Config(shadows = {WebDialogJobsTest.ShadowFileChooserParams.class, WebDialogJobsTest.ShadowLaunchingActivity.class})
 public class WebDialogJobsTest {
     /** The host's part: the web engine turns a picker's result into the page's file list. */
     @Implements(WebChromeClient.FileChooserParams.class)
@@ -61,6 +63,18 @@ public class WebDialogJobsTest {
         @Implementation
         protected static Uri[] parseResult(int resultCode, Intent data) {
             return resultCode == Activity.RESULT_OK && data != null ? new Uri[] {data.getData()} : null;
+        }
+    }
+
+    /** The system's part: a start asked for only if needed is recorded like any other start. */
+    @Implements(Activity.class)
+    public static class ShadowLaunchingActivity extends ShadowActivity {
+        @RealObject Activity realActivity;
+
+        @Implementation
+        protected boolean startActivityIfNeeded(Intent intent, int requestCode) {
+            realActivity.startActivity(intent);
+            return true;
         }
     }
 
