@@ -25,5 +25,6 @@ final class CameraPermissionCallback2 extends PermissionCallback {
 
     @Override
     public final void onDenied() {
+        this.callback.onReceiveValue(null);
     }
 }
