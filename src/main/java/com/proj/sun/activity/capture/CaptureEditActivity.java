@@ -513,7 +513,7 @@ public class CaptureEditActivity extends BaseActivity
      * Fourteen digits running from year to second. It is used as the default file name.
      */
     private static String currentTimestamp() {
-        return DateFormat.format("yyyyMMddhhmmss", new Date()).toString();
+        return DateFormat.format("yyyyMMddkkmmss", new Date()).toString();
     }
 
     final boolean showSaveDialog() {
