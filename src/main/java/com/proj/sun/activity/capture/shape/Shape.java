@@ -102,9 +102,9 @@ public abstract class Shape {
 		boolean is_removed = false;
 		// Undo on an empty history changes nothing and returns false.
 		if (startPoints.size() > 0) {
-			startPoints.remove(startPoints.get(startPoints.size() - 1));
-			endPoints.remove(endPoints.get(endPoints.size() - 1));
-			paints.remove(paints.get(paints.size() - 1));
+			startPoints.remove(startPoints.size() - 1);
+			endPoints.remove(endPoints.size() - 1);
+			paints.remove(paints.size() - 1);
 			is_removed = true;
 		}
 
