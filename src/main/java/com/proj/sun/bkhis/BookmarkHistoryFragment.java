@@ -64,6 +64,18 @@ public final class BookmarkHistoryFragment extends Fragment {
 		// The adapter must be built before the button listeners are attached: its constructor
 		// assigns bookmarkFragment and historyFragment, which those listeners call.
 		this.pagerAdapter = new BookmarkHistoryPagerAdapter(this, getFragmentManager());
+		// After the activity is re-created the pager finds the restored pages by its tag and shows
+		// those, so the fields and the page list must point at them, not at the new ones.
+		Fragment restored = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		if (restored instanceof BookmarksFragment) {
+			this.bookmarkFragment = (BookmarksFragment) restored;
+			this.pagerAdapter.getPages().set(0, this.bookmarkFragment);
+		}
+		restored = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+		if (restored instanceof HistoryFragment) {
+			this.historyFragment = (HistoryFragment) restored;
+			this.pagerAdapter.getPages().set(1, this.historyFragment);
+		}
 		this.pager = (ViewPager) this.rootView.findViewById(R.id.pager);
 		this.pager.setAdapter(this.pagerAdapter);
 		this.pager.setOnPageChangeListener(new TabPageChangeListener(this));
