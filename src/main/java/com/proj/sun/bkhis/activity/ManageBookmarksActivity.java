@@ -239,6 +239,8 @@ public class ManageBookmarksActivity extends BaseActivity implements View.OnClic
 			titleContainer.setVisibility(View.INVISIBLE);
 			titleBar.setVisibility(View.VISIBLE);
 		} else if (parentId != 1) {
+			if (orderChanged)
+				saveBookmarkOrder();
 			parentId = HistoryFacade.getInstance().getLastVisit(context, parentId);
 			if (parentId == 1) {
 				folderButton.setVisibility(View.GONE);
@@ -276,7 +278,7 @@ public class ManageBookmarksActivity extends BaseActivity implements View.OnClic
 	public void onClick(final View v) {
 		if (v == folderButton) {
 			selectAllIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.skin_checkbox_all_normal));
-			// Order is persisted only here and when entering a subfolder.
+			// Order is persisted here, on back to the parent folder and when entering a subfolder.
 			if (orderChanged)
 				saveBookmarkOrder();
 
