@@ -39,7 +39,7 @@ public final class HistoryAdapter extends BaseAdapter implements StickyListHeade
 		imageCallback = new HistoryImageCallback(this);
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.items = null;
+		this.items = items;
 		groupItemsByDate();
 	}
 	
