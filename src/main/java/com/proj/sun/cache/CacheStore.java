@@ -57,22 +57,29 @@ public final class CacheStore {
             result = cache.get(query);
         }
         if (result == null) {
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(
+                conn = (HttpURLConnection) new URL(
                         suggestUrl.replace("%s", Uri.encode(query))).openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(5000);
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 InputStream in = conn.getInputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+                try {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
-                conn.disconnect();
                 result = new JSONArray(out.toString("UTF-8"));
             } catch (Exception e) {
                 return null;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             synchronized (cache) {
                 cache.put(query, result);
