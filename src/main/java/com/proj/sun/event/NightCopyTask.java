@@ -42,18 +42,17 @@ final class NightCopyTask extends AsyncTask<Void, Void, Void> {
                 file.delete();
             }
             saveFile = path + "/night.skin";
-            OutputStream out = new FileOutputStream(saveFile);
-            InputStream in = ctx.getAssets().open("night.skin");
-            byte[] buffer = new byte[1024];
-            int hasRead = in.read(buffer);
-            // read returns -1 at end of stream, which ends the loop.
-            while (hasRead > 0) {
-                out.write(buffer, 0, hasRead);
-                hasRead = in.read(buffer);
+            try (OutputStream out = new FileOutputStream(saveFile);
+                 InputStream in = ctx.getAssets().open("night.skin")) {
+                byte[] buffer = new byte[1024];
+                int hasRead = in.read(buffer);
+                // read returns -1 at end of stream, which ends the loop.
+                while (hasRead > 0) {
+                    out.write(buffer, 0, hasRead);
+                    hasRead = in.read(buffer);
+                }
+                out.flush();
             }
-            out.flush();
-            in.close();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
