@@ -14,6 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class NightManager {
 
@@ -33,8 +34,14 @@ public final class NightManager {
             Log.d("NightManager", "night setNight start");
             // available() on the asset stream is taken as the asset size. A stored copy with the
             // same length is treated as current.
-            final long assetSize = SunApp.getContext().getAssets().open(
-                    "night.skin").available();
+            InputStream assetIn = SunApp.getContext().getAssets().open(
+                    "night.skin");
+            final long assetSize;
+            try {
+                assetSize = assetIn.available();
+            } finally {
+                assetIn.close();
+            }
             final String skinFullPath = PathUtils.getStoragePath()
                     + File.separator + "night.skin";
             File skinFile = new File(skinFullPath);
