@@ -40,7 +40,8 @@ final class AutocompleteCursor extends CursorHolder {
                 try {
                     // Matches search terms that contain the input but are not equal to it, newest
                     // first. '/' is declared as the LIKE escape character.
-                    queryHistorySearch(context, "search LIKE ? escape '/' AND search <> ?", new String[] {"%" + term + "%", term}, "date", this.limit);
+                    String escaped = term.replace("/", "//").replace("%", "/%").replace("_", "/_");
+                    queryHistorySearch(context, "search LIKE ? escape '/' AND search <> ?", new String[] {"%" + escaped + "%", term}, "date", this.limit);
                     break;
                 } catch (Exception e) {
                     break;
