@@ -19,7 +19,7 @@ public final class AutocompleteMatch {
     public AutocompleteMatch(AutocompleteType type, int relevance, int typeRank, String url, String description, String displayUrl, boolean bookmarked) {
         this.type = type;
         this.relevance = relevance;
-        this.typeRank = 1;
+        this.typeRank = typeRank;
         this.url = url;
         this.description = description;
         this.displayUrl = displayUrl;
