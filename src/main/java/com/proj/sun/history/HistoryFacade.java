@@ -105,7 +105,7 @@ public final class HistoryFacade {
     }
 
     public static boolean setBookmarked(Context context, long id, boolean bookmarked) {
-        HistoryStore.getInstance().setBookmarked(context, id, true);
+        HistoryStore.getInstance().setBookmarked(context, id, bookmarked);
         return true;
     }
 
@@ -163,7 +163,7 @@ public final class HistoryFacade {
     }
 
     public static void flagIcon(Context context, long id, boolean flag) {
-        IconStore.getInstance().flagIcon(context, id, true);
+        IconStore.getInstance().flagIcon(context, id, flag);
     }
 
     public static void clearIcons(Context context) {
