@@ -7,6 +7,7 @@ public final class DefaultOn {
     boolean enabled = true;
 
     public DefaultOn(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public final boolean getEnabled() {
