@@ -130,6 +130,11 @@ public final class PictureShareHandler implements DialogInterface.OnCancelListen
                 progressDialog.setCancelable(true);
                 progressDialog.setOnCancelListener(this);
                 progressDialog.show();
+
+                picturePath = PictureShareHandler.newPicturePath();
+                OkHttpClient okHttpClient = new OkHttpClient().newBuilder().writeTimeout(10L, TimeUnit.SECONDS).connectTimeout(10L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).build();
+                Request request = new Request.Builder().url(shareUrl).build();
+                okHttpClient.newCall(request).enqueue(new ShareDownloadCallback(this));
             }
         }
         return success;
