@@ -27,6 +27,11 @@ final class ShareDownloadCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
+        if (!response.isSuccessful()) {
+            response.close();
+            this.handler.activity.runOnUiThread(new NetworkErrorRunnable(this));
+            return;
+        }
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         // The body is streamed to the file in 2048-byte chunks rather than held whole in memory.
