@@ -531,6 +531,7 @@ public final class Tab implements TabListener {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             activity.startActivity(intent);
         } catch (Exception ignored) {
         }
