@@ -2,6 +2,7 @@ package com.proj.sun.utils.gcm.http;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -15,9 +16,10 @@ public final class HttpClient {
     public static HttpResponse postRequest(String url, ArrayList<HttpHeader> params,
                                            String data, ArrayList<HttpHeader> header) {
         HttpResponse response = null;
+        HttpURLConnection connection = null;
         try {
             URL mURL = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection)mURL.openConnection();
+            connection = (HttpURLConnection)mURL.openConnection();
             connection.setRequestMethod("POST");
             // Headers must be set before getOutputStream, which opens the connection. Setting a
             // property after that throws.
@@ -34,7 +36,9 @@ public final class HttpClient {
             connection.setConnectTimeout(30000);        //连接超时设置为30s
 
             // getBytes uses the platform default charset, which is UTF-8 on Android.
-            connection.getOutputStream().write(data.getBytes());
+            OutputStream output = connection.getOutputStream();
+            output.write(data.getBytes());
+            output.close();
 
             // getInputStream throws for error statuses, so those replies come back as null rather
             // than carrying their code.
@@ -42,9 +46,14 @@ public final class HttpClient {
             response = new HttpResponse();
             response.statusCode = connection.getResponseCode();
             response.body = org.apache.commons.io.IOUtils.toString(input);
+            input.close();
             response.headers = connection.getHeaderFields();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return response;
     }
