@@ -140,6 +140,7 @@ public class SpringBackScrollView extends ScrollView {
                 break;
             // 当手指抬起的时候进入回弹状态，入参为需要回弹的距离
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (content.getScrollY() != 0) {
                     springing = true;
                     springOffset = content.getScrollY();
