@@ -245,6 +245,7 @@ public class SunViewShower extends ViewGroup {
                 // reported as a tap or a scroll.
                 MotionEvent e = MotionEvent.obtain(event.getDownTime(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0);
                 gestureDetector.onTouchEvent(e);
+                e.recycle();
                 // The held DOWN goes to the child first, so the child sees a proper gesture start.
                 dispatchToTop(pendingDownEvent);
                 pendingDownEvent = null;
