@@ -144,7 +144,7 @@ public final class HomePageContainer extends StubWebView implements HomePageCall
         // Detaches the manager from this container but keeps the shared view and manager alive for
         // other containers.
         super.destroy();
-        if (manager != null) {
+        if (manager != null && manager.getWebView() == this) {
             manager.setWebView(null);
             manager.setListener(null);
         }
