@@ -130,8 +130,9 @@ public final class HomePageManager2 {
     private List<CellInfo> readCellsFromAssets() {
         final AssetManager assets = SunApp.getContext().getAssets();
         List<CellInfo> list = null;
+        InputStream open = null;
         try {
-            final InputStream open = assets.open("cell.ini");
+            open = assets.open("cell.ini");
             final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open));
             final StringBuilder text = new StringBuilder("");
             while (true) {
@@ -147,6 +148,15 @@ public final class HomePageManager2 {
         catch (Exception ex) {
             ex.printStackTrace();
         }
+        finally {
+            if (open != null) {
+                try {
+                    open.close();
+                }
+                catch (Exception ignored) {
+                }
+            }
+        }
         return list;
     }
 
@@ -161,8 +171,8 @@ public final class HomePageManager2 {
         final File file2 = new File(this.linkFilePath);
         final boolean booleanValue = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("LINK_FROM_FS", false);
         String s = null;
+        InputStream input = null;
         try {
-            InputStream input;
             if (!booleanValue) {
                 if (file2.exists()) {
                     file2.delete();
@@ -182,10 +192,18 @@ public final class HomePageManager2 {
                 text.append(line);
             }
             s = text.toString();
-            input.close();
         }
         catch (Exception ex) {
             s = null;
+        }
+        finally {
+            if (input != null) {
+                try {
+                    input.close();
+                }
+                catch (Exception ignored) {
+                }
+            }
         }
         if (s != null && s.length() > 0) {
             this.linkData = new Gson().fromJson(s, LinkPageData.class);
@@ -198,7 +216,7 @@ public final class HomePageManager2 {
     public static void decodeIcons(final LinkPageData linkPageData) {
         if (linkPageData != null) {
             for (final LinkGroup linkGroup : linkPageData.data) {
-                if (linkGroup.groupBASE64 != null && linkGroup.groupBASE64 != "") {
+                if (linkGroup.groupBASE64 != null && !linkGroup.groupBASE64.isEmpty()) {
                     final byte[] decode = Base64.decode(linkGroup.groupBASE64, 2);
                     final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(decode);
                     final SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(BitmapFactory.decodeStream(byteArrayInputStream, null, null));
@@ -211,7 +229,7 @@ public final class HomePageManager2 {
                 while (iterator.hasNext()) {
                     final LinkItem linkItem = iterator.next();
                     if (linkItem.itemBASE64 != null) {
-                        if (linkItem.itemBASE64 == "") {
+                        if (linkItem.itemBASE64.isEmpty()) {
                             continue;
                         }
                         final SoftReference<Bitmap> softReference2 = new SoftReference<Bitmap>(BitmapFactory.decodeStream(new ByteArrayInputStream(Base64.decode(linkItem.itemBASE64, 2)), null, null));
