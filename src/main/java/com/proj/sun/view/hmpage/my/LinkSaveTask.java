@@ -28,8 +28,12 @@ final class LinkSaveTask extends AsyncTask
                 file.createNewFile();
             }
             final FileWriter fileWriter = new FileWriter(file);
-            fileWriter.write(json);
-            fileWriter.close();
+            try {
+                fileWriter.write(json);
+            }
+            finally {
+                fileWriter.close();
+            }
             PreferenceManager.getDefaultSharedPreferences(this.owner.context).edit().putBoolean("LINK_FROM_FS", true).commit();
         }
         catch (Exception ex) {
