@@ -32,6 +32,10 @@ final class PageDataSubscriber extends Subscriber {
 
     @Override
     public final void onError(final Throwable t) {
+        if (this.home.loadingDialog != null) {
+            this.home.loadingDialog.dismiss();
+            this.home.loadingDialog = null;
+        }
         this.callback.updateFullscreen();
     }
 }
