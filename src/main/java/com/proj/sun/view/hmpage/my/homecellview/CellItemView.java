@@ -99,7 +99,7 @@ public class CellItemView extends FrameLayout {
             }
             itemTitle = data.title;
             url = data.url;
-            this.title.setText(data.title);
+            this.title.setText(title);
             this.title.setVisibility(View.VISIBLE);
             
             // A ready bitmap takes priority over the icon path. With neither, the default icon set
