@@ -89,8 +89,8 @@ public class DragLayer extends FrameLayout {
 		dragImage.setY(posY);
 
 		// Pivot in absolute coordinates at the image centre. newWidth / 2 is integer division.
-		float ptx = posX + newWidth / 2;
-		float pty = posY + newHeight / 2;
+		float ptx = newWidth / 2;
+		float pty = newHeight / 2;
 
 		// Grows from 90% to full size over 300 ms around that centre.
 		ScaleAnimation animation = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, Animation.ABSOLUTE, ptx, Animation.ABSOLUTE, pty);
@@ -131,8 +131,8 @@ public class DragLayer extends FrameLayout {
 			set.setAnimationListener(new DragEndListener(this));
 			set.addAnimation(translateAnimation);
 
-			float ptx = (x + originLeft - offset / 2) + dragImage.getWidth() / 2;
-			float pty = (y + originTop - offset / 2) + dragImage.getHeight() / 2;
+			float ptx = tx + dragImage.getWidth() / 2;
+			float pty = ty + dragImage.getHeight() / 2;
 			// Shrinks back to 90%, the reverse of startDrag. DragEndListener resets and hides the
 			// image when the set ends.
 			ScaleAnimation scaleAnim = new ScaleAnimation(1, 0.9f, 1, 0.9f, Animation.ABSOLUTE, ptx, Animation.ABSOLUTE, pty);
