@@ -98,8 +98,10 @@ public class GroupDataView extends View {
             itemHeight = (int) (48 * density);
 
         }
-        // Only whole rows are kept. For example, 11 items in 3 columns gives 9 items.
-        items = linkItems.subList(0, linkItems.size() / columns * columns);
+        // Only whole rows are kept, unless there are fewer items than columns. For example, 11
+        // items in 3 columns gives 9 items.
+        items = linkItems.size() < columns ? linkItems.subList(0, linkItems.size())
+                : linkItems.subList(0, linkItems.size() / columns * columns);
 
         // The view must already have layout params, as it does when it is inflated from XML, or
         // this dereference fails.
@@ -150,6 +152,7 @@ public class GroupDataView extends View {
         if (rows == 0 && items.size() > 0) {
             rows = 1;
             columns = items.size();
+            columnWidth = (getWidth() - 2 * paddingX) / columns;
         }
         for (int row = 0; row < rows; row++) {
             int top = row * itemHeight + paddingTop;
