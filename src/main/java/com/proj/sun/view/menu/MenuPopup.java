@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -129,7 +130,8 @@ public final class MenuPopup implements AdapterView.OnItemClickListener {
         popup.getBackground().getPadding(p);
         int[] location = new int[2];
         popup.getAnchorView().getLocationInWindow(location);
-        int bottomEdge = location[1] + popup.getHeight();
+        int bottomEdge = location[1] + measureContentHeight(adapter, popup.getWidth() - p.left - p.right)
+                + p.top + p.bottom;
         // Both offsets are negative. When anchor y plus popup height reaches the visible frame
         // height, the bottom padding is cancelled, otherwise the top padding.
         int margin = bottomEdge >= r.height() ? -p.bottom : -p.top;
@@ -144,6 +146,19 @@ public final class MenuPopup implements AdapterView.OnItemClickListener {
         if (anchorView instanceof ImageButton) {
             anchorView.setSelected(true);
         }
+    }
+
+    private int measureContentHeight(MenuAdapter menuAdapter, int width) {
+        FrameLayout parent = new FrameLayout(activity);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(Math.max(width, 0), View.MeasureSpec.AT_MOST);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int height = 0;
+        for (int i = 0; i < menuAdapter.getCount(); i++) {
+            View itemView = menuAdapter.getView(i, null, parent);
+            itemView.measure(widthSpec, heightSpec);
+            height += itemView.getMeasuredHeight();
+        }
+        return height;
     }
 
 }
