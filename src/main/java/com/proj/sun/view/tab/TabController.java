@@ -126,7 +126,7 @@ public final class TabController  {
                 ActivityHelper manager = activity.getTabManager();
                 if(manager != null) {
                     Tab tab = manager.getTab(id);
-                    if(tab != null && title != null) {
+                    if(tab != null) {
                         String url = tab.getUrl();
                         if(title == null) {
                             title = tab.getTitle();
