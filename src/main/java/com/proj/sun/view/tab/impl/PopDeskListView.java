@@ -69,8 +69,11 @@ public class PopDeskListView extends ScrollView
     TabItem localTabItem = (TabItem)this.adapter.getItem(this.activeIndex);
     this.tabListener.onTabClosed(localTabItem.id);
     TabListAdapter localTabListAdapter = this.adapter;
-    localTabListAdapter.notify();
-    localTabListAdapter.notifyAll();
+    synchronized (localTabListAdapter)
+    {
+      localTabListAdapter.notify();
+      localTabListAdapter.notifyAll();
+    }
     localTabListAdapter.notifyDataSetChanged();
     this.swiper.settleView(paramView, 0.0F);
   }
