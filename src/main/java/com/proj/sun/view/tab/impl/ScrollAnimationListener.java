@@ -52,7 +52,7 @@ final class ScrollAnimationListener
     if (m > this.owner.screenHeight * 0.85D)
     {
       PopDeskListView localPopDeskListView2 = this.owner.listView;
-      localPopDeskListView2.scrollTo(0, m);
+      localPopDeskListView2.scrollTo(0, m - (int)(this.owner.screenHeight * 0.85D));
     }
   }
 }
