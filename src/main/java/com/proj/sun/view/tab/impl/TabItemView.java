@@ -134,12 +134,16 @@ public final class TabItemView extends FrameLayout
         localTextView4.setText(str4);
       }
       Object localObject = this.urlView.getText();
-      // Hides the url line for the literal text "Homepage"; nothing here makes it visible again.
+      // Hides the url line for the literal text "Homepage" and shows it for any other text.
       if (((CharSequence)localObject).equals("Homepage"))
       {
         TextView localTextView3 = this.urlView;
         int i = 8;
         localTextView3.setVisibility(i);
+      }
+      else
+      {
+        this.urlView.setVisibility(View.VISIBLE);
       }
     }
   }
