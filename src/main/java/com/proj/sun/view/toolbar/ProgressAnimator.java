@@ -45,6 +45,7 @@ public final class ProgressAnimator implements Runnable {
      * once.
      */
     public final void start(int realProgress, int displayProgress, boolean switched) {
+        handler.removeCallbacks(this);
         setViewProgress(realProgress);
         delay = 100;
         baseDelay = 50;
