@@ -165,8 +165,8 @@ final class ToolbarContainer extends ViewGroup implements View.OnLayoutChangeLis
 
         this.expandedPadding = this.computeExpandedPadding();
         // Both lines get the same box. The vertical split is done only in drawChild.
-        this.titleView.layout(this.expandedPadding, t, r, b);
-        this.urlView.layout(this.expandedPadding, t, r, b);
+        this.titleView.layout(this.expandedPadding, 0, r - l, b - t);
+        this.urlView.layout(this.expandedPadding, 0, r - l, b - t);
     }
 
     public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
