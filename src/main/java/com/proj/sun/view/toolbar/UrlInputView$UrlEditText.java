@@ -240,7 +240,11 @@ public class UrlInputView$UrlEditText extends NoScrollEditText {
     public boolean onTextContextMenuItem(int id) {
         if (displayPrefix != null && originalPrefix != null) {
             int selectionStart = getSelectionStart();
+            int selectionEnd = getSelectionEnd();
             String text = getText().toString();
+            if (selectionStart == 0) {
+                text = text.substring(0, selectionEnd);
+            }
             boolean result = super.onTextContextMenuItem(id);
             // Special handling of cut/copy from the title bar. If the domain is substituted
             // already, we change the original domain back before we copy.
