@@ -408,8 +408,8 @@ public final class TabController {
 		}
 		// Captured before addNewItem, so the stop and release below apply to the page being left,
 		// not the new home item.
-		WebViewHost currentWebView = this.getCurrentItem().getTab();
 		TabController2 item = this.getCurrentItem();
+		WebViewHost currentWebView = item == null ? null : item.getTab();
 		if (item != null) {
 			if (item.getTab().isSmoothScrolling()) {
 				this.stopCurrentLoading();
