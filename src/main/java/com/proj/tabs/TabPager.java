@@ -227,7 +227,7 @@ public final class TabPager extends ViewGroup {
 			WebViewHost currentTab = ((TabContainerView) getChildAt(currentIndex)).getWebView();
 			if ((nextTab != null) && (currentTab != null)) {
 				if (currentTab instanceof HomePageContainer) {
-					((HomePageContainer) currentTab).setActive(true);
+					((HomePageContainer) currentTab).setActive(false);
 				} else {
 					currentTab.onPause();
 				}
