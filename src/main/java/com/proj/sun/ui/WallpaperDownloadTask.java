@@ -57,22 +57,26 @@ public final class WallpaperDownloadTask extends AsyncTask<Object, Void, Integer
     private Integer downloadWallpaper() {
         byte[] buffer = null;
         owner.wallpaper = null;
+        HttpURLConnection conn = null;
         try {
             String urlPath = owner.imageUrl;
             URL url = new URL(urlPath);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Only connecting is bounded, at 5000 ms. Reads use the connection default.
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == 200) {
                 InputStream inputStream = conn.getInputStream();
                 buffer = readStream(inputStream);
-                conn.disconnect();
             }
             owner.wallpaper = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
         } catch (Exception e) {
             e.printStackTrace();
             owner.cancelled = true;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         Integer result = owner.cancelled ? -1 : 0;
         return result;
