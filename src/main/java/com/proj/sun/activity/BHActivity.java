@@ -38,8 +38,12 @@ public class BHActivity extends BaseActivity
         /**
          * 添加内容Fragment
          */
-        historyFragment = new BookmarkHistoryFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.root_frag,historyFragment).commit();
+        if (savedInstanceState == null) {
+            historyFragment = new BookmarkHistoryFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.root_frag,historyFragment).commit();
+        } else {
+            historyFragment = (BookmarkHistoryFragment) getSupportFragmentManager().findFragmentById(R.id.root_frag);
+        }
 
 
     }
