@@ -52,8 +52,8 @@ public final class OvalShape extends Shape {
 		boolean is_removed = false;
 		// rects and paints are parallel, so index i is one oval.
 		if (rects.size() > 0) {
-			rects.remove(rects.get(rects.size() - 1));
-			super.paints.remove(super.paints.get(super.paints.size() - 1));
+			rects.remove(rects.size() - 1);
+			super.paints.remove(super.paints.size() - 1);
 			is_removed = true;
 		}
 
