@@ -191,6 +191,10 @@ public class BookmarkHistoryJobsTest {
         assertEquals(context.getString(R.string.tab_bookmarks), title.getText().toString());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+        // Re-created (e.g. rotated), the screen still opens bookmark management
+        screen = Robolectric.buildActivity(BHActivity.class, screen.getIntent()).setup().recreate().get();
+        screen.findViewById(R.id.managebookmark).performClick();
+        start(ManageBookmarksActivity.class, screen);
     }
 
     @Test
