@@ -65,7 +65,9 @@ public class DragReorderTest {
         helper.set(null, null);
         Context context = RuntimeEnvironment.getApplication();
         HistoryFacade facade = HistoryFacade.getInstance();
-        facade.insertEntry(context, null, "F", null, null, 1L, true);
+        BookmarkItem f = facade.insertEntry(context, null, "F", null, null, 1L, true);
+        facade.insertPage(context, "http://p.example/", "P", null, f.id);
+        facade.insertPage(context, "http://q.example/", "Q", null, f.id);
         facade.insertPage(context, "http://a.example/", "A", null, 1L);
         facade.insertPage(context, "http://b.example/", "B", null, 1L);
         facade.insertPage(context, "http://c.example/", "C", null, 1L);
@@ -92,5 +94,18 @@ public class DragReorderTest {
         activity.onBackPressed();
         activity.onItemClick(list, list.getChildAt(0), 0, 0);
         assertEquals(List.of("F", "B", "C", "A"), titles(HistoryFacade.listRecent(context, 1L)));
+        // Inside F: drag P down to Q, then Back to the top level also stores the order
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("P", "Q"), shown(list));
+        activity.onItemLongClick(list, list.getChildAt(0), 0, 0);
+        down = SystemClock.uptimeMillis();
+        touch(list, MotionEvent.ACTION_DOWN, down, list.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        touch(list, MotionEvent.ACTION_MOVE, down, list.getChildAt(1));
+        touch(list, MotionEvent.ACTION_UP, down, list.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertEquals(List.of("Q", "P"), titles(HistoryFacade.listRecent(context, f.id)));
     }
 }
