@@ -60,5 +60,19 @@ public class HomeLinkJobsTest extends HomePageJobs {
         groups = (ViewGroup) home().findViewById(R.id.hp_link_wrapper);
         assertEquals((int) (196 * dp), groups.getChildAt(0).findViewById(R.id.group_data).getLayoutParams().height);
         assertEquals("https://www.wiktionary.org/", tapLink(0, 10 * dp, 170 * dp));
+        // A new home tab, back to the first and close the new one: the first's links still open
+        main.findViewById(R.id.switcher).performClick();
+        idle(300);
+        main.findViewById(R.id.toolbar_new_desk).performClick();
+        idle(500);
+        main.findViewById(R.id.switcher).performClick();
+        idle(300);
+        ((ViewGroup) main.findViewById(R.id.linear_layout)).getChildAt(0).findViewById(R.id.content_item).performClick();
+        idle(300);
+        main.findViewById(R.id.switcher).performClick();
+        idle(300);
+        ((ViewGroup) main.findViewById(R.id.linear_layout)).getChildAt(2).findViewById(R.id.close).performClick();
+        idle(300);
+        assertEquals("https://www.wiktionary.org/", tapLink(0, 10 * dp, 170 * dp));
     }
 }
