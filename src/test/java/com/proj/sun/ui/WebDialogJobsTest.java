@@ -156,6 +156,10 @@ public class WebDialogJobsTest {
         assertEquals("[proceed, cancel]", calls.toString());
         assertEquals(1, shadowOf(view).getGoBackInvocations());
 
+        List<Uri[]> denied = new ArrayList<>();
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, denied::add, null);
+        main.onRequestPermissionsResult(1, shadowOf(main).getLastRequestedPermission().requestedPermissions, new int[] {-1});
+        assertEquals("[null]", denied.toString());
         List<Uri> chosen = new ArrayList<>();
         shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> chosen.addAll(Arrays.asList(uris)), null);
         grant(main, Manifest.permission.CAMERA);
@@ -209,5 +213,9 @@ public class WebDialogJobsTest {
             out.add(sent.getAction() + " " + sent.getDataString());
         }
         assertEquals("[android.intent.action.VIEW tel:123, android.intent.action.VIEW rtsp://media.example/v, android.intent.action.VIEW zxing://scan/]", out.toString());
+        idle();
+        main.getUrlInput().loadUrl("rtsp://media.example/v", 1);
+        Intent typed = shadowOf(main).getNextStartedActivity();
+        assertEquals("android.intent.action.VIEW rtsp://media.example/v", typed == null ? null : typed.getAction() + " " + typed.getDataString());
     }
 }
