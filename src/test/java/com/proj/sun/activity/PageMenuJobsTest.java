@@ -169,6 +169,7 @@ public class PageMenuJobsTest {
         assertEquals(2, main.getTabManager().getCount());
         assertEquals(0, main.getTabManager().getCurrentIndex());
         assertEquals(null, longPress(view, 7, "javascript:void(0)", "javascript:void(0)", "Nothing"));
+        assertEquals(null, longPress(view, 7, null, null, null));
         tap(longPress(view, 7, link, link, "Link text"), "Copy link text");
         ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Link text", clip.getText().toString());
@@ -190,6 +191,10 @@ public class PageMenuJobsTest {
             exchange.getResponseBody().write(PNG);
             exchange.close();
         });
+        server.createContext("/gone.png", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
         server.start();
         try {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -202,6 +207,10 @@ public class PageMenuJobsTest {
             await(() -> shadowOf(main).peekNextStartedActivity() != null);
             Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(PNG.length, new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length());
+            tap(longPress(view, 5, img.replace("cat", "gone"), null, null), "Share image");
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message) != null);
+            assertEquals(main.getString(R.string.network_error_shared_pic), ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message)).getText().toString());
+            assertEquals(null, shadowOf(main).peekNextStartedActivity());
 
             tap(longPress(view, 5, img, null, null), "Set as wallpaper");
             await(() -> main.getString(R.string.wallpaper_set_success).equals(ShadowToast.getTextOfLatestToast()));
