@@ -8,72 +8,72 @@ import android.webkit.WebSettings;
  */
 public interface WebSettingsSetter {
 
-	abstract void setCacheMode(int cacheMode);
+	abstract void setDefaultFontSize(int ignored);
 
 	abstract void setAppCacheMaxSize(long appCacheMaxSize);
 
-	abstract void setLayoutAlgorithm(WebSettings.LayoutAlgorithm l);
+	abstract void setLayoutAlgorithm(WebSettings.LayoutAlgorithm algorithm);
 
-	abstract void setPluginState(WebSettings.PluginState forceDefault);
+	abstract void setPluginState(WebSettings.PluginState pluginState);
 
-	abstract void setDefaultZoom(WebSettings.ZoomDensity farm);
+	abstract void setDefaultZoom(WebSettings.ZoomDensity zoomDensity);
 
-	abstract void setUserAgent(String userAgent);
+	abstract void setAppCachePath(String path);
 
-	abstract void setJavaScriptEnabled(boolean b);
+	abstract void setAppCacheEnabled(boolean ignored);
 
-	abstract void setMinFontSize(int data);
+	abstract void setDefaultFixedFontSize(int ignored);
 
-	abstract void setDefaultTextEncoding(String settings);
+	abstract void setDatabasePath(String path);
 
-	abstract void setDomStorageEnabled(boolean b);
+	abstract void setDatabaseEnabled(boolean ignored);
+
+	abstract void setMinimumFontSize(int ignored);
+
+	abstract void setGeolocationDatabasePath(String path);
+
+	abstract void setDomStorageEnabled(boolean ignored);
+
+	abstract void setMinimumLogicalFontSize(int ignored);
+
+	abstract void setUserAgentString(String userAgent);
+
+	abstract void setJavaScriptCanOpenWindowsAutomatically(boolean allow);
 
 	/**
 	 * Percentage of the normal text size, so 100 leaves text unscaled and 150 enlarges it by half.
 	 */
 	abstract void setTextZoom(int percent);
 
-	abstract void setStandardFontFamily(String settings);
+	abstract void setDefaultTextEncodingName(String encoding);
 
-	abstract void setLoadsImagesAutomatically(boolean b);
+	abstract void setJavaScriptEnabled(boolean enabled);
 
-	abstract void setMixedContentMode(int settings);
+	abstract void setAllowContentAccess(boolean ignored);
 
-	abstract void setFantasyFontFamily(String settings);
+	abstract void setAllowFileAccess(boolean ignored);
 
-	abstract void setBlockNetworkImage(boolean b);
+	abstract void setBuiltInZoomControls(boolean ignored);
 
-	abstract void setTextSizeLevel(int level);
+	abstract void setDisplayZoomControls(boolean enabled);
 
-	abstract void setSerifFontFamily(String settings);
+	abstract void setGeolocationEnabled(boolean enabled);
 
-	abstract void setSaveFormData(boolean b);
+	abstract void setLightTouchEnabled(boolean ignored);
 
-	abstract void setSupportZoom(boolean b);
+	abstract void setLoadsImagesAutomatically(boolean load);
 
-	abstract void setBuiltInZoomControls(boolean b);
+	abstract void setLoadWithOverviewMode(boolean overview);
 
-	abstract void setDisplayZoomControls(boolean zoomcontrols);
+	abstract void setUseWideViewPort(boolean use);
 
-	abstract void setUseWideViewPort(boolean zoomcontrols);
+	abstract void setEnableSmoothTransition(boolean ignored);
 
-	abstract void setLoadWithOverviewMode(boolean onload);
+	abstract void setSupportMultipleWindows(boolean support);
 
-	abstract void setJavaScriptCanOpenWindowsAutomatically(boolean b);
+	abstract void setSaveFormData(boolean save);
 
-	abstract void setAllowFileAccess(boolean disable);
-
-	abstract void setNeedInitialFocus(boolean b);
-
-	abstract void setSupportMultipleWindows(boolean b);
-
-	abstract void setGeolocationEnabled(boolean b);
-
-	abstract void setDatabaseEnabled(boolean b);
-
-	abstract void setAppCacheEnabled(boolean b);
-
-	abstract void setMediaPlaybackRequiresUserGesture(boolean b);
+	abstract void setSavePassword(boolean save);
 	
 	
 

@@ -101,8 +101,8 @@ public final class ProjWebView extends BaseWebView {
         }
         setClickable(true);
         // getSettings2() creates the settings adapter lazily, so these calls also build it.
-        getSettings2().setSupportZoom(false);
-        getSettings2().setBuiltInZoomControls(true);
+        getSettings2().setAllowContentAccess(false);
+        getSettings2().setAllowFileAccess(true);
         setWebViewClient(new WebClientAdapter(this));
         setWebChromeClient(new ChromeClientAdapter(this));
     }

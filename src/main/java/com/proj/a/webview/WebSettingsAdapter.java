@@ -20,7 +20,7 @@ public final class WebSettingsAdapter implements WebSettingsSetter {
     }
 
     @Override
-    public void setJavaScriptEnabled(boolean enable) {
+    public void setAppCacheEnabled(boolean ignored) {
         settings.setAppCacheEnabled(true);
     }
 
@@ -29,73 +29,73 @@ public final class WebSettingsAdapter implements WebSettingsSetter {
      * setLayoutAlgorithm.
      */
     @Override
-    public void setAppCacheMaxSize(long cacheSize) {
-        settings.setAppCacheMaxSize(cacheSize);
+    public void setAppCacheMaxSize(long appCacheMaxSize) {
+        settings.setAppCacheMaxSize(appCacheMaxSize);
     }
 
     @Override
-    public void setUserAgent(String path) {
+    public void setAppCachePath(String path) {
         settings.setAppCachePath(path);
     }
 
     @Override
-    public void setDomStorageEnabled(boolean enable) {
+    public void setDatabaseEnabled(boolean ignored) {
         settings.setDatabaseEnabled(true);
     }
 
     @Override
-    public void setDefaultTextEncoding(String path) {
+    public void setDatabasePath(String path) {
         settings.setDatabasePath(path);
     }
 
     @Override
-    public void setStandardFontFamily(String path) {
+    public void setGeolocationDatabasePath(String path) {
         settings.setGeolocationDatabasePath(path);
     }
 
     @Override
-    public void setLoadsImagesAutomatically(boolean load) {
+    public void setDomStorageEnabled(boolean ignored) {
         settings.setDomStorageEnabled(true);
     }
 
     @Override
-    public void setBlockNetworkImage(boolean block) {
-        settings.setJavaScriptCanOpenWindowsAutomatically(block);
+    public void setJavaScriptCanOpenWindowsAutomatically(boolean allow) {
+        settings.setJavaScriptCanOpenWindowsAutomatically(allow);
     }
 
     @Override
-    public void setSaveFormData(boolean save) {
-        settings.setJavaScriptEnabled(save);
+    public void setJavaScriptEnabled(boolean enabled) {
+        settings.setJavaScriptEnabled(enabled);
     }
 
     @Override
-    public void setFantasyFontFamily(String path) {
-        settings.setUserAgentString(path);
+    public void setUserAgentString(String userAgent) {
+        settings.setUserAgentString(userAgent);
     }
 
     /**
-     * The mode argument is ignored; the default font size is always 16.
+     * The argument is ignored; the default font size is always 16.
      */
     @Override
-    public void setCacheMode(int mode) {
+    public void setDefaultFontSize(int ignored) {
         settings.setDefaultFontSize(16);
     }
 
     /**
-     * The size argument is ignored; the fixed font size is always 13.
+     * The argument is ignored; the fixed font size is always 13.
      */
     @Override
-    public void setMinFontSize(int size) {
+    public void setDefaultFixedFontSize(int ignored) {
         settings.setDefaultFixedFontSize(13);
     }
 
     @Override
-    public void setSupportZoom(boolean support) {
+    public void setAllowContentAccess(boolean ignored) {
         settings.setAllowContentAccess(false);
     }
 
     @Override
-    public void setBuiltInZoomControls(boolean enable) {
+    public void setAllowFileAccess(boolean ignored) {
         settings.setAllowFileAccess(true);
     }
 
@@ -105,23 +105,23 @@ public final class WebSettingsAdapter implements WebSettingsSetter {
     }
 
     @Override
-    public void setDisplayZoomControls(boolean enable) {
+    public void setBuiltInZoomControls(boolean ignored) {
         settings.setBuiltInZoomControls(true);
     }
 
     @Override
-    public void setUseWideViewPort(boolean use) {
-        settings.setDisplayZoomControls(use);
+    public void setDisplayZoomControls(boolean enabled) {
+        settings.setDisplayZoomControls(enabled);
     }
 
     @Override
-    public void setLoadWithOverviewMode(boolean need) {
-        settings.setGeolocationEnabled(need);
+    public void setGeolocationEnabled(boolean enabled) {
+        settings.setGeolocationEnabled(enabled);
     }
 
     @Override
-    public void setSerifFontFamily(String path) {
-        settings.setDefaultTextEncodingName(path);
+    public void setDefaultTextEncodingName(String encoding) {
+        settings.setDefaultTextEncodingName(encoding);
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class WebSettingsAdapter implements WebSettingsSetter {
     }
 
     @Override
-    public void setJavaScriptCanOpenWindowsAutomatically(boolean enable) {
+    public void setLightTouchEnabled(boolean ignored) {
         settings.setLightTouchEnabled(false);
     }
 
@@ -140,59 +140,58 @@ public final class WebSettingsAdapter implements WebSettingsSetter {
     }
 
     @Override
-    public void setAllowFileAccess(boolean allow) {
-        settings.setLoadsImagesAutomatically(allow);
+    public void setLoadsImagesAutomatically(boolean load) {
+        settings.setLoadsImagesAutomatically(load);
     }
 
     @Override
-    public void setNeedInitialFocus(boolean need) {
-        settings.setLoadWithOverviewMode(need);
+    public void setLoadWithOverviewMode(boolean overview) {
+        settings.setLoadWithOverviewMode(overview);
     }
 
     @Override
-    public void setSupportMultipleWindows(boolean support) {
-        settings.setUseWideViewPort(support);
+    public void setUseWideViewPort(boolean use) {
+        settings.setUseWideViewPort(use);
     }
 
     @Override
-    public void setGeolocationEnabled(boolean enable) {
+    public void setEnableSmoothTransition(boolean ignored) {
         settings.setEnableSmoothTransition(true);
     }
 
     @Override
-    public void setDatabaseEnabled(boolean enable) {
-        settings.setSupportMultipleWindows(enable);
+    public void setSupportMultipleWindows(boolean support) {
+        settings.setSupportMultipleWindows(support);
     }
 
     @Override
-    public void setAppCacheEnabled(boolean enable) {
-        settings.setSaveFormData(enable);
+    public void setSaveFormData(boolean save) {
+        settings.setSaveFormData(save);
     }
 
     @Override
-    public void setMediaPlaybackRequiresUserGesture(boolean require) {
-       settings.setSavePassword(require);
+    public void setSavePassword(boolean save) {
+       settings.setSavePassword(save);
     }
 
     /**
-     * Fixed value of 1 whatever textZoom is passed.
+     * Fixed value of 1 whatever is passed.
      */
     @Override
-    public void setTextZoom(int textZoom) {
+    public void setMinimumFontSize(int ignored) {
         settings.setMinimumFontSize(1);
     }
 
     @Override
-    public void setMixedContentMode(int mode) {
+    public void setMinimumLogicalFontSize(int ignored) {
        settings.setMinimumLogicalFontSize(1);
     }
 
     /**
-     * The level goes straight to setTextZoom, which takes a percentage, so 100 means unscaled
-     * text.
+     * The percentage goes straight to WebSettings.setTextZoom, so 100 means unscaled text.
      */
     @Override
-    public void setTextSizeLevel(int level) {
-        settings.setTextZoom(level);
+    public void setTextZoom(int percent) {
+        settings.setTextZoom(percent);
     }
 }

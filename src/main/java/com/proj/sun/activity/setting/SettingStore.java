@@ -79,27 +79,27 @@ public class SettingStore implements SharedPreferences.OnSharedPreferenceChangeL
         }
 
         synchronized (this.webViews) {
-            webView.setCacheMode(16); // the adapter sets the default font size 16 here
-            webView.setMinFontSize(13);
+            webView.setDefaultFontSize(16); // the adapter sets the default font size 16 here
+            webView.setDefaultFixedFontSize(13);
 
-            // Database storage is turned off only on API 19.
+            // Multiple-window support is turned off only on API 19.
             if (Build.VERSION.SDK_INT == 19) {
-                webView.setDatabaseEnabled(false);
+                webView.setSupportMultipleWindows(false);
             } else {
-                webView.setDatabaseEnabled(true);
+                webView.setSupportMultipleWindows(true);
             }
 
-            webView.setGeolocationEnabled(true);
-            webView.setSupportZoom(false);
-            webView.setJavaScriptEnabled(true);
+            webView.setEnableSmoothTransition(true);
+            webView.setAllowContentAccess(false);
+            webView.setAppCacheEnabled(true);
+            webView.setDatabaseEnabled(true);
             webView.setDomStorageEnabled(true);
-            webView.setLoadsImagesAutomatically(true);
             webView.setAppCacheMaxSize(this.getWebConfig().getAppCacheMaxSize());
-            webView.setUserAgent(this.getAppCachePath());
+            webView.setAppCachePath(this.getAppCachePath());
 
-            webView.setDefaultTextEncoding(this.context.getDir("databases", Context.MODE_PRIVATE).getPath());
+            webView.setDatabasePath(this.context.getDir("databases", Context.MODE_PRIVATE).getPath());
 
-            webView.setStandardFontFamily(this.context.getDir("geolocation", Context.MODE_PRIVATE).getPath());
+            webView.setGeolocationDatabasePath(this.context.getDir("geolocation", Context.MODE_PRIVATE).getPath());
 
             this.applyWebSettings(webView);
 
@@ -146,19 +146,19 @@ public class SettingStore implements SharedPreferences.OnSharedPreferenceChangeL
      */
     private void applyWebSettings(WebSettingsSetter webView) {
         int textZoom = 100;
-        webView.setLoadWithOverviewMode(this.settings.getLocationEnabled());
+        webView.setGeolocationEnabled(this.settings.getLocationEnabled());
         if (this.settings.getJavaScriptEnabled()) {
-            webView.setSaveFormData(true);
-            webView.setBlockNetworkImage(true);
+            webView.setJavaScriptEnabled(true);
+            webView.setJavaScriptCanOpenWindowsAutomatically(true);
         } else {
-            webView.setSaveFormData(false);
-            webView.setBlockNetworkImage(false);
+            webView.setJavaScriptEnabled(false);
+            webView.setJavaScriptCanOpenWindowsAutomatically(false);
         }
 
-        webView.setSerifFontFamily(this.settings.getTextEncoding());
-        webView.setJavaScriptCanOpenWindowsAutomatically(false);
-        webView.setTextZoom(1);
-        webView.setCacheMode(1);
+        webView.setDefaultTextEncodingName(this.settings.getTextEncoding());
+        webView.setLightTouchEnabled(false);
+        webView.setMinimumFontSize(1);
+        webView.setDefaultFontSize(1);
         SettingStore.awaitInit();
 
         // Text size index to zoom: 0→150, 1→125, 3→75, 4→50, 5→25. Index 2 and any other value
@@ -179,53 +179,53 @@ public class SettingStore implements SharedPreferences.OnSharedPreferenceChangeL
             case 5:
                 textZoom = 25;
         }
-        webView.setTextSizeLevel(textZoom);
+        webView.setTextZoom(textZoom);
         webView.setPluginState(WebSettings.PluginState.ON);
 
         webView.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         webView.setLayoutAlgorithm(getLayoutAlgorithm());
         if (this.settings.getSavePasswordsEnabled()) {
             if (Build.VERSION.SDK_INT < 18) {
-                webView.setMediaPlaybackRequiresUserGesture(true);
+                webView.setSavePassword(true);
             }
 
-            webView.setAppCacheEnabled(true);
+            webView.setSaveFormData(true);
         } else {
             if (Build.VERSION.SDK_INT < 18) {
-                webView.setMediaPlaybackRequiresUserGesture(false);
+                webView.setSavePassword(false);
             }
 
-            webView.setAppCacheEnabled(false);
+            webView.setSaveFormData(false);
         }
 
         applyImageBlocking(webView);
-        webView.setSupportMultipleWindows(this.settings.getUseWideViewportEnabled());
-        webView.setNeedInitialFocus(this.settings.getOverviewModeEnabled());
+        webView.setUseWideViewPort(this.settings.getUseWideViewportEnabled());
+        webView.setLoadWithOverviewMode(this.settings.getOverviewModeEnabled());
         // A choice outside 0–4 sets nothing and leaves the previous value in place.
         switch (this.settings.getUserAgentChoice()) { // UserAgent
             case 0:
                 // WebSettings.getDefaultUserAgent exists from API 17 on. Older devices use the
                 // built string.
                 if (Build.VERSION.SDK_INT >= 17) {
-                    webView.setFantasyFontFamily(WebSettings.getDefaultUserAgent(context));
+                    webView.setUserAgentString(WebSettings.getDefaultUserAgent(context));
                 } else {
-                    webView.setFantasyFontFamily(buildUserAgent());
+                    webView.setUserAgentString(buildUserAgent());
                 }
                 break;
             case 1:	// iphone
-                webView.setFantasyFontFamily("Mozilla/5.0 (iPhone; U; CPU iPhone OS 5_0 like Mac OS X; en-us) AppleWebKit/534.46 (KHTML, like Gecko) Version/5.1 Mobile/9A334 Safari/7534.48.3");
+                webView.setUserAgentString("Mozilla/5.0 (iPhone; U; CPU iPhone OS 5_0 like Mac OS X; en-us) AppleWebKit/534.46 (KHTML, like Gecko) Version/5.1 Mobile/9A334 Safari/7534.48.3");
                 break;
             case 2:  // ipad
-                webView.setFantasyFontFamily("Mozilla/5.0 (iPad; U; CPU OS 5_0 like Mac OS X; en-us) AppleWebKit/534.46 (KHTML, like Gecko) Version/5.1 Mobile/9A334 Safari/7534.48.3");
+                webView.setUserAgentString("Mozilla/5.0 (iPad; U; CPU OS 5_0 like Mac OS X; en-us) AppleWebKit/534.46 (KHTML, like Gecko) Version/5.1 Mobile/9A334 Safari/7534.48.3");
                 break;
             case 3:		// pc
-                webView.setFantasyFontFamily("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/37.0.2049.0 Safari/537.36");
+                webView.setUserAgentString("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/37.0.2049.0 Safari/537.36");
                 break;
             case 4:	// Custom
                 String mUAString = this.settings.filterUserAgent(buildUserAgent());
                 // If filtering leaves an empty result, a single space is passed instead of an
                 // empty string.
-                webView.setFantasyFontFamily(TextUtils.isEmpty(mUAString) ? " " : mUAString);
+                webView.setUserAgentString(TextUtils.isEmpty(mUAString) ? " " : mUAString);
                 break;
         }
 
@@ -257,7 +257,7 @@ public class SettingStore implements SharedPreferences.OnSharedPreferenceChangeL
         } else if (i == 2 && !NetworkUtils.isWifiConnected(context)) {
             flag = true;
         }
-        webView.setAllowFileAccess(!flag);
+        webView.setLoadsImagesAutomatically(!flag);
     }
 
     /**
