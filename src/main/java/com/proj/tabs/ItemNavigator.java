@@ -51,7 +51,7 @@ final class ItemNavigator extends PagerListener {
 
 	@Override
 	final boolean canSwipe(int i) {
-		TabController2 item = this.tabController.getCurrentItem();
+		PageItem item = this.tabController.getCurrentItem();
 		if ((item == null) || (item.getTab() == null)) {
 			return false;
 		}

@@ -29,11 +29,11 @@ public final class TabController {
 	private static int SHRUNK_LOADED_ITEMS = 5;
 	TabPager tabBar;
 	private TabListener listener;
-	private TabController2 tempItem;
+	private PageItem tempItem;
 	boolean suppressCallbacks = false;
 	private ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 	private long lowMemoryThreshold;
-	private List<TabController2> items = new ArrayList();
+	private List<PageItem> items = new ArrayList();
 	int currentIndex = -1;
 	private ActivityManager activityManager;
 	private Runnable clearErrorTask = new ClearErrorTask(this);
@@ -64,7 +64,7 @@ public final class TabController {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onSkinChanged(NightState evt) {
-		for (TabController2 item : this.items) {
+		for (PageItem item : this.items) {
 			item.applySkin();
 		}
 	}
@@ -80,7 +80,7 @@ public final class TabController {
 	/**
 	 * Null when currentIndex is outside the list, including -1 for an empty stack.
 	 */
-	public final TabController2 getCurrentItem() {
+	public final PageItem getCurrentItem() {
 		if ((this.currentIndex >= 0) && (this.currentIndex < this.items.size())) {
 			return this.items.get(this.currentIndex);
 		}
@@ -88,8 +88,8 @@ public final class TabController {
 	}
 
 	public final void removeWebView(WebViewHost currentWebView) {
-		TabController2 item = null;
-		for (TabController2 i : this.items) {
+		PageItem item = null;
+		for (PageItem i : this.items) {
 			if (i.getTab() == currentWebView) {
 				item = i;
 				break;
@@ -101,7 +101,7 @@ public final class TabController {
 	}
 
 	public final boolean containsWebView(WebViewHost webview) {
-		for (TabController2 item : this.items) {
+		for (PageItem item : this.items) {
 			if (item.getCurrentTab() == webview) {
 				return true;
 			}
@@ -109,8 +109,8 @@ public final class TabController {
 		return false;
 	}
 
-	public final TabController2 openNewTab(String url) {
-		TabController2 item = null;
+	public final PageItem openNewTab(String url) {
+		PageItem item = null;
 		// An empty or null URL returns null without touching the current temporary item.
 		if (!StringUtil.isEmpty(url)) {
 			this.clearTempItem();
@@ -118,7 +118,7 @@ public final class TabController {
 			if (this.tempItem != null) {
 				throw new IllegalArgumentException("mTempItem must be null");
 			}
-			item = TabController2.createForId(1, this);
+			item = PageItem.createForId(1, this);
 			item.setUrl(url);
 			this.setTempItem(item);
 			// The temporary item gets a pager page but stays out of items until restoreTempItem
@@ -135,8 +135,8 @@ public final class TabController {
 
 	private boolean restoreTempItem(WebViewHost currentWebView) {
 		boolean b = false;
-		TabController2 temp = this.tempItem;
-		TabController2 curItem = this.getCurrentItem();
+		PageItem temp = this.tempItem;
+		PageItem curItem = this.getCurrentItem();
 		if (curItem == null) {
 			return false;
 		}
@@ -158,13 +158,13 @@ public final class TabController {
 		return b;
 	}
 
-	private void setTempItem(TabController2 mTempItem) {
+	private void setTempItem(PageItem mTempItem) {
 		if (this.tempItem != mTempItem) {
 			this.tempItem = mTempItem;
 		}
 	}
 
-	private boolean scheduleErrorRemoval(TabController2 currentItem) {
+	private boolean scheduleErrorRemoval(PageItem currentItem) {
 		return currentItem.commitPending(this.clearErrorTask);
 	}
 
@@ -173,7 +173,7 @@ public final class TabController {
 			return;
 		}
 
-		TabController2 item = TabController2.createForTab(tab, this);
+		PageItem item = PageItem.createForTab(tab, this);
 		// Appended without moving currentIndex, but insertItem still drops items after the current
 		// one first.
 		item.setKeepAlive(true);
@@ -183,7 +183,7 @@ public final class TabController {
 	}
 
 	public final boolean addNewItem(String inputUrl, boolean useDefaultUrl) {
-		TabController2 curItem = getCurrentItem();
+		PageItem curItem = getCurrentItem();
 		if ((curItem != null) && (inputUrl.equals(curItem.getUrl()))) {
 			return false;
 		}
@@ -195,7 +195,7 @@ public final class TabController {
 		}
 		if(inputUrl == null)
 			newId |= 0x100;
-		TabController2 item = TabController2.createForId(newId, this);
+		PageItem item = PageItem.createForId(newId, this);
 		item.setUrl(inputUrl);
 		this.insertItem(item, -1, true);
 		this.hideItemsBeyond(true, false);
@@ -214,7 +214,7 @@ public final class TabController {
 		int limit = MAX_LOADED_ITEMS;
 		int startPos = this.currentIndex - limit;
 		for (int pos = startPos; pos >= 0; pos--) {
-			TabController2 item = this.items.get(pos);
+			PageItem item = this.items.get(pos);
 			item.saveState(true);
 		}
 	}
@@ -246,7 +246,7 @@ public final class TabController {
 			}
 		}
 		for (int i = 0; i < size; i++) {
-			TabController2 item = this.items.get(i);
+			PageItem item = this.items.get(i);
 			if ((i < start) || (i > end)) {
 				item.saveState(true);
 			} else {
@@ -255,18 +255,18 @@ public final class TabController {
 		}
 	}
 
-	private boolean insertItem(TabController2 item, int position, boolean doCurPos) {
+	private boolean insertItem(PageItem item, int position, boolean doCurPos) {
 		int s = this.items.size();
 		int index = this.currentIndex;
 		// Everything after the current index is destroyed first, the way forward history is
 		// dropped on a new navigation.
 		if ((index >= 0) && (index < s - 1)) {
 			for (int i = s - 1; i >= index + 1; i--) {
-				TabController2 ci = (TabController2) this.items.remove(i);
+				PageItem ci = (PageItem) this.items.remove(i);
 				ci.destroy();
 			}
 		}
-		TabController2 currentItem = getCurrentItem();
+		PageItem currentItem = getCurrentItem();
 		if (currentItem != null) {
 			WebViewHost t = currentItem.getTab();
 			t.setBackgroundTransparent(false);
@@ -290,7 +290,7 @@ public final class TabController {
 	}
 
 	public final void finishWebView(WebViewHost currentWebView) {
-		TabController2 currentItem = getCurrentItem();
+		PageItem currentItem = getCurrentItem();
 		currentItem.refreshInfo();
 		restoreTempItem(currentWebView);
 	}
@@ -300,7 +300,7 @@ public final class TabController {
 		if (this.currentIndex > 0) {
 			canGoBack = true;
 		} else {
-			TabController2 item = getCurrentItem();
+			PageItem item = getCurrentItem();
 			if ((item != null) && (item.getTab() != null)) {
 				canGoBack = item.getTab().canGoBack();
 			}
@@ -313,7 +313,7 @@ public final class TabController {
 		if (this.currentIndex < this.items.size() - 1) {
 			canForward = true;
 		} else {
-			TabController2 item = getCurrentItem();
+			PageItem item = getCurrentItem();
 			if ((item != null) && (item.getTab() != null)) {
 				canForward = item.getTab().canGoForward();
 			}
@@ -324,7 +324,7 @@ public final class TabController {
 	public final boolean canDiscardTail() {
 		int size = this.items.size();
 		if (this.currentIndex == size - 2) {
-			TabController2 tail = this.items.get(size - 1);
+			PageItem tail = this.items.get(size - 1);
 			if (tail.isKeepAlive()) {
 				return true;
 			}
@@ -335,7 +335,7 @@ public final class TabController {
 	public final boolean removeTailIfEmpty() {
 		boolean result = false;
 		int size = this.items.size();
-		TabController2 tail = this.items.get(size - 1);
+		PageItem tail = this.items.get(size - 1);
 		if (tail.isKeepAlive()) {
 			this.items.remove(--size);
 			tail.destroy();
@@ -355,7 +355,7 @@ public final class TabController {
 		}
 		// Refreshed each call so the low-memory checks below see current figures.
 		this.activityManager.getMemoryInfo(this.memoryInfo);
-		TabController2 item = this.getCurrentItem();
+		PageItem item = this.getCurrentItem();
 		WebViewHost currentWebView = item.getTab();
 		if (currentWebView.canGoBack()) {
 			clearTempItem();
@@ -408,7 +408,7 @@ public final class TabController {
 		}
 		// Captured before addNewItem, so the stop and release below apply to the page being left,
 		// not the new home item.
-		TabController2 item = this.getCurrentItem();
+		PageItem item = this.getCurrentItem();
 		WebViewHost currentWebView = item == null ? null : item.getTab();
 		if (item != null) {
 			if (item.getTab().isSmoothScrolling()) {
@@ -438,7 +438,7 @@ public final class TabController {
 		if (this.suppressCallbacks) {
 			return;
 		}
-		TabController2 item = getCurrentItem();
+		PageItem item = getCurrentItem();
 		if (item == null) {
 			if (!name.equals("destroy")) {
 				throw new NullPointerException("can not be null curidx:" +
@@ -461,7 +461,7 @@ public final class TabController {
 
 	public final void stopCurrentLoading() {
 		this.clearTempItem();
-		TabController2 item = this.getCurrentItem();
+		PageItem item = this.getCurrentItem();
 		if (item != null) {
 			WebViewHost tab = item.getTab();
 			if (tab != null) {
@@ -473,7 +473,7 @@ public final class TabController {
 
 	public final void onLoadProgress(WebViewHost webview, int progress) {
 		if (this.tempItem == null) {
-			TabController2 item = this.getCurrentItem();
+			PageItem item = this.getCurrentItem();
 			// Only without a temporary item: progress 1–79 clears stalled, and above 70 error
 			// removal is scheduled.
 			if (item.getPendingTab() != null) {
@@ -500,7 +500,7 @@ public final class TabController {
 	}
 
 	public final void onLoadError(WebViewHost webview, String description) {
-		TabController2 temp = this.tempItem;
+		PageItem temp = this.tempItem;
 		// A failing temporary item takes the host from position 4, is marked stalled and promoted
 		// immediately rather than waiting for progress.
 		if (temp != null) {
@@ -508,7 +508,7 @@ public final class TabController {
 			temp.stalled = true;
 			this.restoreTempItem(webview);
 		} else {
-			TabController2 item = this.getCurrentItem();
+			PageItem item = this.getCurrentItem();
 			if (item.getTab() == webview) {
 				// The swap and onReceiveError event happen once; later errors only keep stalled
 				// set.
@@ -528,7 +528,7 @@ public final class TabController {
 		// Keys must match those read in restoreState; item bundles are stored as historyitem0,
 		// historyitem1 and so on.
 		b.putInt("currentIdx", this.currentIndex);
-		TabController2 curItem = this.getCurrentItem();
+		PageItem curItem = this.getCurrentItem();
 		WebViewHost currentWebView = curItem.getTab();
 		if (currentWebView != null) {
 			String url = currentWebView.getUrl();
@@ -545,7 +545,7 @@ public final class TabController {
 		b.putInt("mItemsSize", s);
 		if (s > 0) {
 			for (int i = 0; i < s; i++) {
-				Bundle temp = ((TabController2) this.items.get(i)).saveState(false);
+				Bundle temp = ((PageItem) this.items.get(i)).saveState(false);
 				b.putBundle("historyitem" + i, temp);
 			}
 		}
@@ -574,7 +574,7 @@ public final class TabController {
 					int s = b.getInt("mItemsSize");
 					if (s > 0) {
 						for (int i = 0; i < s; i++) {
-							TabController2 item = TabController2
+							PageItem item = PageItem
 									.createFromState(b.getBundle("historyitem" + i), this);
 							this.items.add(item);
 							this.tabBar.addPage(item.getContainer(), i);
@@ -626,13 +626,13 @@ public final class TabController {
 		if ((index < 0) || (index >= this.items.size())) {
 			return null;
 		}
-		TabController2 item = this.items.get(index);
+		PageItem item = this.items.get(index);
 		WebViewHost currentWebView = item != null ? item.getTab() : null;
 		return currentWebView;
 	}
 
 	public final void clearTempItem() {
-		TabController2 temp = this.tempItem;
+		PageItem temp = this.tempItem;
 		if (temp != null) {
 			WebViewHost wvh = temp.getTab();
 			// Removed from its parent before destroy so no layout keeps the destroyed web view.

@@ -5,9 +5,9 @@ import com.proj.webview.WebViewHost;
 
 final class TabControllerListener extends TabWebViewClient {
 
-	final TabController2 owner;
+	final PageItem owner;
 
-	TabControllerListener(TabController2 controller) {
+	TabControllerListener(PageItem controller) {
 		this.owner = controller;
 	}
 

@@ -23,7 +23,7 @@ import com.proj.sun.model.ViewSpec;
 import com.proj.sun.view.hmpage.HomePageState;
 import com.proj.sun.view.hmpage.my.HomePageManager;
 import com.proj.tabs.TabController;
-import com.proj.tabs.TabController2;
+import com.proj.tabs.PageItem;
 import com.proj.tabs.TabListener;
 import com.proj.webview.WebViewHost;
 import com.proj.webview.WebViewManager;
@@ -115,7 +115,7 @@ public final class Tab implements TabListener {
      */
     @Override
     public final void onTabEvent(String name) {
-        TabController2 item = pages.getCurrentItem();
+        PageItem item = pages.getCurrentItem();
         if (item == null) {
             return;
         }

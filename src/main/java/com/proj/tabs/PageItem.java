@@ -13,7 +13,7 @@ import com.proj.webview.WebViewManager;
 /**
  * controls single tab
  */
-public final class TabController2 {
+public final class PageItem {
 
 	private TabController host;
 
@@ -41,22 +41,22 @@ public final class TabController2 {
 	 */
 	boolean stalled;
 
-	public static TabController2 createForTab(WebViewHost tab,
+	public static PageItem createForTab(WebViewHost tab,
 			TabController host) {
-		TabController2 controller = new TabController2(tab, host);
+		PageItem controller = new PageItem(tab, host);
 		controller.applySkin();
 		return controller;
 	}
 
-	public static TabController2 createFromState(Bundle state,
+	public static PageItem createFromState(Bundle state,
 			TabController host) {
-		return new TabController2(state, host);
+		return new PageItem(state, host);
 	}
 
-	public static TabController2 createForId(int id, TabController host) {
+	public static PageItem createForId(int id, TabController host) {
 		WebViewHost unattachedTab = host.tabManager.getWebViewAt(
 				id);
-		TabController2 controller = createForTab(unattachedTab,
+		PageItem controller = createForTab(unattachedTab,
 				host);
 		unattachedTab.setChromeClient(controller.tabListener);
 		return controller;
@@ -65,14 +65,14 @@ public final class TabController2 {
 	/**
 	 * No web view exists until restoreState runs.
 	 */
-	private TabController2(Bundle savedState, TabController host) {
+	private PageItem(Bundle savedState, TabController host) {
 		this.savedState = savedState;
 		this.host = host;
 		this.tabListener = new TabControllerListener(this);
 		initContainer();
 	}
 
-	private TabController2(WebViewHost tab, TabController host) {
+	private PageItem(WebViewHost tab, TabController host) {
 		this.tab = tab;
 		this.host = host;
 		this.tabListener = new TabControllerListener(this);
