@@ -262,7 +262,7 @@ public final class TabController {
 		// dropped on a new navigation.
 		if ((index >= 0) && (index < s - 1)) {
 			for (int i = s - 1; i >= index + 1; i--) {
-				PageItem ci = (PageItem) this.items.remove(i);
+				PageItem ci = this.items.remove(i);
 				ci.destroy();
 			}
 		}
@@ -545,7 +545,7 @@ public final class TabController {
 		b.putInt("mItemsSize", s);
 		if (s > 0) {
 			for (int i = 0; i < s; i++) {
-				Bundle temp = ((PageItem) this.items.get(i)).saveState(false);
+				Bundle temp = this.items.get(i).saveState(false);
 				b.putBundle("historyitem" + i, temp);
 			}
 		}
