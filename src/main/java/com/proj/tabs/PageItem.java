@@ -54,7 +54,7 @@ public final class PageItem {
 	}
 
 	public static PageItem createForId(int id, TabController host) {
-		WebViewHost unattachedTab = host.tabManager.getWebViewAt(
+		WebViewHost unattachedTab = host.webViewManager.getWebViewAt(
 				id);
 		PageItem controller = createForTab(unattachedTab,
 				host);
@@ -198,7 +198,7 @@ public final class PageItem {
 	public final void reload() {
 		// With no url, swaps in a fresh web view from the manager and loads originalUrl.
 		if (isUrlEmpty()) {
-			WebViewManager manager = host.tabManager;
+			WebViewManager manager = host.webViewManager;
 			WebViewHost replacement = manager.getWebViewAt(1);
 			replacement.setChromeClient(tabListener);
 			WebViewHost toDestroy = tab;
@@ -291,7 +291,7 @@ public final class PageItem {
 
 	public final void restoreState() {
 		Bundle bundle = savedState;
-		WebViewManager webViewManager = host.tabManager;
+		WebViewManager webViewManager = host.webViewManager;
 		if (bundle != null) {
 			boolean smoothScrolling = bundle.getBoolean("homePage");
 			url = bundle.getString("viewUrl", null);
@@ -339,7 +339,7 @@ public final class PageItem {
 		if (toDestroy != null) {
 			detachTab(toDestroy);
 
-			WebViewManager webViewManager = host.tabManager;
+			WebViewManager webViewManager = host.webViewManager;
 			toDestroy.setChromeClient((WebViewChromeClient) null);
 			toDestroy.stopLoading();
 
@@ -372,6 +372,6 @@ public final class PageItem {
 	}
 
 	final WebViewManager getTabManager() {
-		return host.tabManager;
+		return host.webViewManager;
 	}
 }

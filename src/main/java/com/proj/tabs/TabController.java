@@ -37,7 +37,7 @@ public final class TabController {
 	int currentIndex = -1;
 	private ActivityManager activityManager;
 	private Runnable clearErrorTask = new ClearErrorTask(this);
-	WebViewManager tabManager;
+	WebViewManager webViewManager;
 	Context context;
 
 	public TabController() {
@@ -504,7 +504,7 @@ public final class TabController {
 		// A failing temporary item takes the host from position 4, is marked stalled and promoted
 		// immediately rather than waiting for progress.
 		if (temp != null) {
-			temp.swapTab(this.tabManager.getWebViewAt(4));
+			temp.swapTab(this.webViewManager.getWebViewAt(4));
 			temp.stalled = true;
 			this.restoreTempItem(webview);
 		} else {
@@ -513,7 +513,7 @@ public final class TabController {
 				// The swap and onReceiveError event happen once; later errors only keep stalled
 				// set.
 				if (item.getPendingTab() == null) {
-					item.swapTab(this.tabManager.getWebViewAt(4));
+					item.swapTab(this.webViewManager.getWebViewAt(4));
 					this.notifyStateChanged("onReceiveError");
 				}
 				item.stalled = true;

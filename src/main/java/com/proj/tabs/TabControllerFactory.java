@@ -8,8 +8,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills TabController's tabManager and context; its constructor reads context right after the
- * inject call, so injection must set it.
+ * Fills TabController's webViewManager and context; its constructor reads context right after
+ * the inject call, so injection must set it.
  */
 public final class TabControllerFactory implements MembersInjector<TabController> {
   private final Provider<WebViewManager> webViewManagerProvider;
@@ -26,7 +26,7 @@ public final class TabControllerFactory implements MembersInjector<TabController
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Each injection asks the providers again, so scoping is up to them.
-    instance.tabManager = webViewManagerProvider.get();
+    instance.webViewManager = webViewManagerProvider.get();
     instance.context = contextProvider.get();
   }
 
