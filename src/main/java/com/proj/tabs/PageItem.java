@@ -371,7 +371,7 @@ public final class PageItem {
 		host.suppressCallbacks = false;
 	}
 
-	final WebViewManager getTabManager() {
+	final WebViewManager getWebViewManager() {
 		return host.webViewManager;
 	}
 }

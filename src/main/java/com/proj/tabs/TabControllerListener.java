@@ -16,7 +16,7 @@ final class TabControllerListener extends TabWebViewClient {
 		// On page start, a view from the manager is shown on top unless one is already pending;
 		// swapping stays stalled.
 		if (owner.getPendingTab() == null) {
-			WebViewHost startTab = owner.getTabManager()
+			WebViewHost startTab = owner.getWebViewManager()
 					.getWebViewAt(4);
 			owner.swapTab(startTab);
 		}
