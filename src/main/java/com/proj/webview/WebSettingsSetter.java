@@ -3,8 +3,8 @@ package com.proj.webview;
 import android.webkit.WebSettings;
 
 /**
- * Setter-only view of web view settings, obtained from WebViewHost.getSettings2; enum arguments
- * use the platform WebSettings types, so callers need no host-specific classes.
+ * Setter-only view of web view settings, obtained from WebViewHost.getSettingsSetter; enum
+ * arguments use the platform WebSettings types, so callers need no host-specific classes.
  */
 public interface WebSettingsSetter {
 

@@ -150,7 +150,7 @@ public interface WebViewHost {
 
 	public abstract String getOriginalUrl();
 
-	public abstract WebSettingsSetter getSettings2();
+	public abstract WebSettingsSetter getSettingsSetter();
 
 	public abstract int getRenderProcessId();
 

@@ -100,9 +100,9 @@ public final class ProjWebView extends BaseWebView {
             setVerticalScrollBarEnabled(false);
         }
         setClickable(true);
-        // getSettings2() creates the settings adapter lazily, so these calls also build it.
-        getSettings2().setSupportZoom(false);
-        getSettings2().setBuiltInZoomControls(true);
+        // getSettingsSetter() creates the settings adapter lazily, so these calls also build it.
+        getSettingsSetter().setSupportZoom(false);
+        getSettingsSetter().setBuiltInZoomControls(true);
         setWebViewClient(new WebClientAdapter(this));
         setWebChromeClient(new ChromeClientAdapter(this));
     }
@@ -411,7 +411,7 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public WebSettingsSetter getSettings2() {
+    public WebSettingsSetter getSettingsSetter() {
         if (settingsAdapter == null) {
             WebSettings sets = getSettings();
             settingsAdapter = new WebSettingsAdapter(this, sets);

@@ -218,7 +218,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
      * Always null, so callers must check before using the result.
      */
     @Override
-    public final WebSettingsSetter getSettings2() {
+    public final WebSettingsSetter getSettingsSetter() {
         return null;
     }
 

@@ -37,7 +37,7 @@ public final class WebViewWrapper implements WebViewManager {
     @Override
     public final WebViewHost getWebViewAt(int type) {
         WebViewHost host = (type & 0xff) == 4 ? new ErrorView(context) : webViews.getWebViewAt(type);
-        WebSettingsSetter settings = host != null ? host.getSettings2() : null;
+        WebSettingsSetter settings = host != null ? host.getSettingsSetter() : null;
         if (settings != null) {
             settingStore.configureWebView(settings);
             pluginManager.attach(host);
@@ -56,7 +56,7 @@ public final class WebViewWrapper implements WebViewManager {
 
     @Override
     public final void addWebView(WebViewHost host) {
-        WebSettingsSetter settings = host != null ? host.getSettings2() : null;
+        WebSettingsSetter settings = host != null ? host.getSettingsSetter() : null;
         if (settings != null) {
             settingStore.removeWebView(settings);
             pluginManager.detach(host);

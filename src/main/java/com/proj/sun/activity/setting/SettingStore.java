@@ -237,7 +237,7 @@ public class SettingStore implements SharedPreferences.OnSharedPreferenceChangeL
      */
     public final void onTabChanged(WebViewHost webView) {
         if (webView != null) {
-            WebSettingsSetter ws = webView.getSettings2();
+            WebSettingsSetter ws = webView.getSettingsSetter();
             if (ws != null && this.settings.getNoImageModeIndex() == 2) {
                 applyImageBlocking(ws);
             }
