@@ -170,7 +170,7 @@ public interface WebViewHost {
 
 	public abstract void setPageBackgroundColor(int color);
 
-	public abstract int getCurrentIndex2();
+	public abstract int getSecurityLevel();
 	public abstract void setCertificateListener(CertificateListener certificateListener);
 
 	/**

@@ -2,7 +2,7 @@ package com.proj.a.webview;
 
 import com.proj.webview.LoadMode;
 
-// position of each load mode, read by ProjWebView.getCurrentIndex2()
+// position of each load mode, read by ProjWebView.getSecurityLevel()
 final class PolicyIndexMap {
     static final int[] stateIndex = new int[LoadMode.getValues().length];
 

@@ -429,7 +429,7 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public int getCurrentIndex2() {
+    public int getSecurityLevel() {
         int index_new=0;
         // loadState must stay within 1..stateIndex.length. Example: HTTPS maps to slot 2, which
         // returns 2; LOCAL maps to 3, which returns 4; MIXED maps to 4, which returns 3; HTTP and

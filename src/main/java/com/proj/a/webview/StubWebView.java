@@ -241,7 +241,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public final int getCurrentIndex2() {
+    public final int getSecurityLevel() {
         return 0;
     }
 

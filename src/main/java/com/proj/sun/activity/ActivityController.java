@@ -295,9 +295,9 @@ public final class ActivityController {
             public final void onCancel(DialogInterface dialog) {
             }
         });
-        // The certificate button is added only when a web view exists and getCurrentIndex2() is
+        // The certificate button is added only when a web view exists and getSecurityLevel() is
         // non-zero.
-        if (!(webView == null || webView.getCurrentIndex2() == 0)) {
+        if (!(webView == null || webView.getSecurityLevel() == 0)) {
             builder.setNeutralButton(R.string.view_certificate, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {

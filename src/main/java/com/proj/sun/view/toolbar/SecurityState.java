@@ -1,7 +1,7 @@
 package com.proj.sun.view.toolbar;
 
 /**
- * Security level of the current page. WebViewHost.getCurrentIndex2() indexes levelMap(); levels
+ * Security level of the current page. WebViewHost.getSecurityLevel() indexes levelMap(); levels
  * start at 1, as SecurityStateSwitch reads them one-based.
  */
 final class SecurityState {

@@ -416,7 +416,7 @@ public class UrlInputView extends FrameLayout implements View.OnClickListener, I
 
         WebViewHost currentWebView = getCurrentWebView();
         int index = currentWebView == null ? 0 :
-                currentWebView.getCurrentIndex2();
+                currentWebView.getSecurityLevel();
         int level = SecurityState.levelMap()[index];
 
         if (securityState != level ||
