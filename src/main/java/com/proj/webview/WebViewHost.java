@@ -131,7 +131,7 @@ public interface WebViewHost {
 
 	public abstract int getHistoryUrlAt(int index);
 
-	public abstract void setHistoryTitleAt(int index, String title);
+	public abstract void setLoadMode(int mode, String url);
 
 	public abstract int getHeight();
 

@@ -175,7 +175,7 @@ public final class ProjWebView extends BaseWebView {
         // Only non-javascript URLs update loadState (HTTPS or HTTP by scheme) and currentUrl.
         // Exceptions from super are swallowed.
         if (url != null && !url.startsWith("javascript:")) {
-            setHistoryTitleAt(0, url);
+            setLoadMode(0, url);
             currentUrl = url;
         }
         try {
@@ -189,7 +189,7 @@ public final class ProjWebView extends BaseWebView {
     @Override
     public void loadUrl(String url, Map<String, String> paramMap) {
         if (url != null && !url.startsWith("javascript:")) {
-            setHistoryTitleAt(0, url);
+            setLoadMode(0, url);
             currentUrl = url;
         }
         try {
@@ -452,16 +452,16 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public void setHistoryTitleAt(int state, String url) {
-        // State 0 with a URL derives the mode from the scheme. Any other state is stored as given.
-        if (state == 0 && url != null) {
+    public void setLoadMode(int mode, String url) {
+        // Mode 0 with a URL derives the mode from the scheme. Any other mode is stored as given.
+        if (mode == 0 && url != null) {
             if (URLUtil.isHttpsUrl(url)) {
                 loadState = LoadMode.HTTPS;
             } else {
                 loadState = LoadMode.HTTP;
             }
         } else {
-            loadState = state;
+            loadState = mode;
         }
 
     }

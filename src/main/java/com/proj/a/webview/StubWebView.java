@@ -286,7 +286,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public final void setHistoryTitleAt(int i, String title) {
+    public final void setLoadMode(int mode, String url) {
 
     }
 

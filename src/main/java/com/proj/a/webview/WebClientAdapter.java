@@ -84,9 +84,9 @@ final class WebClientAdapter extends WebViewClient {
             // that is not https, data or about, plain http included, drops the view to SIMPLE
             // mode.
             if (webView.loadState != LoadMode.FULL) {
-                webView.setHistoryTitleAt(0, url);
+                webView.setLoadMode(0, url);
             } else if (!URLUtil.isHttpsUrl(url) && !URLUtil.isDataUrl(url) && !URLUtil.isAboutUrl(url))
-                webView.setHistoryTitleAt(LoadMode.SIMPLE, null);
+                webView.setLoadMode(LoadMode.SIMPLE, null);
             // A navigation soon after a touch on a hit-tested target is handed to the client
             if (sinceTouch < 10000L && Build.VERSION.SDK_INT <= 15) {
                 // The hit test runs only on API 15 and below, and only within 10 s of the last

@@ -168,7 +168,7 @@ final class TabChromeClient extends TabWebViewClient {
      */
     @Override
     public final void onReceivedSslError(WebViewHost view, SslErrorHandler handler, SslError error) {
-        view.setHistoryTitleAt(LoadMode.ERROR, null);
+        view.setLoadMode(LoadMode.ERROR, null);
         ActivityController controller = tab.getController();
         controller.showSslWarning(tab, view, handler, error);
     }

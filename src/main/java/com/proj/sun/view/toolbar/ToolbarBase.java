@@ -88,7 +88,7 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
                 Tab tab = this.getCurrentTab();
                 if (tab != null) {
                     String url = tab.getUrl();
-                    tab.getWebView().setHistoryTitleAt(0, url);
+                    tab.getWebView().setLoadMode(0, url);
                     this.onPageLoaded(tabId);
                 }
                 break;
@@ -109,7 +109,7 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
 
                     this.updateNavButtons(true);
                     if (tab.getWebView() != null) {
-                        tab.getWebView().setHistoryTitleAt(0, tab.getUrl());
+                        tab.getWebView().setLoadMode(0, tab.getUrl());
                     }
 
                     tab.setLoading(false);
