@@ -264,7 +264,7 @@ public final class PageItem {
 		if (webViewHost != null) {
 			bundle = new Bundle();
 			boolean saved = keepInTabController;
-			if (!webViewHost.isSmoothScrolling() && !isUrlEmpty()) {
+			if (!webViewHost.isHomePage() && !isUrlEmpty()) {
 				WebBackForwardList webBackForwardList = webViewHost.saveState(bundle);
 				if (webBackForwardList == null
 						|| webBackForwardList.getSize() == 0) {
@@ -277,7 +277,7 @@ public final class PageItem {
 			if (originalUrl != null) {
 				bundle.putString("viewUrlOrg", originalUrl);
 			}
-			bundle.putBoolean("homePage", webViewHost.isSmoothScrolling());
+			bundle.putBoolean("homePage", webViewHost.isHomePage());
 			if (saved) {
 				destroyTab(webViewHost);
 				tab = null;
@@ -293,11 +293,11 @@ public final class PageItem {
 		Bundle bundle = savedState;
 		WebViewManager webViewManager = host.webViewManager;
 		if (bundle != null) {
-			boolean smoothScrolling = bundle.getBoolean("homePage");
+			boolean homePage = bundle.getBoolean("homePage");
 			url = bundle.getString("viewUrl", null);
 			originalUrl = bundle.getString("viewUrlOrg", null);
 			// Asks for 0x202 for a saved home page, otherwise 0x201.
-			int tabType = (smoothScrolling ? 2 : 1) | 0x200;
+			int tabType = (homePage ? 2 : 1) | 0x200;
 			WebViewHost restored = webViewManager.getWebViewAt(tabType);
 			if (restored != null) {
 				restored.setChromeClient(tabListener);
@@ -309,7 +309,7 @@ public final class PageItem {
 				// pages.
 				if (isUrlEmpty()) {
 					tab.loadUrl(originalUrl);
-				} else if (!smoothScrolling) {
+				} else if (!homePage) {
 					restored.restoreState(bundle);
 				}
 				// Restored tabs that are not current are paused.
@@ -321,9 +321,9 @@ public final class PageItem {
 	}
 
 	final void applySkin() {
-		// Skips destroyed tabs and tabs reporting isSmoothScrolling.
+		// Skips destroyed tabs and tabs reporting isHomePage.
 		if (this.tab != null
-				&& !this.tab.isSmoothScrolling()
+				&& !this.tab.isHomePage()
 				&& !this.tab.isDestroyed()) {
 			int color = SkinManager.getInstance().getSkinResources()
 					.getColor("skin_common_bg");

@@ -411,7 +411,7 @@ public final class TabController {
 		PageItem item = this.getCurrentItem();
 		WebViewHost currentWebView = item == null ? null : item.getTab();
 		if (item != null) {
-			if (item.getTab().isSmoothScrolling()) {
+			if (item.getTab().isHomePage()) {
 				this.stopCurrentLoading();
 				item.getTab().hasHistoryItemAt(1);
 			} else {

@@ -389,7 +389,7 @@ public final class TabPager extends ViewGroup {
 							if (!swipeBlocked && ((dx <= 0) || (currentIndex != 0))
 									&& ((dx >= 0) || (currentIndex != maxIndex - 1))) {
 								if (webView != null) {
-									if (!webView.isSmoothScrolling()) {
+									if (!webView.isHomePage()) {
 										if (!webView.canScrollVerticallyBy(dx)) {
 											listener.onSwipeStart();
 											// If the listener takes the swipe, it receives the
@@ -515,7 +515,7 @@ public final class TabPager extends ViewGroup {
 				for (index = 0; index < childCount; index++) {
 					View child = getChildAt(index);
 					if (child == page) {
-						if (!((TabContainerView) child).getWebView().isSmoothScrolling()) {
+						if (!((TabContainerView) child).getWebView().isHomePage()) {
 							//对ViewPager进行刷新
 							child.requestLayout();
 						}

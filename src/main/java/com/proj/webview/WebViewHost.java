@@ -159,7 +159,7 @@ public interface WebViewHost {
 
 
 	public abstract void setScrollListener(ScrollListener scrollListener);
-	public abstract boolean isSmoothScrolling();
+	public abstract boolean isHomePage();
 
 	/**
 	 * preloadWebView ignores hosts that report true here.

@@ -337,7 +337,7 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public boolean isSmoothScrolling() {
+    public boolean isHomePage() {
         return false;
     }
 

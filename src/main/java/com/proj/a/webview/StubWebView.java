@@ -44,7 +44,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public boolean isSmoothScrolling() {
+    public boolean isHomePage() {
         return false;
     }
 

@@ -250,7 +250,7 @@ public final class Tab implements TabListener {
 
     public final boolean canGoForwardToHome() {
         WebViewHost next = pages.getWebViewAt(pages.getCurrentIndex() + 1);
-        return next != null && next.isSmoothScrolling();
+        return next != null && next.isHomePage();
     }
 
     public final void goBack() {
@@ -354,7 +354,7 @@ public final class Tab implements TabListener {
 
     public final boolean isHomePage() {
         WebViewHost view = getWebView();
-        return view != null && view.isSmoothScrolling();
+        return view != null && view.isHomePage();
     }
 
     public final boolean isNativePage() {

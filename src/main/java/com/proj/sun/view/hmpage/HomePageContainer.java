@@ -86,7 +86,7 @@ public final class HomePageContainer extends StubWebView implements HomePageCall
     }
 
     @Override
-    public final boolean isSmoothScrolling() {
+    public final boolean isHomePage() {
         return true;
     }
 
