@@ -139,7 +139,7 @@ public interface WebViewHost {
 	public abstract int getScrollX();
 
 
-	public abstract int getContentWidth();
+	public abstract int getViewType();
 
 
 	public abstract String getTitle();

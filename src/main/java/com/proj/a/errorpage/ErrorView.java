@@ -104,7 +104,7 @@ public final class ErrorView extends StubWebView {
     }
 
     @Override
-    public int getContentWidth() {
+    public int getViewType() {
         return 4;
     }
 

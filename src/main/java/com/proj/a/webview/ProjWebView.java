@@ -342,7 +342,7 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public int getContentWidth() {
+    public int getViewType() {
         return 1;
     }
 

@@ -49,7 +49,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public int getContentWidth() {
+    public int getViewType() {
         return 1;
     }
 

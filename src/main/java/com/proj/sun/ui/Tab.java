@@ -130,7 +130,7 @@ public final class Tab implements TabListener {
         } else if (name.equals("addView")) {
             url = item.getUrl();
             title = null;
-            if (url != null && mainWebView.getContentWidth() == 1) {
+            if (url != null && mainWebView.getViewType() == 1) {
                 mainWebView.loadUrl(url);
             }
         } else if (!TextUtils.isEmpty(item.getUrl())) {
@@ -303,7 +303,7 @@ public final class Tab implements TabListener {
     public final void navigate(String url, int flags) {
         boolean home = url == null || url.length() == 0 || url.startsWith(homepageUrl);
         WebViewHost view = getWebView();
-        if (!home && flags == 0 && view != null && view.getContentWidth() == 1) {
+        if (!home && flags == 0 && view != null && view.getViewType() == 1) {
             view.loadUrl(url);
         } else if (!home || !isHomePage()) {
             pages.addNewItem(home ? homepageUrl : url, home);
@@ -359,7 +359,7 @@ public final class Tab implements TabListener {
 
     public final boolean isNativePage() {
         WebViewHost view = getWebView();
-        return view != null && view.getContentWidth() != 1;
+        return view != null && view.getViewType() != 1;
     }
 
     /**
@@ -542,7 +542,7 @@ public final class Tab implements TabListener {
      * A web page loads the url itself; a home or error page opens it as the tab's next page.
      */
     final boolean handleUrlOverride(WebViewHost view, String url, boolean userGesture) {
-        if (view.getContentWidth() == 1) {
+        if (view.getViewType() == 1) {
             return false;
         }
         navigate(url, 1);

@@ -84,9 +84,9 @@ public final class ScreenCaptureHelper {
                 if (activity != null && activity.getTabManager() != null) {
                     webView = activity.getTabManager().getCurrentWebView();
                 }
-                // Webpage capture proceeds only when getContentWidth() returns exactly 1. Any
+                // Webpage capture proceeds only when getViewType() returns exactly 1. Any
                 // other value, or no current web view, does nothing.
-                if (webView != null && webView.getContentWidth() == 1) {
+                if (webView != null && webView.getViewType() == 1) {
                     Bitmap bitmap = renderPicture(webView);
                     if (bitmap != null) {
                         openEditActivity(bitmap);

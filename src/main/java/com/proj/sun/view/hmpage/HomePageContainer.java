@@ -91,7 +91,7 @@ public final class HomePageContainer extends StubWebView implements HomePageCall
     }
 
     @Override
-    public final int getContentWidth() {
+    public final int getViewType() {
         return 2;
     }
 
