@@ -209,7 +209,7 @@ public final class FastScrollerManager implements ScrollCallback, WebViewDrawLis
 	@Override
 	public void scrollToRatio(WebViewHost view, float ratio) {
 		// Range 3000, history size 0 and height 1000 give 2000, so a ratio of 0.5 scrolls to 1000.
-		int offset = getScrollRange(view) + view.getHistorySize() - view.getHeight();
+		int offset = getScrollRange(view) + view.getTitleHeight() - view.getHeight();
 		int endY = (int) (offset * ratio);
 		view.scrollTo(view.getScrollX(), endY);
 	}

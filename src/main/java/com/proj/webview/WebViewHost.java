@@ -123,7 +123,7 @@ public interface WebViewHost {
 	public abstract int getProgress();
 
 
-	public abstract int getHistorySize();
+	public abstract int getTitleHeight();
 
 
 	public abstract boolean hasHistoryItemAt(int index);

@@ -353,7 +353,7 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public int getHistorySize() {
+    public int getTitleHeight() {
         return zoomHelper != null ? zoomHelper.getTitleHeight() : 0;
     }
 

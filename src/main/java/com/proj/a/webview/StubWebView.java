@@ -251,7 +251,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public final int getHistorySize() {
+    public final int getTitleHeight() {
         return 0;
     }
 
