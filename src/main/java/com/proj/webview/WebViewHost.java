@@ -129,7 +129,7 @@ public interface WebViewHost {
 	public abstract boolean hasHistoryItemAt(int index);
 
 
-	public abstract int getHistoryUrlAt(int index);
+	public abstract int contentToViewY(int contentY);
 
 	public abstract void setLoadMode(int mode, String url);
 

@@ -399,8 +399,8 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public int getHistoryUrlAt(int index) {
-        return zoomHelper != null ? zoomHelper.convertContentToViewY(index) : 0;
+    public int contentToViewY(int contentY) {
+        return zoomHelper != null ? zoomHelper.convertContentToViewY(contentY) : 0;
     }
 
     @Override

@@ -190,7 +190,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public final int getHistoryUrlAt(int index) {
+    public final int contentToViewY(int contentY) {
         return 0;
     }
 

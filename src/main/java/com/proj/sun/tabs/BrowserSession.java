@@ -103,7 +103,7 @@ public final class BrowserSession {
         navigationResult = 0;
 
         if (view != null) {
-            navigationResult = view.getHistoryUrlAt(urlIndex);
+            navigationResult = view.contentToViewY(urlIndex);
         }
 
         if (navigationResult == 0) {
