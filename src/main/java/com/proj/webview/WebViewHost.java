@@ -66,7 +66,7 @@ public interface WebViewHost {
 	 */
 	public abstract void freeMemory();
 
-	public abstract void clearHistory();
+	public abstract void stopScroll();
 
 	public abstract Context getContext();
 

@@ -404,7 +404,7 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public void clearHistory() {
+    public void stopScroll() {
         if (zoomHelper != null) {
             zoomHelper.stopScroll();
         }

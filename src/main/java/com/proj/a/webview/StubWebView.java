@@ -185,7 +185,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public final void clearHistory() {
+    public final void stopScroll() {
 
     }
 

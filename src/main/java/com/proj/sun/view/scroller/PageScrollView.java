@@ -92,7 +92,7 @@ public class PageScrollView extends LinearLayout {
      */
     public static void scrollPage(WebViewHost wv, boolean next) {
         if(wv != null) {
-            wv.clearHistory();
+            wv.stopScroll();
             if(next) {
                 wv.pageDown(false);
             }
