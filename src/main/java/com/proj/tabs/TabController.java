@@ -370,7 +370,7 @@ public final class TabController {
 			if (this.currentIndex > 0) {
 				this.clearTempItem();
 				currentWebView.stopLoading();
-				currentWebView.releaseResources();
+				currentWebView.stopAudioPlay();
 				this.tabBar.selectPrevious();
 			}
 
@@ -395,7 +395,7 @@ public final class TabController {
 		} else if (this.currentIndex < this.items.size() - 1) {
 			clearTempItem();
 			currentWebView.stopLoading();
-			currentWebView.releaseResources();
+			currentWebView.stopAudioPlay();
 			this.tabBar.selectNext();
 		}
 
@@ -422,7 +422,7 @@ public final class TabController {
 				this.suppressCallbacks = false;
 				clearTempItem();
 				currentWebView.stopLoading();
-				currentWebView.releaseResources();
+				currentWebView.stopAudioPlay();
 				this.tabBar.selectPageByTag(this.currentIndex, false);
 				this.notifyStateChanged("addHome");
 			}
@@ -466,7 +466,7 @@ public final class TabController {
 			WebViewHost tab = item.getTab();
 			if (tab != null) {
 				tab.stopLoading();
-				tab.releaseResources();
+				tab.stopAudioPlay();
 			}
 		}
 	}

@@ -176,7 +176,7 @@ public interface WebViewHost {
 	/**
 	 * TabController calls this straight after stopLoading whenever it leaves a page.
 	 */
-	public abstract void releaseResources();
+	public abstract void stopAudioPlay();
 
 	public abstract PageState getState();
 

@@ -499,7 +499,7 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public void releaseResources() {
+    public void stopAudioPlay() {
         if (zoomHelper != null) {
             zoomHelper.stopAudioPlay();
         }

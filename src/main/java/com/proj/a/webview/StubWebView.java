@@ -316,7 +316,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public final void releaseResources() {
+    public final void stopAudioPlay() {
 
     }
 
