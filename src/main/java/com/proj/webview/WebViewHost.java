@@ -152,7 +152,7 @@ public interface WebViewHost {
 
 	public abstract WebSettingsSetter getSettingsSetter();
 
-	public abstract int getRenderProcessId();
+	public abstract int getEngineContentWidth();
 
 	public abstract void setDrawListener(WebViewDrawListener drawListener);
 

@@ -386,7 +386,7 @@ public final class ProjWebView extends BaseWebView {
      * Falls back to 0 when there is no adapter or the adapter reports a non-positive value.
      */
     @Override
-    public int getRenderProcessId() {
+    public int getEngineContentWidth() {
         int process = 0;
         if (zoomHelper != null) {
             int process_id = zoomHelper.getContentWidth();
@@ -509,7 +509,7 @@ public final class ProjWebView extends BaseWebView {
     public boolean canScrollVerticallyBy(int y) {
         // Error pages and zero content height always report scrollable.
         if (!history.isError()) {
-            int contentHeight = getRenderProcessId();
+            int contentHeight = getEngineContentWidth();
             if (contentHeight != 0) {
                 float scale = getScale();
                 int scrollY = getScrollX();

@@ -151,7 +151,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
         return null;
     }
     @Override
-    public final int getRenderProcessId() {
+    public final int getEngineContentWidth() {
         return 0;
     }
 

@@ -411,7 +411,7 @@ public class SunWebFactory {
             if (url.contains(".hongxiu.") || url.contains(".mmb.")) {
                 String timeOutstr;
 
-                int width = webview.getRenderProcessId();
+                int width = webview.getEngineContentWidth();
                 if (width > 0) {
                     timeOutstr = Integer.toString(width - 10);
                     imgwidth = timeOutstr + "px";

@@ -55,7 +55,7 @@ public final class BrowserSession {
         loading = false;
         focusRequested = false;
         // isCompactMode compares against 980. beginSession overwrites this with
-        // view.getRenderProcessId().
+        // view.getEngineContentWidth().
         contentHeight = 980;
         locked = false;
         frozen = false;
@@ -363,7 +363,7 @@ public final class BrowserSession {
 
     /**
      * Runs once until resetState clears frozen, and a null view does nothing. It resets navigation
-     * state and the view's state, and takes contentHeight from getRenderProcessId().
+     * state and the view's state, and takes contentHeight from getEngineContentWidth().
      */
     public final void beginSession(WebViewHost view) {
         if (view != null) {
@@ -378,7 +378,7 @@ public final class BrowserSession {
                     view.getState().setData(null);
                     view.getState().setNavigationIndex(0);
                     view.getState().setActive(false);
-                    contentHeight = view.getRenderProcessId();
+                    contentHeight = view.getEngineContentWidth();
                     locked = false;
                 }
 
