@@ -387,15 +387,15 @@ public final class ProjWebView extends BaseWebView {
      */
     @Override
     public int getEngineContentWidth() {
-        int process = 0;
+        int contentWidth = 0;
         if (zoomHelper != null) {
-            int process_id = zoomHelper.getContentWidth();
-            if (process_id > 0) {
-                process = process_id;
+            int adapterWidth = zoomHelper.getContentWidth();
+            if (adapterWidth > 0) {
+                contentWidth = adapterWidth;
             }
         }
 
-        return process;
+        return contentWidth;
     }
 
     @Override
