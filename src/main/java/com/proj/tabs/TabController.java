@@ -269,7 +269,7 @@ public final class TabController {
 		PageItem currentItem = getCurrentItem();
 		if (currentItem != null) {
 			WebViewHost t = currentItem.getTab();
-			t.setBackgroundTransparent(false);
+			t.markForwardLimit(false);
 		}
 		this.items.add(item);
 		// Pager position currentIndex + 1 matches the list index, because the list now ends right

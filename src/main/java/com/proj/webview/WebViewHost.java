@@ -22,7 +22,7 @@ public interface WebViewHost {
 	/**
 	 * insertItem sets this to false on the outgoing current tab before adding a new one.
 	 */
-	abstract void setBackgroundTransparent(boolean b);
+	abstract void markForwardLimit(boolean ignored);
 
 	abstract void addJavascriptInterface(Object object, String string);
 

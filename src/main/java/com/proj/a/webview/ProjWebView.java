@@ -212,7 +212,7 @@ public final class ProjWebView extends BaseWebView {
 
     @Override
     public boolean canGoForward() {
-        // going forward is blocked from the index recorded by setBackgroundTransparent
+        // going forward is blocked from the index recorded by markForwardLimit
         int currentIndex = copyBackForwardList().getCurrentIndex();
         // With historyIndex -1 this reduces to super.canGoForward().
         return !(historyIndex >= 0 && currentIndex >= historyIndex) && super.canGoForward();
@@ -486,7 +486,7 @@ public final class ProjWebView extends BaseWebView {
 
 
     @Override
-    public void setBackgroundTransparent(boolean transparent) {
+    public void markForwardLimit(boolean ignored) {
         // The argument is ignored. The current back/forward index becomes the limit that
         // canGoForward() enforces.
         historyIndex = copyBackForwardList().getCurrentIndex();

@@ -291,7 +291,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public final void setBackgroundTransparent(boolean transparent) {
+    public final void markForwardLimit(boolean ignored) {
 
     }
 
