@@ -413,7 +413,7 @@ public final class TabController {
 		if (item != null) {
 			if (item.getTab().isHomePage()) {
 				this.stopCurrentLoading();
-				item.getTab().hasHistoryItemAt(1);
+				item.getTab().toggleHomePage(1);
 			} else {
 				// Suppressed so addNewItem's addView event and pager callbacks are skipped;
 				// addHome is raised once selection is done.

@@ -126,7 +126,7 @@ public interface WebViewHost {
 	public abstract int getTitleHeight();
 
 
-	public abstract boolean hasHistoryItemAt(int index);
+	public abstract boolean toggleHomePage(int ignored);
 
 
 	public abstract int contentToViewY(int contentY);

@@ -532,7 +532,7 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public boolean hasHistoryItemAt(int index) {
+    public boolean toggleHomePage(int ignored) {
         return false;
     }
 

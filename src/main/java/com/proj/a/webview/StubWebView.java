@@ -170,7 +170,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public boolean hasHistoryItemAt(int steps) {
+    public boolean toggleHomePage(int ignored) {
         return false;
     }
 

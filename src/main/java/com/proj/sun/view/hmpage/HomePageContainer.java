@@ -193,13 +193,13 @@ public final class HomePageContainer extends StubWebView implements HomePageCall
     }
 
     @Override
-    public final boolean hasHistoryItemAt(int index) {
+    public final boolean toggleHomePage(int ignored) {
         if (manager != null) {
             // With a manager present, this switches the pager to its other page and returns
             // toggleTab's result for any index.
             return manager.toggleTab();
         }
-        return super.hasHistoryItemAt(index);
+        return super.toggleHomePage(ignored);
     }
 
     @Override
