@@ -149,7 +149,7 @@ public final class BrowserSession {
                     && MainActivity.getInstance()
                     .shortcutHelper != null) {
                 MainActivity.getInstance()
-                        .shortcutHelper.pauseLastTab();
+                        .shortcutHelper.stopLastTabLoading();
             }
             if (view != null) {
                 needsRefresh = true;
@@ -188,7 +188,7 @@ public final class BrowserSession {
                 && MainActivity.getInstance()
                 .shortcutHelper != null) {
             MainActivity.getInstance()
-                    .shortcutHelper.pauseLastTab();
+                    .shortcutHelper.stopLastTabLoading();
         } else {
             stopLoading(view);
         }

@@ -61,7 +61,7 @@ public final class TabManager {
         }
     }
 
-    public final void pauseLastTab() {
+    public final void stopLastTabLoading() {
         if (tabs == null) {
             return;
         }
