@@ -51,7 +51,7 @@ public final class TabManager {
         }
     }
 
-    public final void stopLastTab() {
+    public final void resumeLastTabPending() {
         if (tabs == null) {
             return;
         }
