@@ -5,9 +5,9 @@ import com.proj.webview.WebViewHost;
 
 final class TabControllerListener extends TabWebViewClient {
 
-	final TabController2 owner;
+	final PageItem owner;
 
-	TabControllerListener(TabController2 controller) {
+	TabControllerListener(PageItem controller) {
 		this.owner = controller;
 	}
 
@@ -16,7 +16,7 @@ final class TabControllerListener extends TabWebViewClient {
 		// On page start, a view from the manager is shown on top unless one is already pending;
 		// swapping stays stalled.
 		if (owner.getPendingTab() == null) {
-			WebViewHost startTab = owner.getTabManager()
+			WebViewHost startTab = owner.getWebViewManager()
 					.getWebViewAt(4);
 			owner.swapTab(startTab);
 		}

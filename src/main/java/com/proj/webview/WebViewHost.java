@@ -22,7 +22,7 @@ public interface WebViewHost {
 	/**
 	 * insertItem sets this to false on the outgoing current tab before adding a new one.
 	 */
-	abstract void setBackgroundTransparent(boolean b);
+	abstract void markForwardLimit(boolean ignored);
 
 	abstract void addJavascriptInterface(Object object, String string);
 
@@ -66,7 +66,7 @@ public interface WebViewHost {
 	 */
 	public abstract void freeMemory();
 
-	public abstract void clearHistory();
+	public abstract void stopScroll();
 
 	public abstract Context getContext();
 
@@ -123,15 +123,15 @@ public interface WebViewHost {
 	public abstract int getProgress();
 
 
-	public abstract int getHistorySize();
+	public abstract int getTitleHeight();
 
 
-	public abstract boolean hasHistoryItemAt(int index);
+	public abstract boolean toggleHomePage(int ignored);
 
 
-	public abstract int getHistoryUrlAt(int index);
+	public abstract int contentToViewY(int contentY);
 
-	public abstract void setHistoryTitleAt(int index, String title);
+	public abstract void setLoadMode(int mode, String url);
 
 	public abstract int getHeight();
 
@@ -139,7 +139,7 @@ public interface WebViewHost {
 	public abstract int getScrollX();
 
 
-	public abstract int getContentWidth();
+	public abstract int getViewType();
 
 
 	public abstract String getTitle();
@@ -150,16 +150,16 @@ public interface WebViewHost {
 
 	public abstract String getOriginalUrl();
 
-	public abstract WebSettingsSetter getSettings2();
+	public abstract WebSettingsSetter getSettingsSetter();
 
-	public abstract int getRenderProcessId();
+	public abstract int getEngineContentWidth();
 
 	public abstract void setDrawListener(WebViewDrawListener drawListener);
 
 
 
 	public abstract void setScrollListener(ScrollListener scrollListener);
-	public abstract boolean isSmoothScrolling();
+	public abstract boolean isHomePage();
 
 	/**
 	 * preloadWebView ignores hosts that report true here.
@@ -170,13 +170,13 @@ public interface WebViewHost {
 
 	public abstract void setPageBackgroundColor(int color);
 
-	public abstract int getCurrentIndex2();
+	public abstract int getSecurityLevel();
 	public abstract void setCertificateListener(CertificateListener certificateListener);
 
 	/**
 	 * TabController calls this straight after stopLoading whenever it leaves a page.
 	 */
-	public abstract void releaseResources();
+	public abstract void stopAudioPlay();
 
 	public abstract PageState getState();
 

@@ -100,9 +100,9 @@ public final class ProjWebView extends BaseWebView {
             setVerticalScrollBarEnabled(false);
         }
         setClickable(true);
-        // getSettings2() creates the settings adapter lazily, so these calls also build it.
-        getSettings2().setAllowContentAccess(false);
-        getSettings2().setAllowFileAccess(true);
+        // getSettingsSetter() creates the settings adapter lazily, so these calls also build it.
+        getSettingsSetter().setAllowContentAccess(false);
+        getSettingsSetter().setAllowFileAccess(true);
         setWebViewClient(new WebClientAdapter(this));
         setWebChromeClient(new ChromeClientAdapter(this));
     }
@@ -175,7 +175,7 @@ public final class ProjWebView extends BaseWebView {
         // Only non-javascript URLs update loadState (HTTPS or HTTP by scheme) and currentUrl.
         // Exceptions from super are swallowed.
         if (url != null && !url.startsWith("javascript:")) {
-            setHistoryTitleAt(0, url);
+            setLoadMode(0, url);
             currentUrl = url;
         }
         try {
@@ -189,7 +189,7 @@ public final class ProjWebView extends BaseWebView {
     @Override
     public void loadUrl(String url, Map<String, String> paramMap) {
         if (url != null && !url.startsWith("javascript:")) {
-            setHistoryTitleAt(0, url);
+            setLoadMode(0, url);
             currentUrl = url;
         }
         try {
@@ -212,7 +212,7 @@ public final class ProjWebView extends BaseWebView {
 
     @Override
     public boolean canGoForward() {
-        // going forward is blocked from the index recorded by setBackgroundTransparent
+        // going forward is blocked from the index recorded by markForwardLimit
         int currentIndex = copyBackForwardList().getCurrentIndex();
         // With historyIndex -1 this reduces to super.canGoForward().
         return !(historyIndex >= 0 && currentIndex >= historyIndex) && super.canGoForward();
@@ -337,12 +337,12 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public boolean isSmoothScrolling() {
+    public boolean isHomePage() {
         return false;
     }
 
     @Override
-    public int getContentWidth() {
+    public int getViewType() {
         return 1;
     }
 
@@ -353,7 +353,7 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public int getHistorySize() {
+    public int getTitleHeight() {
         return zoomHelper != null ? zoomHelper.getTitleHeight() : 0;
     }
 
@@ -386,32 +386,32 @@ public final class ProjWebView extends BaseWebView {
      * Falls back to 0 when there is no adapter or the adapter reports a non-positive value.
      */
     @Override
-    public int getRenderProcessId() {
-        int process = 0;
+    public int getEngineContentWidth() {
+        int contentWidth = 0;
         if (zoomHelper != null) {
-            int process_id = zoomHelper.getContentWidth();
-            if (process_id > 0) {
-                process = process_id;
+            int adapterWidth = zoomHelper.getContentWidth();
+            if (adapterWidth > 0) {
+                contentWidth = adapterWidth;
             }
         }
 
-        return process;
+        return contentWidth;
     }
 
     @Override
-    public int getHistoryUrlAt(int index) {
-        return zoomHelper != null ? zoomHelper.convertContentToViewY(index) : 0;
+    public int contentToViewY(int contentY) {
+        return zoomHelper != null ? zoomHelper.convertContentToViewY(contentY) : 0;
     }
 
     @Override
-    public void clearHistory() {
+    public void stopScroll() {
         if (zoomHelper != null) {
             zoomHelper.stopScroll();
         }
     }
 
     @Override
-    public WebSettingsSetter getSettings2() {
+    public WebSettingsSetter getSettingsSetter() {
         if (settingsAdapter == null) {
             WebSettings sets = getSettings();
             settingsAdapter = new WebSettingsAdapter(this, sets);
@@ -429,7 +429,7 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public int getCurrentIndex2() {
+    public int getSecurityLevel() {
         int index_new=0;
         // loadState must stay within 1..stateIndex.length. Example: HTTPS maps to slot 2, which
         // returns 2; LOCAL maps to 3, which returns 4; MIXED maps to 4, which returns 3; HTTP and
@@ -452,16 +452,16 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public void setHistoryTitleAt(int state, String url) {
-        // State 0 with a URL derives the mode from the scheme. Any other state is stored as given.
-        if (state == 0 && url != null) {
+    public void setLoadMode(int mode, String url) {
+        // Mode 0 with a URL derives the mode from the scheme. Any other mode is stored as given.
+        if (mode == 0 && url != null) {
             if (URLUtil.isHttpsUrl(url)) {
                 loadState = LoadMode.HTTPS;
             } else {
                 loadState = LoadMode.HTTP;
             }
         } else {
-            loadState = state;
+            loadState = mode;
         }
 
     }
@@ -486,7 +486,7 @@ public final class ProjWebView extends BaseWebView {
 
 
     @Override
-    public void setBackgroundTransparent(boolean transparent) {
+    public void markForwardLimit(boolean ignored) {
         // The argument is ignored. The current back/forward index becomes the limit that
         // canGoForward() enforces.
         historyIndex = copyBackForwardList().getCurrentIndex();
@@ -499,7 +499,7 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public void releaseResources() {
+    public void stopAudioPlay() {
         if (zoomHelper != null) {
             zoomHelper.stopAudioPlay();
         }
@@ -509,7 +509,7 @@ public final class ProjWebView extends BaseWebView {
     public boolean canScrollVerticallyBy(int y) {
         // Error pages and zero content height always report scrollable.
         if (!history.isError()) {
-            int contentHeight = getRenderProcessId();
+            int contentHeight = getEngineContentWidth();
             if (contentHeight != 0) {
                 float scale = getScale();
                 int scrollY = getScrollX();
@@ -532,7 +532,7 @@ public final class ProjWebView extends BaseWebView {
     }
 
     @Override
-    public boolean hasHistoryItemAt(int index) {
+    public boolean toggleHomePage(int ignored) {
         return false;
     }
 

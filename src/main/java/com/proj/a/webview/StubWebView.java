@@ -44,12 +44,12 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public boolean isSmoothScrolling() {
+    public boolean isHomePage() {
         return false;
     }
 
     @Override
-    public int getContentWidth() {
+    public int getViewType() {
         return 1;
     }
 
@@ -151,7 +151,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
         return null;
     }
     @Override
-    public final int getRenderProcessId() {
+    public final int getEngineContentWidth() {
         return 0;
     }
 
@@ -170,7 +170,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public boolean hasHistoryItemAt(int steps) {
+    public boolean toggleHomePage(int ignored) {
         return false;
     }
 
@@ -185,12 +185,12 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public final void clearHistory() {
+    public final void stopScroll() {
 
     }
 
     @Override
-    public final int getHistoryUrlAt(int index) {
+    public final int contentToViewY(int contentY) {
         return 0;
     }
 
@@ -218,7 +218,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
      * Always null, so callers must check before using the result.
      */
     @Override
-    public final WebSettingsSetter getSettings2() {
+    public final WebSettingsSetter getSettingsSetter() {
         return null;
     }
 
@@ -241,7 +241,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public final int getCurrentIndex2() {
+    public final int getSecurityLevel() {
         return 0;
     }
 
@@ -251,7 +251,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public final int getHistorySize() {
+    public final int getTitleHeight() {
         return 0;
     }
 
@@ -286,12 +286,12 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public final void setHistoryTitleAt(int i, String title) {
+    public final void setLoadMode(int mode, String url) {
 
     }
 
     @Override
-    public final void setBackgroundTransparent(boolean transparent) {
+    public final void markForwardLimit(boolean ignored) {
 
     }
 
@@ -316,7 +316,7 @@ public class StubWebView extends FrameLayout implements WebViewHost {
     }
 
     @Override
-    public final void releaseResources() {
+    public final void stopAudioPlay() {
 
     }
 

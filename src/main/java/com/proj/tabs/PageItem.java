@@ -13,7 +13,7 @@ import com.proj.webview.WebViewManager;
 /**
  * controls single tab
  */
-public final class TabController2 {
+public final class PageItem {
 
 	private TabController host;
 
@@ -41,22 +41,22 @@ public final class TabController2 {
 	 */
 	boolean stalled;
 
-	public static TabController2 createForTab(WebViewHost tab,
+	public static PageItem createForTab(WebViewHost tab,
 			TabController host) {
-		TabController2 controller = new TabController2(tab, host);
+		PageItem controller = new PageItem(tab, host);
 		controller.applySkin();
 		return controller;
 	}
 
-	public static TabController2 createFromState(Bundle state,
+	public static PageItem createFromState(Bundle state,
 			TabController host) {
-		return new TabController2(state, host);
+		return new PageItem(state, host);
 	}
 
-	public static TabController2 createForId(int id, TabController host) {
-		WebViewHost unattachedTab = host.tabManager.getWebViewAt(
+	public static PageItem createForId(int id, TabController host) {
+		WebViewHost unattachedTab = host.webViewManager.getWebViewAt(
 				id);
-		TabController2 controller = createForTab(unattachedTab,
+		PageItem controller = createForTab(unattachedTab,
 				host);
 		unattachedTab.setChromeClient(controller.tabListener);
 		return controller;
@@ -65,14 +65,14 @@ public final class TabController2 {
 	/**
 	 * No web view exists until restoreState runs.
 	 */
-	private TabController2(Bundle savedState, TabController host) {
+	private PageItem(Bundle savedState, TabController host) {
 		this.savedState = savedState;
 		this.host = host;
 		this.tabListener = new TabControllerListener(this);
 		initContainer();
 	}
 
-	private TabController2(WebViewHost tab, TabController host) {
+	private PageItem(WebViewHost tab, TabController host) {
 		this.tab = tab;
 		this.host = host;
 		this.tabListener = new TabControllerListener(this);
@@ -198,7 +198,7 @@ public final class TabController2 {
 	public final void reload() {
 		// With no url, swaps in a fresh web view from the manager and loads originalUrl.
 		if (isUrlEmpty()) {
-			WebViewManager manager = host.tabManager;
+			WebViewManager manager = host.webViewManager;
 			WebViewHost replacement = manager.getWebViewAt(1);
 			replacement.setChromeClient(tabListener);
 			WebViewHost toDestroy = tab;
@@ -264,7 +264,7 @@ public final class TabController2 {
 		if (webViewHost != null) {
 			bundle = new Bundle();
 			boolean saved = keepInTabController;
-			if (!webViewHost.isSmoothScrolling() && !isUrlEmpty()) {
+			if (!webViewHost.isHomePage() && !isUrlEmpty()) {
 				WebBackForwardList webBackForwardList = webViewHost.saveState(bundle);
 				if (webBackForwardList == null
 						|| webBackForwardList.getSize() == 0) {
@@ -277,7 +277,7 @@ public final class TabController2 {
 			if (originalUrl != null) {
 				bundle.putString("viewUrlOrg", originalUrl);
 			}
-			bundle.putBoolean("homePage", webViewHost.isSmoothScrolling());
+			bundle.putBoolean("homePage", webViewHost.isHomePage());
 			if (saved) {
 				destroyTab(webViewHost);
 				tab = null;
@@ -291,13 +291,13 @@ public final class TabController2 {
 
 	public final void restoreState() {
 		Bundle bundle = savedState;
-		WebViewManager webViewManager = host.tabManager;
+		WebViewManager webViewManager = host.webViewManager;
 		if (bundle != null) {
-			boolean smoothScrolling = bundle.getBoolean("homePage");
+			boolean homePage = bundle.getBoolean("homePage");
 			url = bundle.getString("viewUrl", null);
 			originalUrl = bundle.getString("viewUrlOrg", null);
 			// Asks for 0x202 for a saved home page, otherwise 0x201.
-			int tabType = (smoothScrolling ? 2 : 1) | 0x200;
+			int tabType = (homePage ? 2 : 1) | 0x200;
 			WebViewHost restored = webViewManager.getWebViewAt(tabType);
 			if (restored != null) {
 				restored.setChromeClient(tabListener);
@@ -309,7 +309,7 @@ public final class TabController2 {
 				// pages.
 				if (isUrlEmpty()) {
 					tab.loadUrl(originalUrl);
-				} else if (!smoothScrolling) {
+				} else if (!homePage) {
 					restored.restoreState(bundle);
 				}
 				// Restored tabs that are not current are paused.
@@ -321,9 +321,9 @@ public final class TabController2 {
 	}
 
 	final void applySkin() {
-		// Skips destroyed tabs and tabs reporting isSmoothScrolling.
+		// Skips destroyed tabs and tabs reporting isHomePage.
 		if (this.tab != null
-				&& !this.tab.isSmoothScrolling()
+				&& !this.tab.isHomePage()
 				&& !this.tab.isDestroyed()) {
 			int color = SkinManager.getInstance().getSkinResources()
 					.getColor("skin_common_bg");
@@ -339,7 +339,7 @@ public final class TabController2 {
 		if (toDestroy != null) {
 			detachTab(toDestroy);
 
-			WebViewManager webViewManager = host.tabManager;
+			WebViewManager webViewManager = host.webViewManager;
 			toDestroy.setChromeClient((WebViewChromeClient) null);
 			toDestroy.stopLoading();
 
@@ -371,7 +371,7 @@ public final class TabController2 {
 		host.suppressCallbacks = false;
 	}
 
-	final WebViewManager getTabManager() {
-		return host.tabManager;
+	final WebViewManager getWebViewManager() {
+		return host.webViewManager;
 	}
 }
