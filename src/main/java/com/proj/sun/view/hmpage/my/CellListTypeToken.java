@@ -6,9 +6,9 @@ import com.proj.sun.view.hmpage.my.homecellview.CellInfo;
 import java.util.List;
 
 final class CellListTypeToken extends TypeToken<List<CellInfo>> {
-    final HomePageManager2 owner;
+    final HomePageDataSource owner;
 
-    CellListTypeToken(final HomePageManager2 owner) {
+    CellListTypeToken(final HomePageDataSource owner) {
         super();
         this.owner = owner;
     }

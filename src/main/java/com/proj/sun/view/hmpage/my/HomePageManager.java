@@ -21,13 +21,13 @@ import java.util.List;
 
 /**
  * Process-wide singleton built with the application context. It owns the two-page pager (links on
- * page 0, cells on page 1) and receives data from HomePageManager2.
+ * page 0, cells on page 1) and receives data from HomePageDataSource.
  */
 public final class HomePageManager implements HomePageDataListener {
 
     private static HomePageManager instance;
     private Context context;
-    private HomePageManager2 webView;
+    private HomePageDataSource webView;
     private HomeViewPager pager;
     private CirclePageIndicator indicator;
     private HomePageLinkView linkView;
@@ -51,7 +51,7 @@ public final class HomePageManager implements HomePageDataListener {
     private HomePageManager(Context paramContext) {
         context = paramContext;
 
-        webView = new HomePageManager2(context);
+        webView = new HomePageDataSource(context);
         // Sets itself as the data sink before the initial link and cell data are read.
         webView.cellStore = this;
         rootView = LayoutInflater.from(context).inflate(R.layout.homepage_layout, null);
@@ -79,7 +79,7 @@ public final class HomePageManager implements HomePageDataListener {
         cellView.setCells(cellInfo);
     }
 
-    public final HomePageManager2 getWebView() {
+    public final HomePageDataSource getWebView() {
         return webView;
     }
 

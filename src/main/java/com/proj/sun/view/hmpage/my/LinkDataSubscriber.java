@@ -5,9 +5,9 @@ import com.proj.sun.view.hmpage.my.homelinkview.LinkPageData;
 import rx.Subscriber;
 
 final class LinkDataSubscriber extends Subscriber {
-    final HomePageManager2 owner;
+    final HomePageDataSource owner;
 
-    LinkDataSubscriber(final HomePageManager2 owner) {
+    LinkDataSubscriber(final HomePageDataSource owner) {
         super();
         this.owner = owner;
     }

@@ -11,9 +11,9 @@ import java.io.FileWriter;
 
 final class LinkSaveTask extends AsyncTask
 {
-    final HomePageManager2 owner;
+    final HomePageDataSource owner;
 
-    LinkSaveTask(final HomePageManager2 owner) {
+    LinkSaveTask(final HomePageDataSource owner) {
         super();
         this.owner = owner;
     }
@@ -39,7 +39,7 @@ final class LinkSaveTask extends AsyncTask
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        HomePageManager2.decodeIcons(array2[0]);
+        HomePageDataSource.decodeIcons(array2[0]);
         return array2[0];
     }
 

@@ -7,11 +7,11 @@ import rx.Subscription;
 
 final class LoadingCancelListener implements DialogInterface.OnCancelListener
 {
-    final HomePageManager2 owner;
+    final HomePageDataSource owner;
     final Subscription     subscription;
     final Activity         activity;
 
-    LoadingCancelListener(final HomePageManager2 owner, final Subscription subscription, final Activity activity) {
+    LoadingCancelListener(final HomePageDataSource owner, final Subscription subscription, final Activity activity) {
         super();
         this.owner = owner;
         this.subscription = subscription;

@@ -8,10 +8,10 @@ import com.proj.sun.view.hmpage.my.addhomecell.SuggestedCell;
 import rx.Subscriber;
 
 final class PageDataSubscriber extends Subscriber {
-    final HomePageManager2 home;
+    final HomePageDataSource home;
     final HomePageAddView  callback;
 
-    PageDataSubscriber(final HomePageManager2 home, final HomePageAddView callback) {
+    PageDataSubscriber(final HomePageDataSource home, final HomePageAddView callback) {
         super();
         this.home = home;
         this.callback = callback;

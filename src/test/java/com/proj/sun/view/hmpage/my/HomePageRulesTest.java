@@ -49,7 +49,7 @@ public class HomePageRulesTest {
             Files.write(cache.toPath(), cached.getBytes("UTF-8"));
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("LINK_FROM_FS", true).commit();
             final List<LinkPageData> applied = new ArrayList<LinkPageData>();
-            HomePageManager2 data = new HomePageManager2(context);
+            HomePageDataSource data = new HomePageDataSource(context);
             data.cellStore = new HomePageDataListener() {
                 public void setLinkData(LinkPageData linkData) { applied.add(linkData); }
                 public void setCellData(CellInfo cell) { }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.proj.sun.db.cell.entity.BookmarkExistenceChecker;
 import com.proj.sun.view.hmpage.my.HomePageManager;
-import com.proj.sun.view.hmpage.my.HomePageManager2;
+import com.proj.sun.view.hmpage.my.HomePageDataSource;
 import com.rlk.phoenix.R;
 
 import java.util.List;
@@ -113,7 +113,7 @@ public class HomePageCellView extends FrameLayout implements CellEventListener, 
 		List<CellInfo> cells = adapter.getOrderedCells();
 
 		for (CellInfo cell : cells) {
-			BookmarkExistenceChecker.update(HomePageManager2.toEntity(cell), cell.id);
+			BookmarkExistenceChecker.update(HomePageDataSource.toEntity(cell), cell.id);
 		}
 	}
 

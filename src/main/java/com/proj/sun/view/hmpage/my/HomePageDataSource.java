@@ -36,7 +36,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public final class HomePageManager2 {
+public final class HomePageDataSource {
     HomePageDataListener           cellStore;
     LinkPageData                   linkData;
     ProgressDialog                 loadingDialog;
@@ -49,7 +49,7 @@ public final class HomePageManager2 {
     String[]                       siteNames  = { "baid", "sohu", "36kr", "ifanr", "woshipm", "hupu", "tmall", "sina" };
     String[]                       iconUrls   = { "assets://cell/logo_more.png", "assets://cell/logo_qq.png", "assets://cell/logo_qzone.png", "assets://cell/logo_sinaweibo.png", "assets://cell/logo_wechat.png", "assets://cell/logo_wechatfavorite.png" };
 
-    public HomePageManager2(final Context context) {
+    public HomePageDataSource(final Context context) {
         super();
         this.api = new HomeApiHolder();
         this.context = context;
