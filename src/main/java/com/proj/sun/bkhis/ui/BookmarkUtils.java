@@ -57,7 +57,7 @@ public final class BookmarkUtils {
 		cell.title = name;
 		cell.url = url;
 		cell.iconPath = null;
-		HomePageManager.getInstance().getWebView().setCellData(cell);
+		HomePageManager.getInstance().getDataSource().setCellData(cell);
 	}
 
 	private static void startSingleDirActivity(Context context, long id, String name, long parent) {

@@ -27,7 +27,7 @@ public final class HomePageManager implements HomePageDataListener {
 
     private static HomePageManager instance;
     private Context context;
-    private HomePageDataSource webView;
+    private HomePageDataSource dataSource;
     private HomeViewPager pager;
     private CirclePageIndicator indicator;
     private HomePageLinkView linkView;
@@ -51,9 +51,9 @@ public final class HomePageManager implements HomePageDataListener {
     private HomePageManager(Context paramContext) {
         context = paramContext;
 
-        webView = new HomePageDataSource(context);
+        dataSource = new HomePageDataSource(context);
         // Sets itself as the data sink before the initial link and cell data are read.
-        webView.cellStore = this;
+        dataSource.cellStore = this;
         rootView = LayoutInflater.from(context).inflate(R.layout.homepage_layout, null);
         pager = (HomeViewPager) rootView.findViewById(R.id.hp_container);
         indicator = (CirclePageIndicator) rootView.findViewById(R.id.indicator);
@@ -71,16 +71,16 @@ public final class HomePageManager implements HomePageDataListener {
 
         linkView.urlNavigator = this;
 
-        LinkPageData linkPageData = webView.getLinkData();
-        List<CellInfo> cellInfo = webView.getCells();
+        LinkPageData linkPageData = dataSource.getLinkData();
+        List<CellInfo> cellInfo = dataSource.getCells();
 
         linkView.setData(linkPageData);
         cellView.setHostCallback(this);
         cellView.setCells(cellInfo);
     }
 
-    public final HomePageDataSource getWebView() {
-        return webView;
+    public final HomePageDataSource getDataSource() {
+        return dataSource;
     }
 
     public final void setHomePage(HomePageBase homePageBase) {
@@ -117,7 +117,7 @@ public final class HomePageManager implements HomePageDataListener {
     public final void showUrl(String paramString) {
         Counter counter = new Counter();
         // The pending page id is stored before the event is posted, so subscribers can read it.
-        webView.setPendingPageId(paramString);
+        dataSource.setPendingPageId(paramString);
         counter.setCount(33);
         EventBus.getDefault().post(counter);
     }

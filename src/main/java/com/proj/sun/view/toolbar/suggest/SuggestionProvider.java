@@ -130,7 +130,7 @@ public final class SuggestionProvider {
       return matches;
     } else {
       matches = new ArrayList<AutocompleteMatch>();
-      LinkPageData linkPageData = HomePageManager.getInstance().getWebView().getLinkData();
+      LinkPageData linkPageData = HomePageManager.getInstance().getDataSource().getLinkData();
       if (linkPageData == null) {
         return null;
       }

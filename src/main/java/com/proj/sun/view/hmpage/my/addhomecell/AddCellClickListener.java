@@ -38,7 +38,7 @@ final class AddCellClickListener implements View.OnClickListener {
         cellInfo.iconPath = item.itenIcon;
         
         HomePageManager hpManager = HomePageManager.getInstance();
-        hpManager.getWebView().setCellData(cellInfo);
+        hpManager.getDataSource().setCellData(cellInfo);
         
         // The toast reads as the quoted title followed by the "added" label.
         Toast.makeText(adapter.context, "\"" + item.itemTitle + "\"" + toastMsg, Toast.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ public class HomePageAddActivity extends BaseActivity implements HomePageAddView
         
         HomePageManager hpManager = HomePageManager.getInstance();
         // The activity is passed twice because it is both the Context and the HomePageAddView.
-        hpManager.getWebView().fetchSecondPage(this, this);
+        hpManager.getDataSource().fetchSecondPage(this, this);
     }
 
     @Override

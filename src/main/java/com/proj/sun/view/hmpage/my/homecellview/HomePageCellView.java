@@ -108,7 +108,7 @@ public class HomePageCellView extends FrameLayout implements CellEventListener, 
 
 		CellAdapter adapter = (CellAdapter) cellLayer.getAdapter();
 
-		hostCallback.getWebView();
+		hostCallback.getDataSource();
 
 		List<CellInfo> cells = adapter.getOrderedCells();
 
