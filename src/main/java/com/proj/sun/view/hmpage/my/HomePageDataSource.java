@@ -37,7 +37,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public final class HomePageDataSource {
-    HomePageDataListener           cellStore;
+    HomePageDataListener           dataListener;
     LinkPageData                   linkData;
     ProgressDialog                 loadingDialog;
     String                         linkFilePath;
@@ -108,7 +108,7 @@ public final class HomePageDataSource {
 
     public final void setCellData(final CellInfo cellInfo) {
         if (!BookmarkExistenceChecker.existsUrl(cellInfo.url) && !BookmarkExistenceChecker.existsTitle(cellInfo.title)) {
-            this.cellStore.setCellData(cellInfo);
+            this.dataListener.setCellData(cellInfo);
             final BookmarkExistenceChecker entity = toEntity(cellInfo);
             BookmarkExistenceChecker.insert(entity);
             // The new row's id, so that saveCells keeps the cell's place.

@@ -53,7 +53,7 @@ public final class HomePageManager implements HomePageDataListener {
 
         dataSource = new HomePageDataSource(context);
         // Sets itself as the data sink before the initial link and cell data are read.
-        dataSource.cellStore = this;
+        dataSource.dataListener = this;
         rootView = LayoutInflater.from(context).inflate(R.layout.homepage_layout, null);
         pager = (HomeViewPager) rootView.findViewById(R.id.hp_container);
         indicator = (CirclePageIndicator) rootView.findViewById(R.id.indicator);

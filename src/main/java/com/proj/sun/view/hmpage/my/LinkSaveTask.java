@@ -45,6 +45,6 @@ final class LinkSaveTask extends AsyncTask
 
     @Override
     protected final void onPostExecute(final Object o) {
-        this.owner.cellStore.setLinkData((LinkPageData)o);
+        this.owner.dataListener.setLinkData((LinkPageData)o);
     }
 }

@@ -50,7 +50,7 @@ public class HomePageRulesTest {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("LINK_FROM_FS", true).commit();
             final List<LinkPageData> applied = new ArrayList<LinkPageData>();
             HomePageDataSource data = new HomePageDataSource(context);
-            data.cellStore = new HomePageDataListener() {
+            data.dataListener = new HomePageDataListener() {
                 public void setLinkData(LinkPageData linkData) { applied.add(linkData); }
                 public void setCellData(CellInfo cell) { }
             };
