@@ -32,13 +32,13 @@ public class HomePageLinkView extends FrameLayout implements OnItemClickListener
      */
     private boolean registered = false;
 
-    private int dayTitleColor = 0xffdcdcdc;
-    private int dayBackgroundColor = 0xff3c3c3c;
-    private int dayHighlightColor = 0xff292929;
+    private int nightTitleColor = 0xffdcdcdc;
+    private int nightBackgroundColor = 0xff3c3c3c;
+    private int nightHighlightColor = 0xff292929;
 
-    private int nightTitleColor = 0xff000000;
-    private int nightBackgroundColor = 0xffffffff;
-    private int nightHighlightColor = 0xfff0f0f0;
+    private int dayTitleColor = 0xff000000;
+    private int dayBackgroundColor = 0xffffffff;
+    private int dayHighlightColor = 0xfff0f0f0;
     private int dayCardColor = 0xfffafafa;
     private int nightCardColor = 0xff333333;
 
@@ -103,9 +103,9 @@ public class HomePageLinkView extends FrameLayout implements OnItemClickListener
     private void applyTheme() {
         for (GroupDataView groupView : groupViews) {
             if (SkinManager.getInstance().isNightMode()) {
-                groupView.setColors(dayTitleColor, dayHighlightColor, dayBackgroundColor);
-            } else {
                 groupView.setColors(nightTitleColor, nightHighlightColor, nightBackgroundColor);
+            } else {
+                groupView.setColors(dayTitleColor, dayHighlightColor, dayBackgroundColor);
             }
         }
 
