@@ -3,7 +3,7 @@ package com.proj.sun.view.hmpage.my.homelinkview;
 import android.view.View;
 
 /**
- * expanded true means the grid is hidden. It starts false, with the grid visible.
+ * collapsed true means the grid is hidden. It starts false, with the grid visible.
  */
 final class FolderToggleListener implements View.OnClickListener {
 	final LinkGroupView linkGroupView;
@@ -14,11 +14,11 @@ final class FolderToggleListener implements View.OnClickListener {
 
 	@Override
     public final void onClick(View view) {
-		if (linkGroupView.expanded) {
-			linkGroupView.expanded = false;
+		if (linkGroupView.collapsed) {
+			linkGroupView.collapsed = false;
 			linkGroupView.dataView.setVisibility(View.VISIBLE);
 		} else {
-			linkGroupView.expanded = true;
+			linkGroupView.collapsed = true;
 			linkGroupView.dataView.setVisibility(View.GONE);
 		}
 

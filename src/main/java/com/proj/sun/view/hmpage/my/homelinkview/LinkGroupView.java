@@ -21,7 +21,7 @@ public class LinkGroupView extends LinearLayout {
     private ImageView folderView;
     private FrameLayout labelLayout;
     GroupDataView dataView;
-    boolean expanded = false;
+    boolean collapsed = false;
 
     public LinkGroupView(Context context) {
         this(context, null);
