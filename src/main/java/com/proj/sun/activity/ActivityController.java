@@ -185,7 +185,7 @@ public final class ActivityController {
             exitApp();
             return;
         }
-        Toast.makeText(this.activity, R.string.once_more_to_exit, 0).show();
+        Toast.makeText(this.activity, R.string.once_more_to_exit, Toast.LENGTH_SHORT).show();
         // Only a press that does not exit restarts the window.
         this.lastBackPressTime = currTime;
     }
@@ -217,11 +217,11 @@ public final class ActivityController {
             case R.id.curpage_copylink_context_menu_id:
                 String currentUrl = ccmi.url;
                 ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(currentUrl, currentUrl));
-                Toast.makeText(this.activity, R.string.copylink, 0).show();
+                Toast.makeText(this.activity, R.string.copylink, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.free_copy_context_menu_id:
                 ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(ccmi.title);
-                Toast.makeText(this.activity, R.string.copylinktitle, 0).show();
+                Toast.makeText(this.activity, R.string.copylinktitle, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.open_image_context_menu_id:
                 // Every open entry adds a tab after the current one. The new-tab entries differ
@@ -497,7 +497,7 @@ public final class ActivityController {
         // 10, ten open tabs block an eleventh.
         boolean limit = DeskMemoryMonitor.getMaxDesks(this.activity) <= this.activity.getTabManager().getCount();
         if (limit) {
-            Toast toast = Toast.makeText(this.activity, R.string.max_window_limit, 0);
+            Toast toast = Toast.makeText(this.activity, R.string.max_window_limit, Toast.LENGTH_SHORT);
             // A vertical margin of 0.3 moves the toast away from its default position.
             toast.setMargin(0.0f, 0.3f);
             toast.show();

@@ -34,7 +34,6 @@ final class CameraPermissionCallback
     @Override
     public final void onDenied()
     {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, "CAMERA Denied", 0).show();
+        Toast.makeText(activity, "CAMERA Denied", Toast.LENGTH_SHORT).show();
     }
 }

@@ -38,8 +38,7 @@ final class DownloadDialogClickListener
         case -1:
             DownloadManagerHelper.startDownload(owner.activity, owner.settings, owner.url,
                                     owner.userAgent, owner.contentDisposition, owner.mimeType);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(owner.activity, "File add to Download quene", 0).show();
+            Toast.makeText(owner.activity, "File add to Download quene", Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -59,8 +59,7 @@ final class DownloadPermissionCallback
         {
             DownloadManagerHelper.startDownload(activity, settings, url, userAgent,
                     contentDisposition, mimeType);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "File add to Download quene", 0).show();
+            Toast.makeText(activity, "File add to Download quene", Toast.LENGTH_SHORT).show();
 
             Log.i("Lightning", (new StringBuilder("Downloading")).append(s).toString());
         } else

@@ -41,8 +41,8 @@ final class LaunchPermissionCallback
     public final void onDenied()
     {
 
-        // Duration 0 is Toast.LENGTH_SHORT; a denial closes the activity.
-        Toast.makeText(activity, "some Permission is Denied,application will be closed", 0).show();
+        // A denial closes the activity.
+        Toast.makeText(activity, "some Permission is Denied,application will be closed", Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 }

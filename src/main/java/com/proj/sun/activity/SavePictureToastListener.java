@@ -18,10 +18,10 @@ final class SavePictureToastListener
     }
 
     /**
-     * Shows the success toast for any button; duration 1 is Toast.LENGTH_LONG.
+     * Shows the success toast for any button.
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        Toast.makeText(activity.getApplicationContext(), R.string.pic_save_success, 1).show();
+        Toast.makeText(activity.getApplicationContext(), R.string.pic_save_success, Toast.LENGTH_LONG).show();
     }
 }

@@ -37,7 +37,7 @@ final class UrlActionReceiver extends BroadcastReceiver {
                 for (String s : url) {
                     this.activity.windowController.openUrl(s, OpenSource.FROM_LONGPRESS);
                 }
-                Toast.makeText(this.activity, R.string.bookmark_open_in_background, 0).show();
+                Toast.makeText(this.activity, R.string.bookmark_open_in_background, Toast.LENGTH_SHORT).show();
             }
         } else if (action.equals("openincurrenttab")) {
             String stringExtra = intent.getStringExtra("url");
