@@ -106,7 +106,7 @@ public class PopDeskListView extends ScrollView
     {
       View localView = this.container.getChildAt(i);
       // Only VISIBLE rows count, so rows hidden by refreshItems are never hit.
-      if ((localView.getVisibility() == 0) && (f3 >= localView.getLeft()) && (f3 < localView.getRight()) && (f6 >= localView.getTop()) && (f6 < localView.getBottom()))
+      if ((localView.getVisibility() == View.VISIBLE) && (f3 >= localView.getLeft()) && (f3 < localView.getRight()) && (f6 >= localView.getTop()) && (f6 < localView.getBottom()))
       {
         this.activeIndex = i;
         return localView;
@@ -167,7 +167,7 @@ public class PopDeskListView extends ScrollView
         if (i < this.container.getChildCount())
         {
           localObject = this.container.getChildAt(i);
-          localObject.setVisibility(0);
+          localObject.setVisibility(View.VISIBLE);
         }
         View localView = this.adapter.getView(i, localObject, this.container);
         if (localObject == null)
@@ -184,7 +184,7 @@ public class PopDeskListView extends ScrollView
       {
         View localObject = this.container.getChildAt(j);
         // Surplus rows are set to GONE rather than removed.
-        localObject.setVisibility(8);
+        localObject.setVisibility(View.GONE);
         j++;
       }
     }

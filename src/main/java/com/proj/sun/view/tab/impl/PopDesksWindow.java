@@ -102,8 +102,8 @@ public final class PopDesksWindow
       // the end.
       if (!paramBoolean)
       {
-        this.rootView.setVisibility(8);
-        this.popContainer.setVisibility(8);
+        this.rootView.setVisibility(View.GONE);
+        this.popContainer.setVisibility(View.GONE);
       }
       else
       {
@@ -131,8 +131,8 @@ public final class PopDesksWindow
   public final void show()
   {
     int i = getPopHeight();
-    this.rootView.setVisibility(0);
-    this.popContainer.setVisibility(0);
+    this.rootView.setVisibility(View.VISIBLE);
+    this.popContainer.setVisibility(View.VISIBLE);
     float f = i;
     // Slides up from its own height to 0 in 100 ms; fillAfter keeps the end position until
     // ScrollAnimationListener clears it.
@@ -227,7 +227,7 @@ public final class PopDesksWindow
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     boolean bool1 = true;
-    if (this.popContainer.getVisibility() != 8)
+    if (this.popContainer.getVisibility() != View.GONE)
     {
       // Only ACTION_DOWN is tested; every other event is consumed while the popup is visible.
       if (paramMotionEvent.getActionMasked() == 0)

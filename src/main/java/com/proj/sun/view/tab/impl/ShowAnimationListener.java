@@ -21,8 +21,8 @@ final class ShowAnimationListener
 
   public final void onAnimationEnd(Animation paramAnimation)
   {
-    this.owner.rootView.setVisibility(8);
-    this.owner.popContainer.setVisibility(8);
+    this.owner.rootView.setVisibility(View.GONE);
+    this.owner.popContainer.setVisibility(View.GONE);
   }
 
   public final void onAnimationRepeat(Animation paramAnimation)

@@ -138,7 +138,7 @@ public final class TabItemView extends FrameLayout
       if (((CharSequence)localObject).equals("Homepage"))
       {
         TextView localTextView3 = this.urlView;
-        int i = 8;
+        int i = View.GONE;
         localTextView3.setVisibility(i);
       }
       else
