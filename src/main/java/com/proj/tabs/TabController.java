@@ -42,7 +42,7 @@ public final class TabController {
 
 	public TabController() {
 		SunApp.getAppComponent().inject(this);
-		this.activityManager = ((ActivityManager) this.context.getSystemService("activity"));
+		this.activityManager = ((ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE));
 		this.activityManager.getMemoryInfo(this.memoryInfo);
 
 		// Low-memory line is the system threshold plus half of it, clamped to 20–60 MiB. Example:

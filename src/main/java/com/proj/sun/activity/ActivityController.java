@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -216,11 +217,11 @@ public final class ActivityController {
                 break;
             case R.id.curpage_copylink_context_menu_id:
                 String currentUrl = ccmi.url;
-                ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(currentUrl, currentUrl));
+                ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(currentUrl, currentUrl));
                 Toast.makeText(this.activity, R.string.copylink, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.free_copy_context_menu_id:
-                ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(ccmi.title);
+                ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(ccmi.title);
                 Toast.makeText(this.activity, R.string.copylinktitle, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.open_image_context_menu_id:

@@ -1,6 +1,7 @@
 package com.proj.sun.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -47,9 +48,8 @@ final class DownloadPermissionCallback
     public final void onGranted()
     {
 
-        // "connectivity" is Context.CONNECTIVITY_SERVICE.
         ConnectivityManager connectivitymanager = (ConnectivityManager) activity
-                .getSystemService("connectivity");
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
         // The guessed file name is used only in the log lines.
         String s = URLUtil.guessFileName(url, null, null);

@@ -1,5 +1,6 @@
 package com.proj.sun.bkhis.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -126,7 +127,7 @@ public class AddQuickActivity extends BaseActivity implements View.OnClickListen
      * Hides the soft keyboard of the title field's window.
      */
     private void updateFullscreen() {
-        ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.titleEdit.getWindowToken(), 0);
+        ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.titleEdit.getWindowToken(), 0);
     }
 
     private void selectBookmarkMode() {

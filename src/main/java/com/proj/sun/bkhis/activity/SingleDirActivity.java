@@ -1,5 +1,6 @@
 package com.proj.sun.bkhis.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,7 +75,7 @@ public class SingleDirActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View view) {
 		// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-		InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
 		// Every click hides the keyboard and closes the screen. Only OK saves.
 		if (view.getId() == R.id.titlebar_right) {

@@ -66,7 +66,7 @@ public final class AlertParams {
         context = context1;
         cancelable = true;
         // "layout_inflater" is the platform's layout inflater service name.
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final void apply(CustomAlertDialogController dialog) {

@@ -1,5 +1,6 @@
 package com.proj.sun.view.toolbar;
 
+import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
@@ -23,7 +24,7 @@ final class ShowKeyboardTask implements Runnable {
 
     public final void run() {
         try {
-            InputMethodManager inputManager = (InputMethodManager) this.urlInputView.getContext().getSystemService("input_method");
+            InputMethodManager inputManager = (InputMethodManager) this.urlInputView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.showSoftInput(this.urlInputView.urlBar, 0);
         } catch (IllegalArgumentException exc) {
             if (this.attempts.incrementAndGet() <= 10) {

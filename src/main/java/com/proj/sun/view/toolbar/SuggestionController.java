@@ -1,5 +1,6 @@
 package com.proj.sun.view.toolbar;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
@@ -307,7 +308,7 @@ final class SuggestionController implements SuggestListener {
   }
 
   public final boolean hideKeyboardForPopup() {
-    if (popup == null || popup.getListContainer() == null || (!popup.getListContainer().keyboardVisible && popup.getListContainer().getMeasuredHeight() <= (((WindowManager) urlInput.getContext().getSystemService("window")).getDefaultDisplay().getHeight() / 4) * 3)) {
+    if (popup == null || popup.getListContainer() == null || (!popup.getListContainer().keyboardVisible && popup.getListContainer().getMeasuredHeight() <= (((WindowManager) urlInput.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight() / 4) * 3)) {
       ViewUtils.hideKeyboard(urlInput.urlBar);
       if (!(popup == null || popup.getListContainer() == null)) {
         popup.getListContainer().keyboardVisible = true;

@@ -46,7 +46,7 @@ public class PopDeskListView extends ScrollView
 
   protected void onMeasure(int paramInt1, int paramInt2)
   {
-    WindowManager localWindowManager = (WindowManager)getContext().getSystemService("window");
+    WindowManager localWindowManager = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
     // Height cap, e.g. a 1920 px display gives 0.7 * 1920 = 1344 px.
     double d = 0.7D * localWindowManager.getDefaultDisplay().getHeight();
     // EXACTLY, UNSPECIFIED and AT_MOST are each clamped the same way, and the original mode is

@@ -48,7 +48,7 @@ public final class PopDesksWindow
     // Any exception during setup is swallowed, so the fields not yet assigned stay null.
     try
     {
-      LayoutInflater localLayoutInflater = (LayoutInflater)paramMainActivity.getSystemService("layout_inflater");
+      LayoutInflater localLayoutInflater = (LayoutInflater)paramMainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       View localView1 = localLayoutInflater.inflate(R.layout.pop_tabs_window_container, null);
       this.rootView = localView1;
       View localView2 = this.rootView;

@@ -29,7 +29,7 @@ public final class TabItemView extends FrameLayout
   public TabItemView(Context paramContext)
   {
     super(paramContext);
-    LayoutInflater localLayoutInflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+    LayoutInflater localLayoutInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // With attachToRoot true, the layout's children become children of this FrameLayout, so the
     // lookups below resolve.
     localLayoutInflater.inflate(R.layout.pop_tabs_window_item, this, true);
