@@ -217,7 +217,7 @@ public final class HomePageDataSource {
         if (linkPageData != null) {
             for (final LinkGroup linkGroup : linkPageData.data) {
                 if (linkGroup.groupBASE64 != null && !linkGroup.groupBASE64.isEmpty()) {
-                    final byte[] decode = Base64.decode(linkGroup.groupBASE64, 2);
+                    final byte[] decode = Base64.decode(linkGroup.groupBASE64, Base64.NO_WRAP);
                     final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(decode);
                     final SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(BitmapFactory.decodeStream(byteArrayInputStream, null, null));
                     if (linkGroup.groupIconBitmap != null) {
@@ -232,7 +232,7 @@ public final class HomePageDataSource {
                         if (linkItem.itemBASE64.isEmpty()) {
                             continue;
                         }
-                        final SoftReference<Bitmap> softReference2 = new SoftReference<Bitmap>(BitmapFactory.decodeStream(new ByteArrayInputStream(Base64.decode(linkItem.itemBASE64, 2)), null, null));
+                        final SoftReference<Bitmap> softReference2 = new SoftReference<Bitmap>(BitmapFactory.decodeStream(new ByteArrayInputStream(Base64.decode(linkItem.itemBASE64, Base64.NO_WRAP)), null, null));
                         if (linkItem.itemIconBitmap != null) {
                             linkItem.itemIconBitmap.recycle();
                         }
