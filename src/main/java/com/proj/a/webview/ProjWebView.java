@@ -227,14 +227,14 @@ public final class ProjWebView extends BaseWebView {
     public boolean onTouchEvent(MotionEvent event) {
         boolean superRe = true;
         if (!handleTouchIntercept(event)) {
-            // Masking with 255 drops the pointer index: 0 is ACTION_DOWN and 1 is ACTION_UP. When
+            // Masking with ACTION_MASK drops the pointer index. When
             // handleTouchIntercept consumes the event, super is skipped and true is returned.
-            switch (event.getAction() & 255) {
-                case 0:
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     touchDownX = event.getRawX();
                     touchDownY = event.getRawY();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     HitTestResult ht = getHitTestResult();
                     if (ht != null) {
                         isImageLink = isLinkResult(ht);

@@ -26,11 +26,11 @@ public class CaptureScrollView extends ScrollView {
             int action = event.getAction();
             int x = (int)event.getX();
             int y = (int)event.getY();
-            // The mask keeps the action code. On down (0) and move (2) the touch point is stored
+            // The mask keeps the action code. On down and move the touch point is stored
             // in ScreenCaptureHelper fields, then it falls through to normal scrolling.
-            switch(action & 255) {
-                case 0:
-                case 2:
+            switch(action & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_MOVE:
                     ScreenCaptureHelper.savedOrientation = x;
                     ScreenCaptureHelper.savedRotation = y;
                 default:

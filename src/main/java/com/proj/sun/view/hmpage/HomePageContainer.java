@@ -77,9 +77,9 @@ public final class HomePageContainer extends StubWebView implements HomePageCall
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent event) {
-        // Action 0 is ACTION_DOWN. Each new gesture clears the long-press flag so canFling can
+        // Each new gesture clears the long-press flag so canFling can
         // return to its normal rules.
-        if ((event.getAction() == 0) && (manager != null)) {
+        if ((event.getAction() == MotionEvent.ACTION_DOWN) && (manager != null)) {
             manager.resetLongPress();
         }
         return super.onInterceptTouchEvent(event);

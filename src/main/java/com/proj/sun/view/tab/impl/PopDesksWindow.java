@@ -230,7 +230,7 @@ public final class PopDesksWindow
     if (this.popContainer.getVisibility() != View.GONE)
     {
       // Only ACTION_DOWN is tested; every other event is consumed while the popup is visible.
-      if (paramMotionEvent.getActionMasked() == 0)
+      if (paramMotionEvent.getActionMasked() == MotionEvent.ACTION_DOWN)
       {
         int n = (int)paramMotionEvent.getRawX();
         int i1 = (int)paramMotionEvent.getRawY();

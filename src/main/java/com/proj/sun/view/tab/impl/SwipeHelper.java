@@ -137,7 +137,7 @@ public final class SwipeHelper
     switch (paramMotionEvent.getAction())
     {
     // Down resets all state; hitTestTab also records activeIndex in the list.
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.swiping = false;
       this.touchedView = this.target.hitTestTab(paramMotionEvent);
       this.velocityTracker.clear();
@@ -149,13 +149,13 @@ public final class SwipeHelper
         this.downPosition = getAxisPosition(paramMotionEvent);
       }
       break;
-    case 1:
-    case 3:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
       this.swiping = false;
       this.touchedView = null;
       this.contentView = null;
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       if (this.touchedView != null)
       {
         this.velocityTracker.addMovement(paramMotionEvent);
@@ -231,8 +231,8 @@ public final class SwipeHelper
       this.velocityTracker.addMovement(paramMotionEvent);
       switch (paramMotionEvent.getAction())
       {
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         if (this.touchedView != null)
         {
           // At density 3, velocity is capped at 6000 px/s and a fling needs more than 300 px/s.
@@ -268,9 +268,9 @@ public final class SwipeHelper
           localObjectAnimator.start();
         }
         break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
       // ACTION_OUTSIDE is treated like a move.
-      case 4:
+      case MotionEvent.ACTION_OUTSIDE:
         if (this.touchedView != null)
         {
           float f13 = getAxisPosition(paramMotionEvent) - this.downPosition;
