@@ -25,6 +25,6 @@ final class SwipeEndListener extends AnimatorListenerAdapter
   {
     this.owner.target.onTabClosed(this.item);
     View localView = this.contentView;
-    localView.setLayerType(0, null);
+    localView.setLayerType(View.LAYER_TYPE_NONE, null);
   }
 }

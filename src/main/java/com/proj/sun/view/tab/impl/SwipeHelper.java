@@ -208,7 +208,7 @@ public final class SwipeHelper
       k = this.shortDuration;
     }
     // A hardware layer is used during the slide; SwipeEndListener resets it to none.
-    localView1.setLayerType(2, null);
+    localView1.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     ObjectAnimator localObjectAnimator = createTranslateAnimator(localView1, f3);
     LinearInterpolator localLinearInterpolator = interpolator;
     localObjectAnimator.setInterpolator(localLinearInterpolator);
