@@ -92,9 +92,9 @@ public class BookmarkDirActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the back key. It returns RESULT_OK with no data, so the caller keeps its current
+        // The back key returns RESULT_OK with no data, so the caller keeps its current
         // folder.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(-1);
             finish();
             return true;
