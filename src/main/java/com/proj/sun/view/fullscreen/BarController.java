@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.proj.sun.model.Marker;
@@ -337,12 +338,12 @@ public final class BarController {
                 this.fullscreenButton.show();
             }
         }
-        // Both calls change only the 1024 bit chosen by the mask: set for non-immersive
+        // Both calls change only the FLAG_FULLSCREEN bit chosen by the mask: set for non-immersive
         // fullscreen, cleared otherwise.
         if (show && !this.immersive) {
-            this.window.setFlags(1024, 1024);
+            this.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            this.window.setFlags(2048, 1024);
+            this.window.setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // Set after the animation starts; toggle(), showBar() and reset() check it.
         this.visible = show;
