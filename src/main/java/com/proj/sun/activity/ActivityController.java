@@ -72,7 +72,7 @@ public final class ActivityController {
      */
     public ActivityController(MainActivity activity, Bundle savedState) {
         this.activity = activity;
-        this.prefs = this.activity.getSharedPreferences("main", 0);
+        this.prefs = this.activity.getSharedPreferences("main", Context.MODE_PRIVATE);
         Intent intent = this.activity.getIntent();
         if (intent != null) {
             intent.getData();

@@ -1,5 +1,6 @@
 package com.proj.sun.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
@@ -247,7 +248,7 @@ public final class ActivityHelper extends BaseAdapter {
         state.putInt("current", currentIndex);
         Parcel parcel = Parcel.obtain();
         state.writeToParcel(parcel, 0);
-        try (FileOutputStream out = activity.openFileOutput(STATE_FILE, 0)) {
+        try (FileOutputStream out = activity.openFileOutput(STATE_FILE, Context.MODE_PRIVATE)) {
             out.write(parcel.marshall());
         } catch (Exception e) {
             e.printStackTrace();
