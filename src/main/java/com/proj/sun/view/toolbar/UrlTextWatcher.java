@@ -28,7 +28,7 @@ final class UrlTextWatcher implements TextWatcher {
                 this.urlInput.urlBar.suppressNextText = true;
                 this.urlInput.urlBar.setTextKeepState(this.urlInput.urlBar.getText().toString());
                 this.urlInput.urlBar.setSelection(selectionStart - addedLength);
-                ((AudioManager) this.urlInput.context.getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(7, 11.0F);
+                ((AudioManager) this.urlInput.context.getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEYPRESS_DELETE, 11.0F);
             } else {
                 this.urlInput.urlBar.getText().delete(1024, length);
                 this.urlInput.urlBar.suppressNextText = true;
