@@ -983,10 +983,10 @@ public class MainActivity extends BaseActivity implements TabEventListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. For request 500, the "decodeString" extra must be a valid URL.
+        // For request 500, the "decodeString" extra must be a valid URL.
         // Any exception while loading it, including a missing current tab, ends in the error toast
         // instead of a crash.
-        if(requestCode == 500 && resultCode == -1) {
+        if(requestCode == 500 && resultCode == RESULT_OK) {
             if(data != null){
             	Bundle bundle = data.getExtras();
                 if(null != bundle){
@@ -1004,7 +1004,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
                 }
             }
         }
-        else if (requestCode == 1 && resultCode == -1 && (data != null)) {
+        else if (requestCode == 1 && resultCode == RESULT_OK && (data != null)) {
             Bundle parameter = data.getExtras();
             if (parameter != null) {
                 String result = parameter.getString("title");

@@ -111,10 +111,10 @@ public class AddQuickActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 10 matches the request started from the folder button, and -1 is RESULT_OK.
+        // 10 matches the request started from the folder button.
         // BookmarkDirActivity also returns RESULT_OK on back and cancel, but without data, so
         // those leave the folder unchanged. A missing folderid falls back to root 1.
-        if (requestCode == 10 && resultCode == -1 && data != null) {
+        if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 this.folderButton.setText(getResources().getString(R.string.bookmark_folder) + ":" + bundle.getString("foldername"));
@@ -191,7 +191,7 @@ public class AddQuickActivity extends BaseActivity implements View.OnClickListen
                 String address = this.addressEdit.getText().toString().trim();
                 // RESULT_OK is set before the duplicate checks, so it is returned even when
                 // nothing is added.
-                setResult(-1);
+                setResult(RESULT_OK);
                 if (this.isHomepage) {
                     // In homepage mode, a match on either the URL or the title counts as a
                     // duplicate. The activity then finishes without adding anything.

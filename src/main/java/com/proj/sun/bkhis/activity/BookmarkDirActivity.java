@@ -95,7 +95,7 @@ public class BookmarkDirActivity extends BaseActivity implements View.OnClickLis
         // The back key returns RESULT_OK with no data, so the caller keeps its current
         // folder.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return true;
         }
@@ -116,10 +116,10 @@ public class BookmarkDirActivity extends BaseActivity implements View.OnClickLis
             Intent intent = getIntent();
             // The chosen name and id go back on this activity's own launching intent, under the
             // keys the caller reads.
-            setResult(-1, intent.putExtras(extrasBundle));
+            setResult(RESULT_OK, intent.putExtras(extrasBundle));
             finish();
         } else {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -128,14 +128,14 @@ public class BookmarkDirActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         if (view == this.cancelButton) {
             // Cancel also reports RESULT_OK, but with null data, so the caller ignores it.
-            setResult(-1, null);
+            setResult(RESULT_OK, null);
             finish();
         }
     }
 
     @Override
     public void onDestroy() {
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onDestroy();
     }
 }
