@@ -28,14 +28,14 @@ final class DownloadDialogClickListener
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // -1 is DialogInterface.BUTTON_POSITIVE and starts the download; every other button just
+        // The positive button starts the download; every other button just
         // returns.
         switch (i)
         {
         default:
             return;
 
-        case -1:
+        case DialogInterface.BUTTON_POSITIVE:
             DownloadManagerHelper.startDownload(owner.activity, owner.settings, owner.url,
                                     owner.userAgent, owner.contentDisposition, owner.mimeType);
             Toast.makeText(owner.activity, "File add to Download quene", Toast.LENGTH_SHORT).show();

@@ -42,8 +42,8 @@ public final class ClearDataDialog extends DialogFragment implements DialogInter
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. The cancel button only dismisses.
-        if (which == -1) {
+        // The cancel button only dismisses.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             // The first exception skips all remaining steps silently, but the confirmation toast
             // is still shown.
             try {
