@@ -54,11 +54,11 @@ public class PopDeskListView extends ScrollView
     int i = View.MeasureSpec.getMode(paramInt2);
     int j = View.MeasureSpec.getSize(paramInt2);
     // The list never grows beyond 70% of the display height
-    if ((i == 1073741824) && (j > d))
+    if ((i == View.MeasureSpec.EXACTLY) && (j > d))
       j = (int)d;
-    if ((i == 0) && (j > d))
+    if ((i == View.MeasureSpec.UNSPECIFIED) && (j > d))
       j = (int)d;
-    if ((i == -2147483648) && (j > d))
+    if ((i == View.MeasureSpec.AT_MOST) && (j > d))
       j = (int)d;
     super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(j, i));
   }
