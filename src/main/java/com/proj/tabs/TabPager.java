@@ -501,14 +501,14 @@ public final class TabPager extends ViewGroup {
 			if (childCount == 0) {
 				this.currentIndex = 0;
 			}
-			addView(page, new ViewGroup.LayoutParams(-1, -1));
+			addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			Log.i("SunViewPager", "::" + tag + ":" + childCount);
 		} else {
 			int insertAt;
 			int index;
 			childCount = getChildCount();
 			if (childCount == 0) {
-				addView(page, new ViewGroup.LayoutParams(-1, -1));
+				addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				this.currentIndex = 0;
 			} else {
 				insertAt = childCount;
@@ -530,9 +530,9 @@ public final class TabPager extends ViewGroup {
 				}
 
 				if (insertAt == childCount) {
-					addView(page, new ViewGroup.LayoutParams(-1, -1));
+					addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				} else {
-					addView(page, insertAt, new ViewGroup.LayoutParams(-1, -1));
+					addView(page, insertAt, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				}
 				page.invalidate();
 				// Shifts currentIndex so the same page stays current after an insert before it.

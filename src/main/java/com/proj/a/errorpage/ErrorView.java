@@ -22,7 +22,7 @@ public final class ErrorView extends StubWebView {
     WebViewHost host = null;
 
     private String title=null;
-    private FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+    private FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     /**
      * The layout params must be set before showErrorView(), because the inflated layout is added

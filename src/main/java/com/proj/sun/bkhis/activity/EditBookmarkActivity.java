@@ -385,11 +385,11 @@ public class EditBookmarkActivity extends BaseActivity implements View.OnClickLi
       Window window = alert.getWindow();
       WindowManager.LayoutParams attributes = window.getAttributes();
       window.setGravity(Gravity.BOTTOM);
-      // Docked at the bottom, full width (-1, MATCH_PARENT), height fitted to content (-2,
-      // WRAP_CONTENT).
+      // Docked at the bottom, full width (MATCH_PARENT), height fitted to content
+      // (WRAP_CONTENT).
       attributes.y = 1;
-      attributes.width = -1;
-      attributes.height = -2;
+      attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+      attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
       window.setAttributes(attributes);
   }
 

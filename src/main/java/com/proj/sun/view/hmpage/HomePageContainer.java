@@ -29,7 +29,7 @@ public final class HomePageContainer extends StubWebView implements HomePageCall
     /**
      * -1 is MATCH_PARENT for both width and height.
      */
-    private FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+    private FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     private int currentPage = -1;
 

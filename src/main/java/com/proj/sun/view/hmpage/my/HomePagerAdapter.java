@@ -27,7 +27,7 @@ public final class HomePagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
         final View view = this.pages.get(n);
-        viewGroup.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        viewGroup.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 

@@ -194,18 +194,18 @@ public class SuggestionPopup {
 
     int maxAvailableHeight = this.popupWindow.getMaxAvailableHeight(this.anchorView, 0);
     int listHeight;
-    // Measures list rows up to the available height. Width -2 (WRAP_CONTENT) allows at most the
-    // screen width minus side padding, and -1 (MATCH_PARENT) uses exactly that, e.g. 1080 - (8 +
+    // Measures list rows up to the available height. Width WRAP_CONTENT allows at most the
+    // screen width minus side padding, and MATCH_PARENT uses exactly that, e.g. 1080 - (8 +
     // 8) = 1064 px.
-    if (!this.modal && this.height != -1) {
+    if (!this.modal && this.height != ViewGroup.LayoutParams.MATCH_PARENT) {
       int widthMeasureSpec;
       switch (this.width) {
-        case -2:
+        case ViewGroup.LayoutParams.WRAP_CONTENT:
           widthMeasureSpec = View.MeasureSpec
               .makeMeasureSpec(this.context.getResources().getDisplayMetrics().widthPixels
                   - (this.bgPadding.left + this.bgPadding.right), View.MeasureSpec.AT_MOST);
           break;
-        case -1:
+        case ViewGroup.LayoutParams.MATCH_PARENT:
           widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.context.getResources()
               .getDisplayMetrics().widthPixels
               - (this.bgPadding.left + this.bgPadding.right), View.MeasureSpec.EXACTLY);
@@ -231,26 +231,26 @@ public class SuggestionPopup {
     }
 
     this.popupHelper.invoke("setAllowScrollingAnchorParent,boolean", true);
-    // When already showing, the size is updated in place, and width -2 takes the anchor's current
-    // width.
+    // When already showing, the size is updated in place, and width WRAP_CONTENT takes the
+    // anchor's current width.
     if (this.popupWindow.isShowing()) {
-      int popupWidth = this.width == -1 ? -1 : this.width == -2 ? this.anchorView.getWidth() : this.width;
+      int popupWidth = this.width == ViewGroup.LayoutParams.MATCH_PARENT ? -1 : this.width == ViewGroup.LayoutParams.WRAP_CONTENT ? this.anchorView.getWidth() : this.width;
       int popupHeight;
-      if (this.height == -1) {
-        this.popupWindow.setWindowLayoutMode(this.width == -1 ? -1 : 0, -1);
+      if (this.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+        this.popupWindow.setWindowLayoutMode(this.width == ViewGroup.LayoutParams.MATCH_PARENT ? ViewGroup.LayoutParams.MATCH_PARENT : 0, ViewGroup.LayoutParams.MATCH_PARENT);
         popupHeight = -1;
       } else {
-        popupHeight = this.height == -2 ? listHeight : this.height;
+        popupHeight = this.height == ViewGroup.LayoutParams.WRAP_CONTENT ? listHeight : this.height;
       }
       this.popupWindow.setOutsideTouchable(!this.ignoreOutsideTouch && !this.modal);
       this.popupWindow.update(this.anchorView, 0, 0, popupWidth, popupHeight);
     } else {
-      // For the first show, -1 is passed as a layout mode, while explicit sizes are set directly
-      // and use mode 0.
+      // For the first show, MATCH_PARENT is passed as a layout mode, while explicit sizes are set
+      // directly and use mode 0.
       int widthMode;
-      if (this.width == -1) {
-        widthMode = -1;
-      } else if (this.width == -2) {
+      if (this.width == ViewGroup.LayoutParams.MATCH_PARENT) {
+        widthMode = ViewGroup.LayoutParams.MATCH_PARENT;
+      } else if (this.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
         this.popupWindow.setWidth(this.anchorView.getWidth());
         widthMode = 0;
       } else {
@@ -258,9 +258,9 @@ public class SuggestionPopup {
         widthMode = 0;
       }
       int heightMode;
-      if (this.height == -1) {
-        heightMode = -1;
-      } else if (this.height == -2) {
+      if (this.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+        heightMode = ViewGroup.LayoutParams.MATCH_PARENT;
+      } else if (this.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
         this.popupWindow.setHeight(listHeight);
         heightMode = 0;
       } else {
