@@ -29,7 +29,7 @@ final class HitTestHandler extends Handler {
                 int hrType = hr.getType();
                 // For image and image-anchor hits the hit result's extra replaces the message's
                 // src.
-                if (hrType == 5 || hrType == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
+                if (hrType == WebView.HitTestResult.IMAGE_TYPE || hrType == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     src = hr.getExtra();
                 }
 
@@ -50,8 +50,8 @@ final class HitTestHandler extends Handler {
                             }
                         }
                     }
-                } else if (hrType != 1 && hrType != 7) {
-                    if (hrType == 0) {
+                } else if (hrType != WebView.HitTestResult.ANCHOR_TYPE && hrType != WebView.HitTestResult.SRC_ANCHOR_TYPE) {
+                    if (hrType == WebView.HitTestResult.UNKNOWN_TYPE) {
                         int hitTestX = (int) this.owner.getTouchDownX();
                         int hitTestY = (int) this.owner.getTouchDownY();
                         this.owner.hitResultHolder = new ContextMenuData(hitTestX, hitTestY, 0, 0, 0, 0, 0, null, null, null, null, null, false);

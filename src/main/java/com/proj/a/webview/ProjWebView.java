@@ -241,8 +241,7 @@ public final class ProjWebView extends BaseWebView {
                     }
 
                     if (ht != null) {
-                        // Type 9 is EDIT_TEXT_TYPE.
-                        if (ht.getType() == 9) {
+                        if (ht.getType() == HitTestResult.EDIT_TEXT_TYPE) {
                             isLinkPressed = true;
                         } else {
                             isLinkPressed = false;
@@ -270,19 +269,21 @@ public final class ProjWebView extends BaseWebView {
     }
 
     /**
-     * Phone, email, geo, anchor and image-anchor types count as links. Plain images (5) do not,
-     * "#" anchors are excluded, and any "wtai:" extra counts. Any exception yields false.
+     * Phone, email, geo, anchor and image-anchor types count as links. Plain images (IMAGE_TYPE) do
+     * not, "#" anchors are excluded, and any "wtai:" extra counts. Any exception yields false.
      */
     boolean isLinkResult(HitTestResult hr) {
         boolean isLink = false;
         try {
             if (hr != null) {
                 int type = hr.getType();
-                if (type == 1 || type == 4 || type == 3 || type == 2 || type == 6) {
+                if (type == HitTestResult.ANCHOR_TYPE || type == HitTestResult.EMAIL_TYPE
+                        || type == HitTestResult.GEO_TYPE || type == HitTestResult.PHONE_TYPE
+                        || type == HitTestResult.IMAGE_ANCHOR_TYPE) {
                     isLink = true;
-                } else if (type == 7) {
+                } else if (type == HitTestResult.SRC_ANCHOR_TYPE) {
                     isLink = true;
-                } else if (type == 8) {
+                } else if (type == HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     isLink = true;
                 }
 
@@ -313,9 +314,10 @@ public final class ProjWebView extends BaseWebView {
         } else {
             int type = hr.getType();
             // Edit text, email, geo and phone get the default long click. Other types, the page
-            // (0) too, ask WebView for the focused href, which HitTestHandler turns into a
-            // context menu. These paths return false.
-            if (type != 9 && type != 4 && type != 3 && type != 2) {
+            // (UNKNOWN_TYPE) too, ask WebView for the focused href, which HitTestHandler turns into
+            // a context menu. These paths return false.
+            if (type != HitTestResult.EDIT_TEXT_TYPE && type != HitTestResult.EMAIL_TYPE
+                    && type != HitTestResult.GEO_TYPE && type != HitTestResult.PHONE_TYPE) {
                 try {
                     // After destroy() handler is null. The resulting exception is caught here,
                     // so no menu appears.
