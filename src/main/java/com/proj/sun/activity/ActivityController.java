@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -96,9 +97,9 @@ public final class ActivityController {
         if (this.windowLimiter == null) {
             return;
         }
-        // 40 is TRIM_MEMORY_BACKGROUND. That level and every more severe one trim inactive tabs,
-        // and lower levels do nothing.
-        if (level >= 40) {
+        // TRIM_MEMORY_BACKGROUND and every more severe level trim inactive tabs, and lower levels
+        // do nothing.
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
             this.windowLimiter.trimInactiveTabs();
         }
     }
