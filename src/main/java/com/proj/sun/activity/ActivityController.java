@@ -519,10 +519,9 @@ public final class ActivityController {
                     // A URL already in pendingUrls is not launched again, but the call still
                     // returns true.
                     if (!pendingUrls.contains(url)) {
-                        // Flag 1 is Intent.URI_INTENT_SCHEME. The BROWSABLE category and the
-                        // cleared component and selector keep the parsed intent from naming an
-                        // explicit target.
-                        Intent intent = Intent.parseUri(url, 1);
+                        // The BROWSABLE category and the cleared component and selector keep the
+                        // parsed intent from naming an explicit target.
+                        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
                         intent.setSelector(null);
