@@ -40,8 +40,7 @@ public class BookmarkDirActivity extends BaseActivity implements View.OnClickLis
         this.cancelButton = (Button)findViewById(R.id.cancel);
         this.confirmButton = (Button)findViewById(R.id.confirm);
         this.folderList.setOnItemClickListener(this);
-        // 1 is CHOICE_MODE_SINGLE.
-        this.folderList.setChoiceMode(1);
+        this.folderList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         this.cancelButton.setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
         this.folderName = null;
