@@ -178,7 +178,7 @@ final class SuggestionController implements SuggestListener {
 
       popup.setOnDismissListener(new PopupDismissListener(this));
       popup.setBackground((Drawable) null);
-      popup.setSoftInputMode(16);
+      popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       positionPopup();
       popup.setAdapter(adapter);
 
