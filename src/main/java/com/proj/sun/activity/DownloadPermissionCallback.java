@@ -53,9 +53,8 @@ final class DownloadPermissionCallback
         NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
         // The guessed file name is used only in the log lines.
         String s = URLUtil.guessFileName(url, null, null);
-        // Type 1 is ConnectivityManager.TYPE_WIFI; no active network (null) also goes to the
-        // dialog.
-        if (networkinfo != null && networkinfo.getType() == 1)
+        // No active network (null) also goes to the dialog.
+        if (networkinfo != null && networkinfo.getType() == ConnectivityManager.TYPE_WIFI)
         {
             DownloadManagerHelper.startDownload(activity, settings, url, userAgent,
                     contentDisposition, mimeType);
