@@ -169,7 +169,7 @@ public final class ActivityController {
             // and edits actions[i].
             boolean[] checks = new boolean[entries.size()];
             for (int i = 0; i < checks.length; i++) {
-                checks[i] = ((SettingAction) actions.get(i)).enabled;
+                checks[i] = actions.get(i).enabled;
             }
             AlertDialog.Builder builder = CustomAlertDialog.createBuilder(this.activity);
             builder.setTitle(R.string.exit_popup_dialog_title);

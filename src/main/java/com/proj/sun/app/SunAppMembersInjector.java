@@ -17,7 +17,7 @@ public final class SunAppMembersInjector implements MembersInjector<SunApp>
         }
         // The provider is asked on every call. With the memoized provider from AppComponentImpl,
         // this is the same SettingStore each time.
-        paramSunApp.settingsManager = ((SettingStore)this.settingsProvider.get());
+        paramSunApp.settingsManager = this.settingsProvider.get();
     }
 
     private SunAppMembersInjector(Provider<SettingStore> paramProvider)

@@ -23,7 +23,7 @@ public final class BookmarkHistoryPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public final Fragment getItem(int position) {
-		return (TabFragment) this.pages.get(position);
+		return this.pages.get(position);
 	}
 
 	public BookmarkHistoryPagerAdapter(BookmarkHistoryFragment fragment, FragmentManager fragmentManager) {

@@ -333,7 +333,7 @@ public class CaptureEditActivity extends BaseActivity
         buttons.add((ImageButton)findViewById(R.id.pencolor8));
         int len = buttons.size();
         for (int i = 0; i < len; i++) {
-            ImageButton ibtn = (ImageButton)buttons.get(i);
+            ImageButton ibtn = buttons.get(i);
             ibtn.setTag(i);
             ibtn.setOnClickListener(new ColorTagClickListener(this));
         }

@@ -105,7 +105,7 @@ public class BookmarkDirActivity extends BaseActivity implements View.OnClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.adapter.setSelectedPosition(position);
         this.adapter.notifyDataSetInvalidated();
-        BookmarkItem bookmarkItem = (BookmarkItem)this.folders.get(position);
+        BookmarkItem bookmarkItem = this.folders.get(position);
         if (bookmarkItem != null) {
             this.folderName = bookmarkItem.title;
             this.folderId = bookmarkItem.id;

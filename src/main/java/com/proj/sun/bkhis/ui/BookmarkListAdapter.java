@@ -91,7 +91,7 @@ public final class BookmarkListAdapter extends BaseAdapter {
 		int checkedCount = 0;
 		if (checkedStates != null) {
 			for (int i = 0; i < this.items.size(); i++) {
-				if (((Boolean)checkedStates.get(i)).booleanValue()) {
+				if (checkedStates.get(i).booleanValue()) {
 					checkedCount++;
 				}
 			}
@@ -107,7 +107,7 @@ public final class BookmarkListAdapter extends BaseAdapter {
 		int folderCount = 0;
 		if (this.items != null) {
 			for (int i = 0; i < this.items.size(); i++) {
-				if (((BookmarkItem) this.items.get(i)).isFolder) {
+				if (this.items.get(i).isFolder) {
 					folderCount++;
 				}
 			}
@@ -152,7 +152,7 @@ public final class BookmarkListAdapter extends BaseAdapter {
 		// Applied on every bind so recycled rows follow the current skin.
 		SkinManager.getInstance();
 		SkinManager.applySkin(convertView);
-		BookmarkItem item = (BookmarkItem) this.items.get(position);
+		BookmarkItem item = this.items.get(position);
 		// Only NORMAL-mode bookmarks load a favicon asynchronously, with results delivered through
 		// iconCallback. Everything else gets the folder icon.
 		if ((this.viewMode == AdapterMode.NORMAL) && (!item.isFolder)) {
@@ -160,7 +160,7 @@ public final class BookmarkListAdapter extends BaseAdapter {
 		} else {
 			holder.favicon.setImageDrawable(SkinManager.getInstance().getSkinResources().getDrawable("skin_bookmark_icon_folder"));
 		}
-		BookmarkItem bookmark = (BookmarkItem) this.items.get(position);
+		BookmarkItem bookmark = this.items.get(position);
 		holder.titleView.setText(bookmark.title);
 		holder.urlView.setText(bookmark.url);
 		// EditClickListener parses the row position back from this tag.
@@ -193,7 +193,7 @@ public final class BookmarkListAdapter extends BaseAdapter {
 			holder.dragHandle.setVisibility(View.GONE);
 			holder.favicon.setVisibility(View.GONE);
 			holder.editButton.setVisibility(View.GONE);
-			if (((Boolean)checkedStates.get(position)).booleanValue()) {
+			if (checkedStates.get(position).booleanValue()) {
 				holder.selectBox.setVisibility(View.VISIBLE);
 				holder.selectBox.setImageDrawable(SkinManager.getInstance().getSkinResources().getDrawable("skin_alert_dialog_bt_check_on"));
 			} else {

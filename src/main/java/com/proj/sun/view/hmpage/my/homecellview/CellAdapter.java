@@ -263,7 +263,7 @@ public final class CellAdapter extends BaseAdapter implements View.OnClickListen
 			while (iterator.hasNext()) {
 				Integer position = (Integer) iterator.next();
 				int cellIndex = position.intValue();
-				builder.append(((CellInfo) this.cells.get(cellIndex)).cellId).append("_");
+				builder.append(this.cells.get(cellIndex).cellId).append("_");
 			}
 
 			result = builder.toString();
