@@ -20,8 +20,8 @@ final class LinkSaveTask extends AsyncTask
 
     @Override
     protected final Object doInBackground(final Object[] array) {
-        final LinkPageData[] array2 = (LinkPageData[])array;
-        final String json = new Gson().toJson(array2[0], LinkPageData.class);
+        final LinkPageData[] data = (LinkPageData[])array;
+        final String json = new Gson().toJson(data[0], LinkPageData.class);
         final File file = new File(this.owner.linkFilePath);
         try {
             if (!file.exists()) {
@@ -39,8 +39,8 @@ final class LinkSaveTask extends AsyncTask
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        HomePageDataSource.decodeIcons(array2[0]);
-        return array2[0];
+        HomePageDataSource.decodeIcons(data[0]);
+        return data[0];
     }
 
     @Override
