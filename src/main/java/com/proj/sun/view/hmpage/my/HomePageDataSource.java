@@ -82,9 +82,7 @@ public final class HomePageDataSource {
                 BookmarkExistenceChecker.insert(toEntity(iterator.next()));
             }
             final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
-            final String s = "INSERT_CELL_TO_DB";
-            boolean commit = true;
-            defaultSharedPreferences.edit().putBoolean(s, commit).commit();
+            defaultSharedPreferences.edit().putBoolean("INSERT_CELL_TO_DB", true).commit();
         }
     }
 
