@@ -60,8 +60,8 @@ public final class HomePageDataSource {
     // Cells come from the database once they were seeded from the bundled asset on first run.
     private void initCells() {
         this.cells = new ArrayList<CellInfo>();
-        final boolean booleanValue = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("INSERT_CELL_TO_DB", false);
-        if (booleanValue) {
+        final boolean cellsInDb = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("INSERT_CELL_TO_DB", false);
+        if (cellsInDb) {
             final List<BookmarkExistenceChecker> stored = BookmarkExistenceChecker.getAll();
             if (stored != null) {
                 for (final BookmarkExistenceChecker entity : stored) {
@@ -166,19 +166,19 @@ public final class HomePageDataSource {
             file.mkdirs();
         }
         this.linkFilePath = basePath + File.separator + "link";
-        final File file2 = new File(this.linkFilePath);
-        final boolean booleanValue = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("LINK_FROM_FS", false);
+        final File linkFile = new File(this.linkFilePath);
+        final boolean linkFromFs = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("LINK_FROM_FS", false);
         String s = null;
         InputStream input = null;
         try {
-            if (!booleanValue) {
-                if (file2.exists()) {
-                    file2.delete();
+            if (!linkFromFs) {
+                if (linkFile.exists()) {
+                    linkFile.delete();
                 }
                 input = SunApp.getContext().getAssets().open("link.ini");
             }
             else {
-                input = new FileInputStream(file2);
+                input = new FileInputStream(linkFile);
             }
             final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(input));
             final StringBuilder text = new StringBuilder("");
@@ -230,11 +230,11 @@ public final class HomePageDataSource {
                         if (linkItem.itemBASE64.isEmpty()) {
                             continue;
                         }
-                        final SoftReference<Bitmap> softReference2 = new SoftReference<Bitmap>(BitmapFactory.decodeStream(new ByteArrayInputStream(Base64.decode(linkItem.itemBASE64, Base64.NO_WRAP)), null, null));
+                        final SoftReference<Bitmap> itemIcon = new SoftReference<Bitmap>(BitmapFactory.decodeStream(new ByteArrayInputStream(Base64.decode(linkItem.itemBASE64, Base64.NO_WRAP)), null, null));
                         if (linkItem.itemIconBitmap != null) {
                             linkItem.itemIconBitmap.recycle();
                         }
-                        linkItem.itemIconBitmap = softReference2.get();
+                        linkItem.itemIconBitmap = itemIcon.get();
                     }
                 }
             }
