@@ -20,9 +20,7 @@ final class DelayedQueryTask implements Runnable {
                     controller.clearSuggestions(true);
                     if (controller.urlInput.suggestions != null) {
                         SuggestPresenter suggestions = controller.urlInput.suggestions;
-                        String str = query;
-                        boolean z = controller.urlInput.suppressed;
-                        suggestions.requestSuggestions(str);
+                        suggestions.requestSuggestions(query);
                     }
                     controller.pendingQuery = null;
                 }
