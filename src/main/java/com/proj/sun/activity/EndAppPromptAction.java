@@ -20,17 +20,17 @@ final class EndAppPromptAction
     public final boolean execute()
     {
         SharedPreferences.Editor editor = owner3.prefs.edit();
-        boolean flag;
+        boolean storeValue;
         // enabled false stores true and enabled true stores false.
         if (!enabled)
         {
-            flag = true;
+            storeValue = true;
         } else
         {
-            flag = false;
+            storeValue = false;
         }
         // apply() writes asynchronously; the in-memory value updates at once.
-        editor.putBoolean("end_app_prompt", flag).apply();
+        editor.putBoolean("end_app_prompt", storeValue).apply();
         return true;
     }
 }
