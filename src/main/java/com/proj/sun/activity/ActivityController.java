@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentCallbacks2;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -71,7 +73,7 @@ public final class ActivityController {
      */
     public ActivityController(MainActivity activity, Bundle savedState) {
         this.activity = activity;
-        this.prefs = this.activity.getSharedPreferences("main", 0);
+        this.prefs = this.activity.getSharedPreferences("main", Context.MODE_PRIVATE);
         Intent intent = this.activity.getIntent();
         if (intent != null) {
             intent.getData();
@@ -95,9 +97,9 @@ public final class ActivityController {
         if (this.windowLimiter == null) {
             return;
         }
-        // 40 is TRIM_MEMORY_BACKGROUND. That level and every more severe one trim inactive tabs,
-        // and lower levels do nothing.
-        if (level >= 40) {
+        // TRIM_MEMORY_BACKGROUND and every more severe level trim inactive tabs, and lower levels
+        // do nothing.
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
             this.windowLimiter.trimInactiveTabs();
         }
     }
@@ -167,7 +169,7 @@ public final class ActivityController {
             // and edits actions[i].
             boolean[] checks = new boolean[entries.size()];
             for (int i = 0; i < checks.length; i++) {
-                checks[i] = ((SettingAction) actions.get(i)).enabled;
+                checks[i] = actions.get(i).enabled;
             }
             AlertDialog.Builder builder = CustomAlertDialog.createBuilder(this.activity);
             builder.setTitle(R.string.exit_popup_dialog_title);
@@ -185,7 +187,7 @@ public final class ActivityController {
             exitApp();
             return;
         }
-        Toast.makeText(this.activity, R.string.once_more_to_exit, 0).show();
+        Toast.makeText(this.activity, R.string.once_more_to_exit, Toast.LENGTH_SHORT).show();
         // Only a press that does not exit restarts the window.
         this.lastBackPressTime = currTime;
     }
@@ -216,12 +218,12 @@ public final class ActivityController {
                 break;
             case R.id.curpage_copylink_context_menu_id:
                 String currentUrl = ccmi.url;
-                ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(currentUrl, currentUrl));
-                Toast.makeText(this.activity, R.string.copylink, 0).show();
+                ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(currentUrl, currentUrl));
+                Toast.makeText(this.activity, R.string.copylink, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.free_copy_context_menu_id:
-                ((ClipboardManager) this.activity.getSystemService("clipboard")).setText(ccmi.title);
-                Toast.makeText(this.activity, R.string.copylinktitle, 0).show();
+                ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(ccmi.title);
+                Toast.makeText(this.activity, R.string.copylinktitle, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.open_image_context_menu_id:
                 // Every open entry adds a tab after the current one. The new-tab entries differ
@@ -497,7 +499,7 @@ public final class ActivityController {
         // 10, ten open tabs block an eleventh.
         boolean limit = DeskMemoryMonitor.getMaxDesks(this.activity) <= this.activity.getTabManager().getCount();
         if (limit) {
-            Toast toast = Toast.makeText(this.activity, R.string.max_window_limit, 0);
+            Toast toast = Toast.makeText(this.activity, R.string.max_window_limit, Toast.LENGTH_SHORT);
             // A vertical margin of 0.3 moves the toast away from its default position.
             toast.setMargin(0.0f, 0.3f);
             toast.show();
@@ -517,10 +519,9 @@ public final class ActivityController {
                     // A URL already in pendingUrls is not launched again, but the call still
                     // returns true.
                     if (!pendingUrls.contains(url)) {
-                        // Flag 1 is Intent.URI_INTENT_SCHEME. The BROWSABLE category and the
-                        // cleared component and selector keep the parsed intent from naming an
-                        // explicit target.
-                        Intent intent = Intent.parseUri(url, 1);
+                        // The BROWSABLE category and the cleared component and selector keep the
+                        // parsed intent from naming an explicit target.
+                        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
                         intent.setSelector(null);

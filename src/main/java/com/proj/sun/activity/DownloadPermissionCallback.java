@@ -1,6 +1,7 @@
 package com.proj.sun.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -47,20 +48,17 @@ final class DownloadPermissionCallback
     public final void onGranted()
     {
 
-        // "connectivity" is Context.CONNECTIVITY_SERVICE.
         ConnectivityManager connectivitymanager = (ConnectivityManager) activity
-                .getSystemService("connectivity");
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
         // The guessed file name is used only in the log lines.
         String s = URLUtil.guessFileName(url, null, null);
-        // Type 1 is ConnectivityManager.TYPE_WIFI; no active network (null) also goes to the
-        // dialog.
-        if (networkinfo != null && networkinfo.getType() == 1)
+        // No active network (null) also goes to the dialog.
+        if (networkinfo != null && networkinfo.getType() == ConnectivityManager.TYPE_WIFI)
         {
             DownloadManagerHelper.startDownload(activity, settings, url, userAgent,
                     contentDisposition, mimeType);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "File add to Download quene", 0).show();
+            Toast.makeText(activity, "File add to Download quene", Toast.LENGTH_SHORT).show();
 
             Log.i("Lightning", (new StringBuilder("Downloading")).append(s).toString());
         } else

@@ -1,5 +1,6 @@
 package com.proj.sun.bkhis.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -110,10 +111,10 @@ public class AddQuickActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 10 matches the request started from the folder button, and -1 is RESULT_OK.
+        // 10 matches the request started from the folder button.
         // BookmarkDirActivity also returns RESULT_OK on back and cancel, but without data, so
         // those leave the folder unchanged. A missing folderid falls back to root 1.
-        if (requestCode == 10 && resultCode == -1 && data != null) {
+        if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 this.folderButton.setText(getResources().getString(R.string.bookmark_folder) + ":" + bundle.getString("foldername"));
@@ -126,7 +127,7 @@ public class AddQuickActivity extends BaseActivity implements View.OnClickListen
      * Hides the soft keyboard of the title field's window.
      */
     private void updateFullscreen() {
-        ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.titleEdit.getWindowToken(), 0);
+        ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.titleEdit.getWindowToken(), 0);
     }
 
     private void selectBookmarkMode() {
@@ -190,7 +191,7 @@ public class AddQuickActivity extends BaseActivity implements View.OnClickListen
                 String address = this.addressEdit.getText().toString().trim();
                 // RESULT_OK is set before the duplicate checks, so it is returned even when
                 // nothing is added.
-                setResult(-1);
+                setResult(RESULT_OK);
                 if (this.isHomepage) {
                     // In homepage mode, a match on either the URL or the title counts as a
                     // duplicate. The activity then finishes without adding anything.

@@ -40,8 +40,7 @@ public class BookmarkDirActivity extends BaseActivity implements View.OnClickLis
         this.cancelButton = (Button)findViewById(R.id.cancel);
         this.confirmButton = (Button)findViewById(R.id.confirm);
         this.folderList.setOnItemClickListener(this);
-        // 1 is CHOICE_MODE_SINGLE.
-        this.folderList.setChoiceMode(1);
+        this.folderList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         this.cancelButton.setOnClickListener(this);
         this.confirmButton.setOnClickListener(this);
         this.folderName = null;
@@ -92,10 +91,10 @@ public class BookmarkDirActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the back key. It returns RESULT_OK with no data, so the caller keeps its current
+        // The back key returns RESULT_OK with no data, so the caller keeps its current
         // folder.
-        if (keyCode == 4) {
-            setResult(-1);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(RESULT_OK);
             finish();
             return true;
         }
@@ -106,7 +105,7 @@ public class BookmarkDirActivity extends BaseActivity implements View.OnClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.adapter.setSelectedPosition(position);
         this.adapter.notifyDataSetInvalidated();
-        BookmarkItem bookmarkItem = (BookmarkItem)this.folders.get(position);
+        BookmarkItem bookmarkItem = this.folders.get(position);
         if (bookmarkItem != null) {
             this.folderName = bookmarkItem.title;
             this.folderId = bookmarkItem.id;
@@ -116,10 +115,10 @@ public class BookmarkDirActivity extends BaseActivity implements View.OnClickLis
             Intent intent = getIntent();
             // The chosen name and id go back on this activity's own launching intent, under the
             // keys the caller reads.
-            setResult(-1, intent.putExtras(extrasBundle));
+            setResult(RESULT_OK, intent.putExtras(extrasBundle));
             finish();
         } else {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -128,14 +127,14 @@ public class BookmarkDirActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         if (view == this.cancelButton) {
             // Cancel also reports RESULT_OK, but with null data, so the caller ignores it.
-            setResult(-1, null);
+            setResult(RESULT_OK, null);
             finish();
         }
     }
 
     @Override
     public void onDestroy() {
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onDestroy();
     }
 }

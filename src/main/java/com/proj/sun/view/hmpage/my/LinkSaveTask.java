@@ -11,17 +11,17 @@ import java.io.FileWriter;
 
 final class LinkSaveTask extends AsyncTask
 {
-    final HomePageManager2 owner;
+    final HomePageDataSource owner;
 
-    LinkSaveTask(final HomePageManager2 owner) {
+    LinkSaveTask(final HomePageDataSource owner) {
         super();
         this.owner = owner;
     }
 
     @Override
     protected final Object doInBackground(final Object[] array) {
-        final LinkPageData[] array2 = (LinkPageData[])array;
-        final String json = new Gson().toJson(array2[0], LinkPageData.class);
+        final LinkPageData[] data = (LinkPageData[])array;
+        final String json = new Gson().toJson(data[0], LinkPageData.class);
         final File file = new File(this.owner.linkFilePath);
         try {
             if (!file.exists()) {
@@ -39,12 +39,12 @@ final class LinkSaveTask extends AsyncTask
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        HomePageManager2.decodeIcons(array2[0]);
-        return array2[0];
+        HomePageDataSource.decodeIcons(data[0]);
+        return data[0];
     }
 
     @Override
     protected final void onPostExecute(final Object o) {
-        this.owner.cellStore.setLinkData((LinkPageData)o);
+        this.owner.dataListener.setLinkData((LinkPageData)o);
     }
 }

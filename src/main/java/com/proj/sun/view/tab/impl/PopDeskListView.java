@@ -46,7 +46,7 @@ public class PopDeskListView extends ScrollView
 
   protected void onMeasure(int paramInt1, int paramInt2)
   {
-    WindowManager localWindowManager = (WindowManager)getContext().getSystemService("window");
+    WindowManager localWindowManager = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
     // Height cap, e.g. a 1920 px display gives 0.7 * 1920 = 1344 px.
     double d = 0.7D * localWindowManager.getDefaultDisplay().getHeight();
     // EXACTLY, UNSPECIFIED and AT_MOST are each clamped the same way, and the original mode is
@@ -54,11 +54,11 @@ public class PopDeskListView extends ScrollView
     int i = View.MeasureSpec.getMode(paramInt2);
     int j = View.MeasureSpec.getSize(paramInt2);
     // The list never grows beyond 70% of the display height
-    if ((i == 1073741824) && (j > d))
+    if ((i == View.MeasureSpec.EXACTLY) && (j > d))
       j = (int)d;
-    if ((i == 0) && (j > d))
+    if ((i == View.MeasureSpec.UNSPECIFIED) && (j > d))
       j = (int)d;
-    if ((i == -2147483648) && (j > d))
+    if ((i == View.MeasureSpec.AT_MOST) && (j > d))
       j = (int)d;
     super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(j, i));
   }
@@ -106,7 +106,7 @@ public class PopDeskListView extends ScrollView
     {
       View localView = this.container.getChildAt(i);
       // Only VISIBLE rows count, so rows hidden by refreshItems are never hit.
-      if ((localView.getVisibility() == 0) && (f3 >= localView.getLeft()) && (f3 < localView.getRight()) && (f6 >= localView.getTop()) && (f6 < localView.getBottom()))
+      if ((localView.getVisibility() == View.VISIBLE) && (f3 >= localView.getLeft()) && (f3 < localView.getRight()) && (f6 >= localView.getTop()) && (f6 < localView.getBottom()))
       {
         this.activeIndex = i;
         return localView;
@@ -167,7 +167,7 @@ public class PopDeskListView extends ScrollView
         if (i < this.container.getChildCount())
         {
           localObject = this.container.getChildAt(i);
-          localObject.setVisibility(0);
+          localObject.setVisibility(View.VISIBLE);
         }
         View localView = this.adapter.getView(i, localObject, this.container);
         if (localObject == null)
@@ -184,7 +184,7 @@ public class PopDeskListView extends ScrollView
       {
         View localObject = this.container.getChildAt(j);
         // Surplus rows are set to GONE rather than removed.
-        localObject.setVisibility(8);
+        localObject.setVisibility(View.GONE);
         j++;
       }
     }

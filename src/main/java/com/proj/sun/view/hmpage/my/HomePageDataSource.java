@@ -36,8 +36,8 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public final class HomePageManager2 {
-    HomePageDataListener           cellStore;
+public final class HomePageDataSource {
+    HomePageDataListener           dataListener;
     LinkPageData                   linkData;
     ProgressDialog                 loadingDialog;
     String                         linkFilePath;
@@ -49,7 +49,7 @@ public final class HomePageManager2 {
     String[]                       siteNames  = { "baid", "sohu", "36kr", "ifanr", "woshipm", "hupu", "tmall", "sina" };
     String[]                       iconUrls   = { "assets://cell/logo_more.png", "assets://cell/logo_qq.png", "assets://cell/logo_qzone.png", "assets://cell/logo_sinaweibo.png", "assets://cell/logo_wechat.png", "assets://cell/logo_wechatfavorite.png" };
 
-    public HomePageManager2(final Context context) {
+    public HomePageDataSource(final Context context) {
         super();
         this.api = new HomeApiHolder();
         this.context = context;
@@ -60,8 +60,8 @@ public final class HomePageManager2 {
     // Cells come from the database once they were seeded from the bundled asset on first run.
     private void initCells() {
         this.cells = new ArrayList<CellInfo>();
-        final boolean booleanValue = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("INSERT_CELL_TO_DB", false);
-        if (booleanValue) {
+        final boolean cellsInDb = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("INSERT_CELL_TO_DB", false);
+        if (cellsInDb) {
             final List<BookmarkExistenceChecker> stored = BookmarkExistenceChecker.getAll();
             if (stored != null) {
                 for (final BookmarkExistenceChecker entity : stored) {
@@ -82,9 +82,7 @@ public final class HomePageManager2 {
                 BookmarkExistenceChecker.insert(toEntity(iterator.next()));
             }
             final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
-            final String s = "INSERT_CELL_TO_DB";
-            boolean commit = true;
-            defaultSharedPreferences.edit().putBoolean(s, commit).commit();
+            defaultSharedPreferences.edit().putBoolean("INSERT_CELL_TO_DB", true).commit();
         }
     }
 
@@ -108,7 +106,7 @@ public final class HomePageManager2 {
 
     public final void setCellData(final CellInfo cellInfo) {
         if (!BookmarkExistenceChecker.existsUrl(cellInfo.url) && !BookmarkExistenceChecker.existsTitle(cellInfo.title)) {
-            this.cellStore.setCellData(cellInfo);
+            this.dataListener.setCellData(cellInfo);
             final BookmarkExistenceChecker entity = toEntity(cellInfo);
             BookmarkExistenceChecker.insert(entity);
             // The new row's id, so that saveCells keeps the cell's place.
@@ -168,19 +166,19 @@ public final class HomePageManager2 {
             file.mkdirs();
         }
         this.linkFilePath = basePath + File.separator + "link";
-        final File file2 = new File(this.linkFilePath);
-        final boolean booleanValue = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("LINK_FROM_FS", false);
+        final File linkFile = new File(this.linkFilePath);
+        final boolean linkFromFs = PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("LINK_FROM_FS", false);
         String s = null;
         InputStream input = null;
         try {
-            if (!booleanValue) {
-                if (file2.exists()) {
-                    file2.delete();
+            if (!linkFromFs) {
+                if (linkFile.exists()) {
+                    linkFile.delete();
                 }
                 input = SunApp.getContext().getAssets().open("link.ini");
             }
             else {
-                input = new FileInputStream(file2);
+                input = new FileInputStream(linkFile);
             }
             final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(input));
             final StringBuilder text = new StringBuilder("");
@@ -217,7 +215,7 @@ public final class HomePageManager2 {
         if (linkPageData != null) {
             for (final LinkGroup linkGroup : linkPageData.data) {
                 if (linkGroup.groupBASE64 != null && !linkGroup.groupBASE64.isEmpty()) {
-                    final byte[] decode = Base64.decode(linkGroup.groupBASE64, 2);
+                    final byte[] decode = Base64.decode(linkGroup.groupBASE64, Base64.NO_WRAP);
                     final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(decode);
                     final SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(BitmapFactory.decodeStream(byteArrayInputStream, null, null));
                     if (linkGroup.groupIconBitmap != null) {
@@ -232,11 +230,11 @@ public final class HomePageManager2 {
                         if (linkItem.itemBASE64.isEmpty()) {
                             continue;
                         }
-                        final SoftReference<Bitmap> softReference2 = new SoftReference<Bitmap>(BitmapFactory.decodeStream(new ByteArrayInputStream(Base64.decode(linkItem.itemBASE64, 2)), null, null));
+                        final SoftReference<Bitmap> itemIcon = new SoftReference<Bitmap>(BitmapFactory.decodeStream(new ByteArrayInputStream(Base64.decode(linkItem.itemBASE64, Base64.NO_WRAP)), null, null));
                         if (linkItem.itemIconBitmap != null) {
                             linkItem.itemIconBitmap.recycle();
                         }
-                        linkItem.itemIconBitmap = softReference2.get();
+                        linkItem.itemIconBitmap = itemIcon.get();
                     }
                 }
             }
