@@ -58,13 +58,13 @@ public class SettingActivity extends BaseActivity {
 
         titleBack.setOnClickListener(new SettingBackClickListener(this));
 
-        // updateFullscreen returns the version name, for example the label followed by "2.1".
-        String version = getString(R.string.set_show_versioncode) + updateFullscreen();
+        // getVersionName returns the version name, for example the label followed by "2.1".
+        String version = getString(R.string.set_show_versioncode) + getVersionName();
         updateView.setDescription(version);
         backText.setVisibility(View.GONE);
     }
 
-    private String updateFullscreen() {
+    private String getVersionName() {
         String versionName;
         try {
             PackageManager pm = getPackageManager();
