@@ -100,7 +100,7 @@ public class SetDefaultActivity extends BaseActivity implements View.OnClickList
             }
         } else { // 没有默认浏览器
             // With no default, only the set button is shown.
-            updateFullscreen();
+            showSetDefaultButton();
         }
     }
 
@@ -157,7 +157,7 @@ public class SetDefaultActivity extends BaseActivity implements View.OnClickList
                     normalReturn = false;
                 }
                 if (normalReturn) {
-                    updateFullscreen();
+                    showSetDefaultButton();
                 }
             }
             break;
@@ -170,7 +170,7 @@ public class SetDefaultActivity extends BaseActivity implements View.OnClickList
     /**
      * Shows only the set button.
      */
-    private void updateFullscreen() {
+    private void showSetDefaultButton() {
         clearBrowserButton.setVisibility(View.GONE);
         setBrowserButton.setVisibility(View.VISIBLE);
     }
