@@ -192,7 +192,7 @@ public class CaptureEditActivity extends BaseActivity
 
         this.initColorButtons();
 
-        // Both palettes must be assigned before updateFullscreen, because its hidePalettes call
+        // Both palettes must be assigned before applyEditMode, because its hidePalettes call
         // dereferences them.
         sizeLayout = (LinearLayout)findViewById(R.id.palettelayout);
         sizeLayout.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class CaptureEditActivity extends BaseActivity
         this.refreshPenState();
         this.refreshColor();
 
-        this.updateFullscreen();
+        this.applyEditMode();
 
         // scrollRunnable runs after 100 ms here, and again after every configuration change.
         scrollView.postDelayed(scrollRunnable, 100);
@@ -233,7 +233,7 @@ public class CaptureEditActivity extends BaseActivity
      * savedTool. Returning to SELECT puts that copy back and re-applies shape, size and colour
      * from the current indices.
      */
-    private void updateFullscreen() {
+    private void applyEditMode() {
         handButton.setHovered(false);
         selectButton.setHovered(false);
         eraserButton.setHovered(false);
@@ -404,7 +404,7 @@ public class CaptureEditActivity extends BaseActivity
             case R.id.pen_hand:
                 if (editMode != EditMode.HAND) {
                     editMode = EditMode.HAND;
-                    updateFullscreen();
+                    applyEditMode();
                 }
                 break;
 
@@ -416,7 +416,7 @@ public class CaptureEditActivity extends BaseActivity
             case R.id.pen_select:
                 if (editMode != EditMode.SELECT) {
                     editMode = EditMode.SELECT;
-                    updateFullscreen();
+                    applyEditMode();
                 } else {
                     // A second tap in select mode toggles the size palette and closes the colour
                     // palette, so at most one is shown.
@@ -432,7 +432,7 @@ public class CaptureEditActivity extends BaseActivity
             case R.id.pen_text:
                 if (editMode != EditMode.TEXT) {
                     editMode = EditMode.TEXT;
-                    updateFullscreen();
+                    applyEditMode();
                 }
                 break;
 
@@ -450,7 +450,7 @@ public class CaptureEditActivity extends BaseActivity
             case R.id.pen_eraser:
                 if (editMode != EditMode.ERASER) {
                     editMode = EditMode.ERASER;
-                    updateFullscreen();
+                    applyEditMode();
                 }
                 break;
         }
