@@ -125,7 +125,7 @@ public class AddQuickActivity extends BaseActivity implements View.OnClickListen
     /**
      * Hides the soft keyboard of the title field's window.
      */
-    private void updateFullscreen() {
+    private void hideKeyboard() {
         ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(this.titleEdit.getWindowToken(), 0);
     }
 
@@ -166,14 +166,14 @@ public class AddQuickActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         if (paramView == this.folderButton) {
-            updateFullscreen();
+            hideKeyboard();
             Intent intent = new Intent(this, BookmarkDirActivity.class);
             intent.putExtra("current_dir", currentFolderId);
             startActivityForResult(intent, 10);
             return;
         }
         if (paramView.getId() == R.id.titlebar_right) {
-            updateFullscreen();
+            hideKeyboard();
             String inputTitle = this.titleEdit.getText().toString().trim();
             Resources resources = getResources();
             boolean hasTitle = true;
@@ -221,7 +221,7 @@ public class AddQuickActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         if (paramView.getId() == R.id.action_back_title) {
-            updateFullscreen();
+            hideKeyboard();
             finish();
             // Index 1419 is posted only on this cancel path.
             EventBus.getDefault().post(new IndexedVersion().setIndex(1419));

@@ -128,7 +128,7 @@ public class EditQuickActivity extends BaseBookmarkActivity implements View.OnCl
   /**
    * Only hides the soft keyboard; runs before both save and cancel.
    */
-  private void updateFullscreen() {
+  private void hideKeyboard() {
       // Hide soft keyboard.
       InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(titleInput.getWindowToken(), 0);
@@ -141,7 +141,7 @@ public class EditQuickActivity extends BaseBookmarkActivity implements View.OnCl
   @Override
   public void onClick(View v) {
       if (v == saveButton) {
-          updateFullscreen();
+          hideKeyboard();
 
           final String title = titleInput.getText().toString().trim();
           boolean valid = true;
@@ -168,7 +168,7 @@ public class EditQuickActivity extends BaseBookmarkActivity implements View.OnCl
           }
       } else if (v == cancelButton) {
           // Cancel save and close the window.
-          updateFullscreen();
+          hideKeyboard();
           finish();
           IndexedVersion evt = new IndexedVersion();
           // 1419 is posted after finish(), and only on cancel.
