@@ -267,11 +267,11 @@ public class EditBookmarkActivity extends BaseActivity implements View.OnClickLi
           if (saveBookmark()) {
               notifyBookmarkChanged();
               setResult(Activity.RESULT_OK);
-              updateFullscreen();
+              finishEditing();
           }
       } else if (v == cancelButton || v.getId() == R.id.action_back_title) {
           hideKeyboard();
-          updateFullscreen();
+          finishEditing();
       } else if (v == folderButton) {
           if (HistoryFacade.getInstance().countVisits(this, 1L) >= 0) {
               hideKeyboard();
@@ -296,7 +296,7 @@ public class EditBookmarkActivity extends BaseActivity implements View.OnClickLi
       EventBus.getDefault().unregister(this);
   }
 
-  final void updateFullscreen() {
+  final void finishEditing() {
       if(delayFinish) {
           new Handler().postDelayed(new EditBookmarkFinishRunnable(this), 50);
       } else {

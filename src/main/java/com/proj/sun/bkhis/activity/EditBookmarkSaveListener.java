@@ -18,7 +18,7 @@ final class EditBookmarkSaveListener implements DialogInterface.OnClickListener 
 		if (activity.saveBookmark()) {
 			activity.notifyBookmarkChanged();
 			activity.setResult(Activity.RESULT_OK);
-			activity.updateFullscreen();
+			activity.finishEditing();
 		}
 	}
 }
