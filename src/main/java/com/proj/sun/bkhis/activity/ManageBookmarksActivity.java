@@ -492,7 +492,7 @@ public class ManageBookmarksActivity extends BaseActivity implements View.OnClic
 
 	// methods of DragStateListener
 	@Override
-	public final int updateFullscreen() {
+	public final int getFolderCount() {
 		// Returns 0 until the adapter is set.
 		return adapter != null ? BookmarkListAdapter.getFolderCount() : 0;
 	}

@@ -25,7 +25,7 @@ public final class DragListView extends ListView {
             @Override
             public void onLongPress(MotionEvent e) {
                 int position = pointToPosition((int) e.getX(), (int) e.getY());
-                if (editMode && position != INVALID_POSITION && position >= dragStateListener.updateFullscreen()) {
+                if (editMode && position != INVALID_POSITION && position >= dragStateListener.getFolderCount()) {
                     dragPosition = position;
                     // The list stops its own press, scroll and click for this touch
                     MotionEvent cancel = MotionEvent.obtain(e);
@@ -62,7 +62,7 @@ public final class DragListView extends ListView {
         switch (ev.getActionMasked()) {
         case MotionEvent.ACTION_MOVE:
             int to = pointToPosition((int) ev.getX(), (int) ev.getY());
-            if (to != INVALID_POSITION && to != dragPosition && to >= dragStateListener.updateFullscreen()) {
+            if (to != INVALID_POSITION && to != dragPosition && to >= dragStateListener.getFolderCount()) {
                 itemMoveListener.onItemMoved(dragPosition, to);
                 dragPosition = to;
             }

@@ -6,5 +6,5 @@ package com.proj.sun.bkhis.view;
  */
 public interface DragStateListener {
 
-    int updateFullscreen();
+    int getFolderCount();
 }
