@@ -36,6 +36,6 @@ final class PageDataSubscriber extends Subscriber {
             this.home.loadingDialog.dismiss();
             this.home.loadingDialog = null;
         }
-        this.callback.updateFullscreen();
+        this.callback.showFailed();
     }
 }

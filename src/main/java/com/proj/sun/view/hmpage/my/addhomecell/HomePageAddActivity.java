@@ -49,7 +49,7 @@ public class HomePageAddActivity extends BaseActivity implements HomePageAddView
     }
     
     @Override
-    public final void updateFullscreen() {
+    public final void showFailed() {
         CustomAlertDialog.createBuilder(this)
                          .setTitle(R.string.homepage_add_title)
                          .setMessage(R.string.add_cell_failed_msg)

@@ -4,10 +4,10 @@ import java.util.List;
 
 /**
  * Result callbacks for the add page: either a list of cells to show or a failure through
- * updateFullscreen.
+ * showFailed.
  */
 public interface HomePageAddView {
     void showCells(List<SuggestedCell> paramList);
     
-    void updateFullscreen();
+    void showFailed();
 }
