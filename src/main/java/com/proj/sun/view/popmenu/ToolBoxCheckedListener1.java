@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 final class ToolBoxCheckedListener1 implements CompoundButton.OnCheckedChangeListener {
     final ToolBox toolBox;
 
-    ToolBoxCheckedListener1(ToolBox toolBox1) {
-        toolBox = toolBox1;
+    ToolBoxCheckedListener1(ToolBox toolBox) {
+        this.toolBox = toolBox;
     }
 
     @Override

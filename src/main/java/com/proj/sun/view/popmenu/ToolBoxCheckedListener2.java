@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 final class ToolBoxCheckedListener2 implements CompoundButton.OnCheckedChangeListener {
     final ToolBox toolBox;
 
-    ToolBoxCheckedListener2(ToolBox toolBox1) {
-        toolBox = toolBox1;
+    ToolBoxCheckedListener2(ToolBox toolBox) {
+        this.toolBox = toolBox;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class ToolBoxClickListener2 extends DebouncingOnClickListener {
     final ToolBox$$ViewBinder binder;
     final ToolBox box;
 
-    ToolBoxClickListener2(ToolBox$$ViewBinder binder1, ToolBox box1) {
-        this.binder = binder1;
-        this.box = box1;
+    ToolBoxClickListener2(ToolBox$$ViewBinder binder, ToolBox box) {
+        this.binder = binder;
+        this.box = box;
     }
 
     @Override

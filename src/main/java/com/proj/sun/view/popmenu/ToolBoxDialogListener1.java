@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ToolBoxDialogListener1 implements DialogInterface.OnClickListener {
     final ToolBox toolBox;
 
-    ToolBoxDialogListener1(ToolBox toolBox1) {
-        toolBox = toolBox1;
+    ToolBoxDialogListener1(ToolBox toolBox) {
+        this.toolBox = toolBox;
     }
 
     @Override

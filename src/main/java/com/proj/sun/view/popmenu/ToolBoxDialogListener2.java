@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ToolBoxDialogListener2 implements DialogInterface.OnClickListener {
     final ToolBox toolBox;
 
-    ToolBoxDialogListener2(ToolBox toolBox1) {
-        toolBox = toolBox1;
+    ToolBoxDialogListener2(ToolBox toolBox) {
+        this.toolBox = toolBox;
     }
 
     @Override
