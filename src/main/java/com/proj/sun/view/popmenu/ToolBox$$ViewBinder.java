@@ -15,27 +15,27 @@ public class ToolBox$$ViewBinder<T extends ToolBox> implements ButterKnife.ViewB
         // must exist in the inflated layout.
         view = (View) finder.findRequiredView(source, R.id.menu_key_page_scroll1, "field 'pageScroll' and method 'onClick'");
         box.pageScroll = finder.castView(view, R.id.menu_key_page_scroll1, "field 'pageScroll'");
-        view.setOnClickListener(new ToolBoxClickListener1(this, box));
+        view.setOnClickListener(new PageScrollClickListener(this, box));
 
         view = (View) finder.findRequiredView(source, R.id.menu_easy_read1, "field 'readMode' and method 'onClick'");
         box.readMode = finder.castView(view, R.id.menu_easy_read1, "field 'readMode'");
-        view.setOnClickListener(new ToolBoxClickListener2(this, box));
+        view.setOnClickListener(new ReadModeClickListener(this, box));
 
         view = (View) finder.findRequiredView(source, R.id.menu_rotate_screen, "field 'lockScreen' and method 'onClick'");
         box.lockScreen = finder.castView(view, R.id.menu_rotate_screen, "field 'lockScreen'");
-        view.setOnClickListener(new ToolBoxClickListener3(this, box));
+        view.setOnClickListener(new LockScreenClickListener(this, box));
 
         view = (View) finder.findRequiredView(source, R.id.menu_light_always_setting, "field 'alwaysLight' and method 'onClick'");
         box.alwaysLight = finder.castView(view, R.id.menu_light_always_setting, "field 'alwaysLight'");
-        view.setOnClickListener(new ToolBoxClickListener4(this, box));
+        view.setOnClickListener(new AlwaysLightClickListener(this, box));
 
         view = (View) finder.findRequiredView(source, R.id.menu_find_inpage, "field 'findInPage' and method 'onClick'");
         box.findInPage = finder.castView(view, R.id.menu_find_inpage, "field 'findInPage'");
-        view.setOnClickListener(new ToolBoxClickListener5(this, box));
+        view.setOnClickListener(new FindInPageClickListener(this, box));
 
         // The screenshot button gets a click handler but no field.
         view = (View) finder.findRequiredView(source, R.id.menu_drawpicture1, "method 'onClick'");
-        view.setOnClickListener(new ToolBoxClickListener6(this, box));
+        view.setOnClickListener(new ScreenshotClickListener(this, box));
     }
 
     @Override

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to ToolBox.onClick. Taps that come before the debounce resets are
  * dropped.
  */
-final class ToolBoxClickListener4 extends DebouncingOnClickListener {
+final class ReadModeClickListener extends DebouncingOnClickListener {
     final ToolBox$$ViewBinder binder;
     final ToolBox box;
 
-    ToolBoxClickListener4(ToolBox$$ViewBinder binder, ToolBox box) {
+    ReadModeClickListener(ToolBox$$ViewBinder binder, ToolBox box) {
         this.binder = binder;
         this.box = box;
     }

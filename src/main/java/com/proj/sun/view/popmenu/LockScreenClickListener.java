@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to ToolBox.onClick. Taps that come before the debounce resets are
  * dropped.
  */
-final class ToolBoxClickListener3 extends DebouncingOnClickListener {
+final class LockScreenClickListener extends DebouncingOnClickListener {
     final ToolBox$$ViewBinder binder;
     final ToolBox box;
 
-    ToolBoxClickListener3(ToolBox$$ViewBinder binder, ToolBox box) {
+    LockScreenClickListener(ToolBox$$ViewBinder binder, ToolBox box) {
         this.binder = binder;
         this.box = box;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to ToolBox.onClick. Taps that come before the debounce resets are
  * dropped.
  */
-final class ToolBoxClickListener1 extends DebouncingOnClickListener {
+final class ScreenshotClickListener extends DebouncingOnClickListener {
     final ToolBox$$ViewBinder binder;
     final ToolBox box;
 
-    ToolBoxClickListener1(ToolBox$$ViewBinder binder, ToolBox box) {
+    ScreenshotClickListener(ToolBox$$ViewBinder binder, ToolBox box) {
         this.binder = binder;
         this.box = box;
     }

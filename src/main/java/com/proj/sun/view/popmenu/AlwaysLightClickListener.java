@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to ToolBox.onClick. Taps that come before the debounce resets are
  * dropped.
  */
-final class ToolBoxClickListener2 extends DebouncingOnClickListener {
+final class AlwaysLightClickListener extends DebouncingOnClickListener {
     final ToolBox$$ViewBinder binder;
     final ToolBox box;
 
-    ToolBoxClickListener2(ToolBox$$ViewBinder binder, ToolBox box) {
+    AlwaysLightClickListener(ToolBox$$ViewBinder binder, ToolBox box) {
         this.binder = binder;
         this.box = box;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to ToolBox.onClick. Taps that come before the debounce resets are
  * dropped.
  */
-final class ToolBoxClickListener6 extends DebouncingOnClickListener {
+final class FindInPageClickListener extends DebouncingOnClickListener {
     final ToolBox$$ViewBinder binder;
     final ToolBox box;
 
-    ToolBoxClickListener6(ToolBox$$ViewBinder binder, ToolBox box) {
+    FindInPageClickListener(ToolBox$$ViewBinder binder, ToolBox box) {
         this.binder = binder;
         this.box = box;
     }
