@@ -150,7 +150,7 @@ public class ToolBox {
                         ((TextView) checkView.findViewById(R.id.readmode_prompt_message))
                                 .setText((isWifiConnected ? "\b\b\b\b" : "\b\b") + promptMessage);
                         prompt.setOnCheckedChangeListener(isWifiConnected ?
-                                new ToolBoxCheckedListener2(this) : new ToolBoxCheckedListener1(this));
+                                new UseWifiCheckedListener(this) : new UseNetworkCheckedListener(this));
                         AlertDialog.Builder builder = CustomAlertDialog
                                 .createBuilder(context);
                         builder.setTitle(R.string.reading_mode_slide);

@@ -2,10 +2,10 @@ package com.proj.sun.view.popmenu;
 
 import android.widget.CompoundButton;
 
-final class ToolBoxCheckedListener2 implements CompoundButton.OnCheckedChangeListener {
+final class UseWifiCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final ToolBox toolBox;
 
-    ToolBoxCheckedListener2(ToolBox toolBox) {
+    UseWifiCheckedListener(ToolBox toolBox) {
         this.toolBox = toolBox;
     }
 

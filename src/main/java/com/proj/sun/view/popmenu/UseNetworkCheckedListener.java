@@ -2,10 +2,10 @@ package com.proj.sun.view.popmenu;
 
 import android.widget.CompoundButton;
 
-final class ToolBoxCheckedListener1 implements CompoundButton.OnCheckedChangeListener {
+final class UseNetworkCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final ToolBox toolBox;
 
-    ToolBoxCheckedListener1(ToolBox toolBox) {
+    UseNetworkCheckedListener(ToolBox toolBox) {
         this.toolBox = toolBox;
     }
 
