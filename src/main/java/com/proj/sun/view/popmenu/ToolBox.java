@@ -156,7 +156,7 @@ public class ToolBox {
                         builder.setTitle(R.string.reading_mode_slide);
                         builder.setView(checkView);
                         builder.setPositiveButton(R.string.setting_confirm,
-                                isWifiConnected ? new ToolBoxDialogListener2(this) : new ToolBoxDialogListener1(this));
+                                isWifiConnected ? new WifiReadModeConfirmListener(this) : new NetworkReadModeConfirmListener(this));
                         builder.setNegativeButton(R.string.setting_cancel, null);
                         // Read mode is not switched on here. That is left to the positive-button
                         // listener, and cancel leaves it off.

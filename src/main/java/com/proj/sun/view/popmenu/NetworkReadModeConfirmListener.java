@@ -2,17 +2,17 @@ package com.proj.sun.view.popmenu;
 
 import android.content.DialogInterface;
 
-final class ToolBoxDialogListener2 implements DialogInterface.OnClickListener {
+final class NetworkReadModeConfirmListener implements DialogInterface.OnClickListener {
     final ToolBox toolBox;
 
-    ToolBoxDialogListener2(ToolBox toolBox) {
+    NetworkReadModeConfirmListener(ToolBox toolBox) {
         this.toolBox = toolBox;
     }
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        toolBox.callback.switchReadMode(true);
         dialoginterface.dismiss();
+        toolBox.callback.switchReadMode(true);
         toolBox.refreshState();
     }
 }

@@ -2,17 +2,17 @@ package com.proj.sun.view.popmenu;
 
 import android.content.DialogInterface;
 
-final class ToolBoxDialogListener1 implements DialogInterface.OnClickListener {
+final class WifiReadModeConfirmListener implements DialogInterface.OnClickListener {
     final ToolBox toolBox;
 
-    ToolBoxDialogListener1(ToolBox toolBox) {
+    WifiReadModeConfirmListener(ToolBox toolBox) {
         this.toolBox = toolBox;
     }
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
         toolBox.callback.switchReadMode(true);
+        dialoginterface.dismiss();
         toolBox.refreshState();
     }
 }
