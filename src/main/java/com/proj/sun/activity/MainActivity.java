@@ -53,7 +53,7 @@ import com.proj.sun.model.IndexedVersion;
 import com.proj.sun.model.Counter;
 import com.proj.sun.model.NameHolder;
 import com.proj.sun.model.ViewSpec;
-import com.proj.sun.model.Settings2;
+import com.proj.sun.model.TabEvent;
 import com.proj.sun.search.SearchHandler;
 import com.proj.sun.search.SearchHandlerFactory;
 import com.proj.sun.event.NightState;
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements TabEventListener {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvtTab(Settings2 state) {
+    public void onEvtTab(TabEvent state) {
         switch (state.getLevel()) {
             case 63:
             case 1006:

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.proj.sun.activity.MainActivity;
-import com.proj.sun.model.Settings2;
+import com.proj.sun.model.TabEvent;
 import com.proj.webview.WebViewHost;
 import com.skin.manager.SkinManager;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * The browser's tab list, in screen order, and the adapter SunViewShower shows it through. Tab ids
  * stay unique for the life of the list. A selection, an insertion and a removal are posted as
- * Settings2 levels 3, 48 and 36 with the tab id as count. The tabs are kept in a file between
+ * TabEvent levels 3, 48 and 36 with the tab id as count. The tabs are kept in a file between
  * sessions.
  */
 public final class ActivityHelper extends BaseAdapter {
@@ -139,7 +139,7 @@ public final class ActivityHelper extends BaseAdapter {
         boolean foreground = source != OpenSource.FROM_LONGPRESS || current == null;
         tab.setParentId(!foreground ? current.getId() : parentId);
         tabs.add(position, tab);
-        EventBus.getDefault().post(new Settings2(48).setCount(tab.getId()).setActive(foreground));
+        EventBus.getDefault().post(new TabEvent(48).setCount(tab.getId()).setActive(foreground));
         tab.loadUrl(url);
         if (foreground) {
             setCurrentTab(position);
@@ -175,7 +175,7 @@ public final class ActivityHelper extends BaseAdapter {
         }
         tab.background = false;
         tab.onResume();
-        EventBus.getDefault().post(new Settings2(3).setCount(tab.getId()));
+        EventBus.getDefault().post(new TabEvent(3).setCount(tab.getId()));
         notifyDataSetChanged();
     }
 
@@ -190,7 +190,7 @@ public final class ActivityHelper extends BaseAdapter {
         }
         Tab parent = toParent ? getTab(tab.getParentId()) : null;
         tabs.remove(index);
-        EventBus.getDefault().post(new Settings2(36).setCount(tab.getId()));
+        EventBus.getDefault().post(new TabEvent(36).setCount(tab.getId()));
         tab.close();
         if (index < currentIndex) {
             currentIndex--;

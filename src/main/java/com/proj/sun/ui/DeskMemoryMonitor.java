@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.proj.sun.app.SunApp;
 import com.proj.sun.model.Blank;
-import com.proj.sun.model.Settings2;
+import com.proj.sun.model.TabEvent;
 
 import java.util.ArrayList;
 
@@ -51,13 +51,13 @@ public class DeskMemoryMonitor {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvtDesk(Settings2 setting2) {
+    public void onEvtDesk(TabEvent event) {
         int id;
         // Level 3 moves the id to the front, level 48 inserts it, and level 36 drops it. Other
         // levels are ignored.
-        switch (setting2.getLevel()) {
+        switch (event.getLevel()) {
             case 3:
-                id = setting2.getCount();
+                id = event.getCount();
                 // This is remove(Object), not remove(int), so it removes by value. Removing first
                 // keeps the id from being listed twice.
                 activeDesks.remove(Integer.valueOf(id));
@@ -65,8 +65,8 @@ public class DeskMemoryMonitor {
                 closeOverflowTabs();
                 break;
             case 48:
-                id = setting2.getCount();
-                if (setting2.getActive() || activeDesks.size() == 0) {
+                id = event.getCount();
+                if (event.getActive() || activeDesks.size() == 0) {
                     // an active desk, or an empty list with no slot behind the front one
                     activeDesks.add(0, id);
                 } else {
@@ -76,7 +76,7 @@ public class DeskMemoryMonitor {
                 closeOverflowTabs();
                 break;
             case 36:
-                id = setting2.getCount();
+                id = event.getCount();
                 activeDesks.remove(Integer.valueOf(id));
                 break;
             default:

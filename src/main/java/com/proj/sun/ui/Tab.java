@@ -18,7 +18,7 @@ import com.proj.sun.activity.setting.SettingStore;
 import com.proj.sun.app.SunApp;
 import com.proj.sun.jsplugin.JsPluginManager;
 import com.proj.sun.jsplugin.NightModeController;
-import com.proj.sun.model.Settings2;
+import com.proj.sun.model.TabEvent;
 import com.proj.sun.model.ViewSpec;
 import com.proj.sun.view.hmpage.HomePageState;
 import com.proj.sun.view.hmpage.my.HomePageManager;
@@ -586,7 +586,7 @@ public final class Tab implements TabListener {
     }
 
     final void refreshNavigation() {
-        EventBus.getDefault().post(new Settings2(63).setCount(tabId));
+        EventBus.getDefault().post(new TabEvent(63).setCount(tabId));
     }
 
     final void update(WebViewHost view) {

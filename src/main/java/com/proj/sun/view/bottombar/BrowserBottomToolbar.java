@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.proj.sun.activity.MainActivity;
 import com.proj.sun.model.Sentinel;
-import com.proj.sun.model.Settings2;
+import com.proj.sun.model.TabEvent;
 import com.proj.sun.model.ViewSpec;
 import com.proj.sun.ui.Tab;
 import com.proj.sun.view.popmenu.ToolBoxCallbackImpl;
@@ -146,7 +146,7 @@ public class BrowserBottomToolbar extends LinearLayout implements View.OnClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvtTab(Settings2 event) {
+    public void onEvtTab(TabEvent event) {
         // Only levels 2, 3, 12 and 63 refresh the buttons; all others are ignored.
         switch (event.getLevel()) {
             case 2:

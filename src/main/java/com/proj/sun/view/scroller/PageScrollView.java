@@ -18,7 +18,7 @@ import com.proj.webview.WebViewHost;
 import com.proj.sun.activity.MainActivity;
 import com.proj.sun.activity.setting.SettingStore;
 import com.proj.sun.model.DefaultOn;
-import com.proj.sun.model.Settings2;
+import com.proj.sun.model.TabEvent;
 import com.proj.sun.view.hmpage.my.homecellview.DensityUtils;
 import com.rlk.phoenix.R;
 
@@ -73,7 +73,7 @@ public class PageScrollView extends LinearLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvtTab(Settings2 event) {
+    public void onEvtTab(TabEvent event) {
         // Only these levels re-run show(); any other level is ignored. show() may still hide the
         // control.
         switch (event.getLevel()) {

@@ -1,6 +1,6 @@
 package com.proj.sun.view.tab;
 
-import com.proj.sun.model.Settings2;
+import com.proj.sun.model.TabEvent;
 import com.proj.sun.ui.Tab;
 import com.proj.sun.view.tab.impl.TabListener;
 
@@ -38,7 +38,7 @@ final class TabCallback implements TabListener {
         }
         owner.syncCurrent();
         // Level 1006 makes PageScrollView re-run show().
-        EventBus.getDefault().post(new Settings2(1006));
+        EventBus.getDefault().post(new TabEvent(1006));
         owner.scheduleRefresh();
     }
 
@@ -49,7 +49,7 @@ final class TabCallback implements TabListener {
             int i = owner.getTabs().indexOfTab(id);
             owner.getTabs().setCurrentTab(i);
         }
-        EventBus.getDefault().post(new Settings2(1006));
+        EventBus.getDefault().post(new TabEvent(1006));
         return;
     }
 
@@ -61,7 +61,7 @@ final class TabCallback implements TabListener {
         if(!owner.dirty || size == 0) {
             owner.hide(false);
             owner.activity.windowController.openNewTab();
-            EventBus.getDefault().post(new Settings2(1006));
+            EventBus.getDefault().post(new TabEvent(1006));
             owner.scheduleRefresh();
             owner.syncCurrent();
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.proj.sun.activity.MainActivity;
-import com.proj.sun.model.Settings2;
+import com.proj.sun.model.TabEvent;
 import com.proj.sun.model.ViewSpec;
 import com.proj.sun.ui.ActivityHelper;
 import com.proj.sun.ui.Tab;
@@ -97,9 +97,9 @@ public final class TabController  {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvtDesk(Settings2 settings2) {
+    public final void onEvtDesk(TabEvent event) {
         // Only these levels schedule a refresh.
-        switch (settings2.getLevel()) {
+        switch (event.getLevel()) {
             case 2:
             case 3:
             case 12:

@@ -9,7 +9,7 @@ import com.proj.webview.WebViewHost;
 import com.proj.sun.activity.MainActivity;
 import com.proj.sun.model.CapacityHolder;
 import com.proj.sun.model.Reserved;
-import com.proj.sun.model.Settings2;
+import com.proj.sun.model.TabEvent;
 import com.proj.sun.model.ViewSpec;
 import com.proj.sun.model.VisibilityFlag;
 import com.proj.sun.ui.Tab;
@@ -56,7 +56,7 @@ public class ToolbarBase implements View.OnClickListener, View.OnLongClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvtTab(Settings2 event) {
+    public void onEvtTab(TabEvent event) {
         // Types 3 and 12 refresh the toolbar. Only 3 clears the pinned tab first.
         switch (event.getLevel()) {
             case 3:

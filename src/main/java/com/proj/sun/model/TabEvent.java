@@ -1,6 +1,6 @@
 package com.proj.sun.model;
 
-public final class Settings2 {
+public final class TabEvent {
     private boolean active;
 
     private int count;
@@ -13,7 +13,7 @@ public final class Settings2 {
      * Level is fixed at construction and has no setter. The other fields use setters that return
      * this, so calls chain.
      */
-    public Settings2 (int level) {
+    public TabEvent (int level) {
         this.level = level;
     }
 
@@ -21,7 +21,7 @@ public final class Settings2 {
         return this.level;
     }
 
-    public final Settings2 setLabel (String label) {
+    public final TabEvent setLabel (String label) {
         this.label = label;
         return this;
     }
@@ -30,7 +30,7 @@ public final class Settings2 {
         return this.label;
     }
 
-    public final Settings2 setCount (int count) {
+    public final TabEvent setCount (int count) {
         this.count = count;
         return this;
     }
@@ -39,7 +39,7 @@ public final class Settings2 {
         return this.count;
     }
 
-    public final Settings2 setActive (boolean active) {
+    public final TabEvent setActive (boolean active) {
         this.active = active;
         return this;
     }
