@@ -489,7 +489,7 @@ public final class ActivityController {
      * The chooser starts only once CAMERA is granted, and a denial does nothing here.
      */
     public final void requestFileChooser(ValueCallback<Uri[]> callback) {
-        PermissionManager.getInstance().requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, new CameraPermissionCallback2(this, callback));
+        PermissionManager.getInstance().requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, new FileChooserPermissionCallback(this, callback));
     }
 
     private boolean isWindowLimitReached() {

@@ -5,11 +5,11 @@ import android.webkit.ValueCallback;
 import com.permission.request.PermissionCallback;
 import com.proj.sun.ui.FileChooser;
 
-final class CameraPermissionCallback2 extends PermissionCallback {
+final class FileChooserPermissionCallback extends PermissionCallback {
     final ValueCallback callback;
     final ActivityController owner;
 
-    CameraPermissionCallback2(ActivityController activityController, ValueCallback valueCallback) {
+    FileChooserPermissionCallback(ActivityController activityController, ValueCallback valueCallback) {
         this.owner = activityController;
         this.callback = valueCallback;
     }
