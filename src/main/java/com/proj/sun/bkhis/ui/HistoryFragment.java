@@ -50,7 +50,7 @@ implements
      * Posted once, one second after the view is created. onDestroy removes it and sets it to null
      * so it cannot fire after the fragment is gone.
      */
-    private Runnable refreshRunnable = new RefreshRunnable2(this);
+    private Runnable refreshRunnable = new HistoryReloadRunnable(this);
     /**
      * Stays true until the first LoadHistoryTask finishes, so the empty text is not set before
      * then.

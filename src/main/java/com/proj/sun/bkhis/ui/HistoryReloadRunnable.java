@@ -3,10 +3,10 @@ package com.proj.sun.bkhis.ui;
 /**
  * The delayed first load posted by HistoryFragment; it only calls reloadHistory.
  */
-final class RefreshRunnable2 implements Runnable {
+final class HistoryReloadRunnable implements Runnable {
     final HistoryFragment fragment;
 
-    RefreshRunnable2(HistoryFragment historyFragment) {
+    HistoryReloadRunnable(HistoryFragment historyFragment) {
         this.fragment = historyFragment;
     }
 
