@@ -13,12 +13,12 @@ final class RestoreKeyListener
 {
 
     final Bundle restorer;
-    final TabRestoreHelper restorer1;
+    final TabRestoreHelper helper;
 
     RestoreKeyListener(TabRestoreHelper tabRestoreHelper, Bundle bundle)
     {
         super();
-        restorer1 = tabRestoreHelper;
+        helper = tabRestoreHelper;
         restorer = bundle;
     }
 
@@ -28,9 +28,9 @@ final class RestoreKeyListener
         if (i == 4 && keyevent.getRepeatCount() == 0)
         {
             dialoginterface.dismiss();
-            restorer1.activity.getTabManager().discardSavedTabs();
-            restorer1.setupUi(restorer);
-            restorer1.restoreSettings.setRestoreLostTabsEnabled(false);
+            helper.activity.getTabManager().discardSavedTabs();
+            helper.setupUi(restorer);
+            helper.restoreSettings.setRestoreLostTabsEnabled(false);
         }
         // Returns false, so the event is still passed on after the dismissal.
         return false;

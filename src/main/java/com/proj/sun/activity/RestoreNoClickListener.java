@@ -12,20 +12,20 @@ final class RestoreNoClickListener
 
 
     final Bundle restorer;
-    final TabRestoreHelper restorer1;
+    final TabRestoreHelper helper;
 
     RestoreNoClickListener(TabRestoreHelper tabRestoreHelper, Bundle bundle)
     {
         super();
-        restorer1 = tabRestoreHelper;
+        helper = tabRestoreHelper;
         restorer = bundle;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        restorer1.activity.getTabManager().discardSavedTabs();
-        restorer1.setupUi(restorer);
-        restorer1.restoreSettings.setRestoreLostTabsEnabled(false);
+        helper.activity.getTabManager().discardSavedTabs();
+        helper.setupUi(restorer);
+        helper.restoreSettings.setRestoreLostTabsEnabled(false);
     }
 }

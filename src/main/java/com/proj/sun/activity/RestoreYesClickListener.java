@@ -12,20 +12,20 @@ final class RestoreYesClickListener
 {
 
     final Bundle restorer;
-    final TabRestoreHelper restorer1;
+    final TabRestoreHelper helper;
 
     RestoreYesClickListener(TabRestoreHelper tabRestoreHelper, Bundle bundle)
     {
         super();
-        restorer1 = tabRestoreHelper;
+        helper = tabRestoreHelper;
         restorer = bundle;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        restorer1.activity.getTabManager().restoreSavedTabs();
-        restorer1.setupUi(restorer);
-        restorer1.restoreSettings.setRestoreLostTabsEnabled(true);
+        helper.activity.getTabManager().restoreSavedTabs();
+        helper.setupUi(restorer);
+        helper.restoreSettings.setRestoreLostTabsEnabled(true);
     }
 }
