@@ -12,14 +12,14 @@ final class RestoreKeyListener
     implements android.content.DialogInterface.OnKeyListener
 {
 
-    final Bundle restorer;
+    final Bundle savedState;
     final TabRestoreHelper helper;
 
     RestoreKeyListener(TabRestoreHelper tabRestoreHelper, Bundle bundle)
     {
         super();
         helper = tabRestoreHelper;
-        restorer = bundle;
+        savedState = bundle;
     }
 
     public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
@@ -29,7 +29,7 @@ final class RestoreKeyListener
         {
             dialoginterface.dismiss();
             helper.activity.getTabManager().discardSavedTabs();
-            helper.setupUi(restorer);
+            helper.setupUi(savedState);
             helper.restoreSettings.setRestoreLostTabsEnabled(false);
         }
         // Returns false, so the event is still passed on after the dismissal.

@@ -11,21 +11,21 @@ final class RestoreNoClickListener
 {
 
 
-    final Bundle restorer;
+    final Bundle savedState;
     final TabRestoreHelper helper;
 
     RestoreNoClickListener(TabRestoreHelper tabRestoreHelper, Bundle bundle)
     {
         super();
         helper = tabRestoreHelper;
-        restorer = bundle;
+        savedState = bundle;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
         helper.activity.getTabManager().discardSavedTabs();
-        helper.setupUi(restorer);
+        helper.setupUi(savedState);
         helper.restoreSettings.setRestoreLostTabsEnabled(false);
     }
 }

@@ -11,21 +11,21 @@ final class RestoreYesClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    final Bundle restorer;
+    final Bundle savedState;
     final TabRestoreHelper helper;
 
     RestoreYesClickListener(TabRestoreHelper tabRestoreHelper, Bundle bundle)
     {
         super();
         helper = tabRestoreHelper;
-        restorer = bundle;
+        savedState = bundle;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
         helper.activity.getTabManager().restoreSavedTabs();
-        helper.setupUi(restorer);
+        helper.setupUi(savedState);
         helper.restoreSettings.setRestoreLostTabsEnabled(true);
     }
 }
