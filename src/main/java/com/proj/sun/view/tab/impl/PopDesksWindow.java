@@ -31,7 +31,7 @@ public final class PopDesksWindow
   MainActivity activity;
   TabListAdapter adapter = null;
   private TabItemView activeItem = null;
-  int activeIndex = -1;
+  int activeTabId = -1;
   private Context context = null;
   LinearLayout linearLayout = null;
   PopDeskListView listView = null;
@@ -278,7 +278,7 @@ public final class PopDesksWindow
   }
 
   /**
-   * Despite the field name, activeIndex holds a tab id here; ScrollAnimationListener compares row
+   * Records the tab id in activeTabId; ScrollAnimationListener compares row
    * tags against it.
    */
   public final void setActiveItem(int id)
@@ -288,7 +288,7 @@ public final class PopDesksWindow
     {
       ((TabItemView)itemView).highlight();
       this.activeItem = ((TabItemView)itemView);
-      this.activeIndex = id;
+      this.activeTabId = id;
     }
   }
 

@@ -39,7 +39,7 @@ final class ScrollAnimationListener
     for (int j = 0; j < this.owner.linearLayout.getChildCount(); j++)
     {
       Object localObject = this.owner.linearLayout.getChildAt(j).getTag();
-      if ((localObject != null) && ((localObject instanceof Integer)) && (((Integer)localObject).intValue() == this.owner.activeIndex))
+      if ((localObject != null) && ((localObject instanceof Integer)) && (((Integer)localObject).intValue() == this.owner.activeTabId))
       {
         i = j;
         break;
