@@ -14,7 +14,7 @@ final class SuggestionClickListener implements SuggestionListener {
     }
 
     @Override
-    public final void onSuggestionRemoved(AutocompleteMatch suggestion) {
+    public final void onSuggestionClicked(AutocompleteMatch suggestion) {
         ViewUtils.hideKeyboard(controller.urlInput.urlBar);
         controller.resetAutocomplete();
         controller.urlInput.loadUrl(suggestion.getDisplayUrl(), suggestion.getTypeRank());

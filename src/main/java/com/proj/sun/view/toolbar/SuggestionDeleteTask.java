@@ -15,6 +15,6 @@ final class SuggestionDeleteTask implements Runnable {
     public final void run() {
         // Reads the owner's suggestion when it runs, so a rebind before then changes which
         // suggestion is removed.
-        owner.listener.onSuggestionRemoved(owner.suggestion);
+        owner.listener.onSuggestionClicked(owner.suggestion);
     }
 }

@@ -8,7 +8,7 @@ import com.proj.sun.history.AutocompleteMatch;
 public interface SuggestionListener {
     void onSuggestionSelected(AutocompleteMatch match);
 
-    void onSuggestionRemoved(AutocompleteMatch match);
+    void onSuggestionClicked(AutocompleteMatch match);
 
     void onSuggestionEdited(AutocompleteMatch match);
 }
