@@ -3,12 +3,12 @@ package com.proj.sun.view.toolbar;
 import android.view.View;
 
 final class ContainerClickListener implements View.OnClickListener {
-    final SuggestionItemView toolbar;
+    final SuggestionItemView itemView;
     final ToolbarContainer container;
 
-    ContainerClickListener(ToolbarContainer container, SuggestionItemView toolbar) {
+    ContainerClickListener(ToolbarContainer container, SuggestionItemView itemView) {
         this.container = container;
-        this.toolbar = toolbar;
+        this.itemView = itemView;
     }
 
     public final void onClick(View v) {
