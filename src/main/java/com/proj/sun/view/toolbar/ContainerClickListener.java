@@ -13,7 +13,7 @@ final class ContainerClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         final SuggestionDeleteTask task = new SuggestionDeleteTask(this.container.toolbar, (byte) 0);
-        // If post returns false the task runs right away, so a click still deletes the suggestion.
+        // If post returns false the task runs right away, so a click still opens the suggestion.
         if (!this.container.post(task)) {
             task.run();
         }

@@ -14,7 +14,7 @@ final class SuggestionDeleteTask implements Runnable {
     @Override
     public final void run() {
         // Reads the owner's suggestion when it runs, so a rebind before then changes which
-        // suggestion is removed.
+        // suggestion is opened.
         owner.listener.onSuggestionClicked(owner.suggestion);
     }
 }
