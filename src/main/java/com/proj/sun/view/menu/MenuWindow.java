@@ -66,19 +66,19 @@ public final class MenuWindow {
         int height = anchor.getHeight();
         int width = anchor.getWidth();
         // Anchors below mid-screen open upward, with the menu's bottom at the anchor's centre.
-        boolean isLong = anchorY > half;
+        boolean opensUpward = anchorY > half;
         int dist = (height >> 1);
         // This is the y coordinate. Example: anchorY 1200, height 100, top 324 gives 1200 + 50 -
         // 324 = 926.
-        int realLeft = isLong ? anchorY + dist - top : anchorY + dist;
+        int menuY = opensUpward ? anchorY + dist - top : anchorY + dist;
         // This is the x coordinate, putting the menu's right edge 10 px past the anchor's.
         // Example: left 900, width 80, total 300 gives 690, with the right edge at 990.
-        int realTop = (left - total) + width + 10;
+        int menuX = (left - total) + width + 10;
         this.window.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.skin_ct_menu_pop_bg));
         Drawable drawable = SkinManager.getInstance().getSkinResources().getDrawable("skin_ct_menu_pop_bg");
         this.window.setBackgroundDrawable(drawable);
         // Gravity 0 makes x and y plain window offsets.
-        this.window.showAtLocation(anchor, 0, realTop, realLeft);
+        this.window.showAtLocation(anchor, 0, menuX, menuY);
     }
 
 
@@ -93,7 +93,7 @@ public final class MenuWindow {
         this.window.setFocusable(true);
         int height = anchor.getHeight();
         int width = anchor.getWidth();
-        boolean isLong = rawY > half;
+        boolean belowMiddle = rawY > half;
         int offset = 30;
         // If the menu starting at rawX would pass the anchor's width, x is recomputed from width
         // and total. Otherwise it moves right by offset.
@@ -103,7 +103,7 @@ public final class MenuWindow {
             rawX += offset;
         }
         // Both branches put the menu one anchor height below the touch point.
-        if (isLong) {
+        if (belowMiddle) {
             rawY += height;
             rawY += 0;
         } else {
