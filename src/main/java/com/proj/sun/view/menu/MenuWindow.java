@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -77,8 +78,8 @@ public final class MenuWindow {
         this.window.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.skin_ct_menu_pop_bg));
         Drawable drawable = SkinManager.getInstance().getSkinResources().getDrawable("skin_ct_menu_pop_bg");
         this.window.setBackgroundDrawable(drawable);
-        // Gravity 0 makes x and y plain window offsets.
-        this.window.showAtLocation(anchor, 0, menuX, menuY);
+        // Gravity.NO_GRAVITY makes x and y plain window offsets.
+        this.window.showAtLocation(anchor, Gravity.NO_GRAVITY, menuX, menuY);
     }
 
 
@@ -112,6 +113,6 @@ public final class MenuWindow {
         this.window.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.skin_ct_menu_pop_bg));
         Drawable drawable = SkinManager.getInstance().getSkinResources().getDrawable("skin_ct_menu_pop_bg");
         this.window.setBackgroundDrawable(drawable);
-        this.window.showAtLocation(anchor, 0, rawX, rawY);
+        this.window.showAtLocation(anchor, Gravity.NO_GRAVITY, rawX, rawY);
     }
 }
