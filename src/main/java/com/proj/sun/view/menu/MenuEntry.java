@@ -1,11 +1,11 @@
 package com.proj.sun.view.menu;
 
 /**
- * Row model. MenuPopup fills checked from the menu item's enabled state and sets the item id.
+ * Row model. MenuPopup fills enabled from the menu item's enabled state and sets the item id.
  */
 public final class MenuEntry {
     private String title;
-    private boolean checked;
+    private boolean enabled;
     private int itemId;
 
     public String getTitle() {
@@ -20,12 +20,12 @@ public final class MenuEntry {
         this.title = title;
     }
 
-    public void setChecked(boolean checked) {
-        this.checked = checked;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public boolean isChecked() {
-        return checked;
+    public boolean isEnabled() {
+        return enabled;
     }
 
     public void setItemId(int itemId) {

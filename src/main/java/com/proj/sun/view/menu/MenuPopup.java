@@ -84,9 +84,9 @@ public final class MenuPopup implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MenuEntry entry = adapter.getEntry(position);
-        // The checked flag holds the menu item's enabled state, so a tap on a disabled entry
+        // The entry copies the menu item's enabled state, so a tap on a disabled entry
         // neither closes the popup nor is dispatched.
-        if (entry.isChecked()) {
+        if (entry.isEnabled()) {
             this.dismiss();
             MainActivity mainActivity = activity;
             // With no windowController the tap only closes the popup.
@@ -107,7 +107,7 @@ public final class MenuPopup implements AdapterView.OnItemClickListener {
             if (item.isVisible()) {
                 // Fill the menu item list.
                 MenuEntry entry = new MenuEntry(item.getTitle().toString());
-                entry.setChecked(item.isEnabled());
+                entry.setEnabled(item.isEnabled());
                 entry.setItemId(item.getItemId());
                 menuResources.add(entry);
             }
