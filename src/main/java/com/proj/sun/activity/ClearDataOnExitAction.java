@@ -6,12 +6,12 @@ package com.proj.sun.activity;
 final class ClearDataOnExitAction extends SettingAction
 {
 
-    final ActivityController owner2;
+    final ActivityController controller;
 
     public ClearDataOnExitAction(ActivityController activitycontroller, boolean flag)
     {
         super(activitycontroller, false);
-        owner2 = activitycontroller;
+        controller = activitycontroller;
 
     }
 
@@ -19,7 +19,7 @@ final class ClearDataOnExitAction extends SettingAction
     {
         if (enabled)
         {
-            DownloadPermissionHelper.clearBrowsingData(owner2.activity);
+            DownloadPermissionHelper.clearBrowsingData(controller.activity);
         }
         // Returns true whether or not anything was cleared.
         return true;

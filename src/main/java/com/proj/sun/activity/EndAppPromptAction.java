@@ -9,17 +9,17 @@ final class EndAppPromptAction
     extends SettingAction
 {
 
-    final ActivityController owner3;
+    final ActivityController controller;
 
     public EndAppPromptAction(ActivityController activitycontroller, boolean flag)
     {
         super(activitycontroller, false);
-        owner3 = activitycontroller;
+        controller = activitycontroller;
     }
 
     public final boolean execute()
     {
-        SharedPreferences.Editor editor = owner3.prefs.edit();
+        SharedPreferences.Editor editor = controller.prefs.edit();
         boolean flag;
         // enabled false stores true and enabled true stores false.
         if (!enabled)
