@@ -13,13 +13,13 @@ import com.proj.sun.db.provider.HistoryUris;
  * caller closes it.
  */
 final class AutocompleteCursor extends CursorHolder {
-    final HistoryFacade manager2;
+    final HistoryFacade facade;
     AutocompleteType type = AutocompleteType.URL_WHAT_YOU_TYPED;
     private int limit = 0;
 
     public AutocompleteCursor(final HistoryFacade manager, AutocompleteType type, int limit) {
         super(manager);
-        this.manager2 = manager;
+        this.facade = manager;
         this.type = type;
         this.limit = limit;
 
