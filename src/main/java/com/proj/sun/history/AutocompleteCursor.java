@@ -25,7 +25,7 @@ final class AutocompleteCursor extends CursorHolder {
 
     }
 
-    public final void query2(Context context, CharSequence query) {
+    public final void runQuery(Context context, CharSequence query) {
         // Closes any earlier result before a new query replaces it.
         if (this.cursor != null) {
             this.cursor.close();

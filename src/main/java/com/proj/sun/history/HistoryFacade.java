@@ -191,8 +191,8 @@ public final class HistoryFacade {
         int count = 0;
         ArrayList<AutocompleteMatch> arrayList = new ArrayList<>();
         AutocompleteCursor autocompleteCursor = new AutocompleteCursor(this, autocompleteType, 10);
-        autocompleteCursor.query2(context, query);
-        // A null cursor counts as zero rows. query2 has already moved a non-null cursor to its
+        autocompleteCursor.runQuery(context, query);
+        // A null cursor counts as zero rows. runQuery has already moved a non-null cursor to its
         // first row, so the do-while reads that row first.
         int rowCount = autocompleteCursor.cursor != null ? autocompleteCursor.cursor.getCount() : 0;
         if (rowCount > 0) {
