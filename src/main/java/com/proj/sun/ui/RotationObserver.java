@@ -13,9 +13,9 @@ import com.proj.sun.activity.setting.SettingStore;
 final class RotationObserver extends ContentObserver {
     final OrientationLocker locker;
 
-    RotationObserver(OrientationLocker locker2, Handler handler) {
+    RotationObserver(OrientationLocker locker, Handler handler) {
         super(handler);
-        this.locker = locker2;
+        this.locker = locker;
     }
 
     @Override

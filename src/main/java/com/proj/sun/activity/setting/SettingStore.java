@@ -50,12 +50,12 @@ public class SettingStore implements SharedPreferences.OnSharedPreferenceChangeL
      * Sets the singleton, injects settings and only then starts InitTask, because InitTask reads
      * settings.getPreferences() on the executor thread.
      */
-    public SettingStore(Context context1) {
+    public SettingStore(Context context) {
         this.initTask = new InitTask(this);
         instance = this;
-        this.context = context1;
+        this.context = context;
         SunApp.getAppComponent().inject(this);
-        this.prefs = context1.getSharedPreferences("settings_2", Context.MODE_PRIVATE);
+        this.prefs = context.getSharedPreferences("settings_2", Context.MODE_PRIVATE);
         this.webViews = new LinkedList();
         // Started last so prefs, webViews and settings are already assigned when the task runs.
         SunApp.getCachedThreadExecutor().execute(initTask);

@@ -62,8 +62,8 @@ public final class AlertParams {
     public boolean cancelable;
     public DialogInterface.OnKeyListener onKeyListener;
 
-    public AlertParams(Context context1) {
-        context = context1;
+    public AlertParams(Context context) {
+        this.context = context;
         cancelable = true;
         // "layout_inflater" is the platform's layout inflater service name.
         inflater = (LayoutInflater) context.getSystemService("layout_inflater");
