@@ -176,25 +176,25 @@ public final class TabController  {
             int count = tabs.getCount();
             String homeString = activity.getString(R.string.home);
             for(int i = 0; i < count; i++) {
-                Tab tab1 = tabs.getTabAt(i);
-                TabItem tab = new TabItem();
-                tab.id = tab1.getId();
-                tab.title = tab1.getTitle();
-                tab.url = tab1.getUrl();
-                tab.icon = tab1.getIcon();
-                if(tab1.isHomePage()) {
-                    tab.title = homeString;
-                    tab.url = "Homepage";
+                Tab tab = tabs.getTabAt(i);
+                TabItem item = new TabItem();
+                item.id = tab.getId();
+                item.title = tab.getTitle();
+                item.url = tab.getUrl();
+                item.icon = tab.getIcon();
+                if(tab.isHomePage()) {
+                    item.title = homeString;
+                    item.url = "Homepage";
                 }
                 // Untitled tabs, whose title is null or "null", get the url_loading string when
                 // not loading and their url when loading.
-                if(!tab1.loading && (tab.title == null || tab.title.equalsIgnoreCase("null"))) {
-                    tab.title = activity.getString(R.string.url_loading);
+                if(!tab.loading && (item.title == null || item.title.equalsIgnoreCase("null"))) {
+                    item.title = activity.getString(R.string.url_loading);
                 }
-                else if(tab1.loading && (tab.title == null || tab.title.equalsIgnoreCase("null"))) {
-                    tab.title = tab.url;
+                else if(tab.loading && (item.title == null || item.title.equalsIgnoreCase("null"))) {
+                    item.title = item.url;
                 }
-                items.add(tab);
+                items.add(item);
             }
         }
         // A hidden window is not refreshed; show() refreshes it.
