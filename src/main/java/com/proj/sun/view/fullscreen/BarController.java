@@ -166,21 +166,21 @@ public final class BarController {
 	                resetCount();
 	            }
 	            this.animator.cancel();
-	            boolean z = tab.keepsTopBar();
+	            boolean keepsTopBar = tab.keepsTopBar();
 	            switch (value) {
 	                case 1:
-	                    setTopShown(z);
+	                    setTopShown(keepsTopBar);
 	                    // After cancel() the bottom target is unset, so without this call the
 	                    // bottom bar stays where it is.
-	                    if (z) {
+	                    if (keepsTopBar) {
 	                        hideBottom();
 	                    }
 	                    break;
 	                case 2:
-	                    setBottomShown(z);
+	                    setBottomShown(keepsTopBar);
 	                    break;
 	                case 3:
-	                    setTopShown(z);
+	                    setTopShown(keepsTopBar);
 	                    setBottomShown(true);
 	                    // Auto-hide: hideTask runs after 3 s.
 	                    handler.removeCallbacks(hideTask);
