@@ -16,11 +16,11 @@ final class RefreshTimeoutTask implements Runnable {
     public final void run() {
         Tab tab = this.base.getCurrentTab();
         if (tab != null) {
-            String t1 = "";
-            String t2 = "";
+            String errorTitle = "";
+            String errorDescription = "";
             if (this.base.urlBar != null) {
-                t2 = this.base.urlBar.getContext().getString(R.string.net_error_description);
-                t1 = this.base.urlBar.getContext().getString(R.string.net_error_title);
+                errorDescription = this.base.urlBar.getContext().getString(R.string.net_error_description);
+                errorTitle = this.base.urlBar.getContext().getString(R.string.net_error_title);
             }
 
             // A stopped tab under 15% progress is halted and reported as failed, on the sub view
@@ -34,7 +34,7 @@ final class RefreshTimeoutTask implements Runnable {
                     tab.getWebView().stopLoading();
                     tab.getWebView().getChromeClient().onReceivedError(tab.getWebView(), tab.getUrl());
                 }
-            } else if (tab.getTitle() != null && tab.getTitle().equals(t1)) {
+            } else if (tab.getTitle() != null && tab.getTitle().equals(errorTitle)) {
                 tab.reload();
                 tab.getWebView().getChromeClient().onReceivedError(tab.getWebView(), tab.getUrl());
             }
