@@ -70,22 +70,22 @@ public class ToolbarView extends FrameLayout {
 
     final void layoutUrlBar(int measuredWidth, boolean mirrored) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.urlInputView.getLayoutParams();
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.urlBar.getLayoutParams();
-        FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) this.actionContainer.getLayoutParams();
+        FrameLayout.LayoutParams urlBarParams = (FrameLayout.LayoutParams) this.urlBar.getLayoutParams();
+        FrameLayout.LayoutParams actionParams = (FrameLayout.LayoutParams) this.actionContainer.getLayoutParams();
         int collapsedWidth = measuredWidth - this.urlExpandedPadding * 2;
 
         if (mirrored) {
             layoutParams.leftMargin = this.urlExpandedPadding;
             layoutParams.width = measuredWidth - this.toolbarLeftWidth - this.urlExpandedPadding;
-            layoutParams2.rightMargin = this.newLocationIconWidth + this.urlExpandedPadding;
-            layoutParams3.rightMargin = 0;
+            urlBarParams.rightMargin = this.newLocationIconWidth + this.urlExpandedPadding;
+            actionParams.rightMargin = 0;
         } else {
             this.urlBar.setTranslationX(0.0F);
             this.actionContainer.setTranslationX(0.0F);
             layoutParams.leftMargin = this.urlExpandedPadding;
             layoutParams.width = collapsedWidth;
-            layoutParams2.rightMargin = this.newLocationIconWidth;
-            layoutParams3.rightMargin = 0;
+            urlBarParams.rightMargin = this.newLocationIconWidth;
+            actionParams.rightMargin = 0;
         }
 
     }
