@@ -17,9 +17,9 @@ final class UrlKeyListener implements View.OnKeyListener {
    * Consumes the key only while the input view is visible and the event is an Enter key release.
    */
   @Override public final boolean onKey(View v, int keyCode, KeyEvent event) {
-    boolean b = true;
+    boolean consumed = true;
     if (inputView.getVisibility() != View.VISIBLE || !UrlInputView.isEnterKeyUp(event)) {
-      b = false;
+      consumed = false;
     } else {
       String url = inputView.urlBar.getText().toString();
       ViewUtils.hideKeyboard(inputView.urlBar);
@@ -30,6 +30,6 @@ final class UrlKeyListener implements View.OnKeyListener {
         inputView.exitUrlEditState();
       }
     }
-    return b;
+    return consumed;
   }
 }
