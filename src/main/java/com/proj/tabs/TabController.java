@@ -134,7 +134,7 @@ public final class TabController {
 	}
 
 	private boolean restoreTempItem(WebViewHost currentWebView) {
-		boolean b = false;
+		boolean restored = false;
 		TabController2 temp = this.tempItem;
 		TabController2 curItem = this.getCurrentItem();
 		if (curItem == null) {
@@ -150,12 +150,12 @@ public final class TabController {
 				this.hideItemsBeyond(true, false);
 				this.tabBar.selectPageByTag(this.currentIndex, false);
 				this.notifyStateChanged("switchToTempItem");
-				b = true;
+				restored = true;
 			}
 		} else {
 			clearTempItem();
 		}
-		return b;
+		return restored;
 	}
 
 	private void setTempItem(TabController2 mTempItem) {
@@ -256,12 +256,12 @@ public final class TabController {
 	}
 
 	private boolean insertItem(TabController2 item, int position, boolean doCurPos) {
-		int s = this.items.size();
+		int size = this.items.size();
 		int index = this.currentIndex;
 		// Everything after the current index is destroyed first, the way forward history is
 		// dropped on a new navigation.
-		if ((index >= 0) && (index < s - 1)) {
-			for (int i = s - 1; i >= index + 1; i--) {
+		if ((index >= 0) && (index < size - 1)) {
+			for (int i = size - 1; i >= index + 1; i--) {
 				TabController2 ci = (TabController2) this.items.remove(i);
 				ci.destroy();
 			}
@@ -278,12 +278,12 @@ public final class TabController {
 
 		if (doCurPos) {
 			this.currentIndex += 1;
-			s = this.items.size();
+			size = this.items.size();
 			// After advancing, the new item must be the last one; anything else means list and
 			// index drifted apart.
-			if (this.currentIndex != s - 1) {
+			if (this.currentIndex != size - 1) {
 				throw new IllegalArgumentException("fatal pos:-1 curIdx:" +
-						this.currentIndex + " itemS:" + s);
+						this.currentIndex + " itemS:" + size);
 			}
 		}
 		return true;
@@ -541,10 +541,10 @@ public final class TabController {
 				b.putString("mCurrentTitle", title);
 			}
 		}
-		int s = this.items.size();
-		b.putInt("mItemsSize", s);
-		if (s > 0) {
-			for (int i = 0; i < s; i++) {
+		int size = this.items.size();
+		b.putInt("mItemsSize", size);
+		if (size > 0) {
+			for (int i = 0; i < size; i++) {
 				Bundle temp = ((TabController2) this.items.get(i)).saveState(false);
 				b.putBundle("historyitem" + i, temp);
 			}
@@ -571,9 +571,9 @@ public final class TabController {
 					this.currentIndex = b.getInt("currentIdx");
 					String currentUrl = b.getString("mCurrentUrl");
 					String currentTitle = b.getString("mCurrentTitle");
-					int s = b.getInt("mItemsSize");
-					if (s > 0) {
-						for (int i = 0; i < s; i++) {
+					int savedSize = b.getInt("mItemsSize");
+					if (savedSize > 0) {
+						for (int i = 0; i < savedSize; i++) {
 							TabController2 item = TabController2
 									.createFromState(b.getBundle("historyitem" + i), this);
 							this.items.add(item);
@@ -583,7 +583,7 @@ public final class TabController {
 
 					// Notifications run only with items and a valid index, since
 					// notifyStateChanged throws without a current item.
-					if ((s > 0) && (this.currentIndex >= 0)) {
+					if ((savedSize > 0) && (this.currentIndex >= 0)) {
 						this.notifyStateChanged("restore");
 						this.updateItemVisibility(false);
 						this.tabBar.postDelayed(new ReloadTask(this), 20L);
