@@ -494,8 +494,8 @@ public class SettingStore implements SharedPreferences.OnSharedPreferenceChangeL
     }
 
     public final String getSearchEngine() {
-        int index1 = this.settings.getSearchChoice();
+        int index = this.settings.getSearchChoice();
         // An index outside the array range throws ArrayIndexOutOfBoundsException.
-        return this.context.getResources().getStringArray(R.array.set_search_engines)[index1];
+        return this.context.getResources().getStringArray(R.array.set_search_engines)[index];
     }
 }
