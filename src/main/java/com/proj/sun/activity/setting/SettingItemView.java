@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.proj.sun.Styleables;
 import com.proj.sun.app.SunApp;
 import com.proj.sun.utils.CertificateInflater;
 import com.proj.sun.view.cusdlg.CustomAlertDialog;
@@ -102,7 +101,7 @@ public class SettingItemView extends LinearLayout implements View.OnClickListene
         ButterKnife.bind(this);
 
         // attribute indices: type, title, summary, property, entries, split line
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SETTING_ITEM_VIEW);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView);
         // A missing type attribute gives a plain row; a missing split attribute shows the split
         // line.
         itemType = a.getInt(0, ITEM_PLAIN);
