@@ -104,12 +104,12 @@ public class SettingItemView extends LinearLayout implements View.OnClickListene
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView);
         // A missing type attribute gives a plain row; a missing split attribute shows the split
         // line.
-        itemType = a.getInt(0, ITEM_PLAIN);
-        title = a.getString(1);
-        summary = a.getString(2);
-        propertyName = a.getString(3);
-        entries = a.getTextArray(4);
-        boolean last = a.getBoolean(5, true);
+        itemType = a.getInt(R.styleable.SettingItemView_itemType, ITEM_PLAIN);
+        title = a.getString(R.styleable.SettingItemView_itemTitle);
+        summary = a.getString(R.styleable.SettingItemView_itemSummary);
+        propertyName = a.getString(R.styleable.SettingItemView_itemProperty);
+        entries = a.getTextArray(R.styleable.SettingItemView_itemEntries);
+        boolean last = a.getBoolean(R.styleable.SettingItemView_itemSplit, true);
         a.recycle();
 
         switch (itemType) {
