@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the add slot lists the server's suggested cells; adding one; the full and failed dialogs. */
+/** The add slot lists the server's suggested cells; adding one; the full and failed dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCellAddJobsTest extends HomePageJobs {
     private GridView grid;

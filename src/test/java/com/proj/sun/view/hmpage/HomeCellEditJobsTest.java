@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 4: edit mode on a long press, drag to reorder (stored), delete, and the ways out. */
+/** Edit mode on a long press, drag to reorder (stored), delete, and the ways out. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCellEditJobsTest extends HomePageJobs {
     private GridView grid;

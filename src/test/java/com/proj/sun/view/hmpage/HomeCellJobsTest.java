@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the cells seeded from cell.ini into the database, their icons, a tap opening one. */
+/** The cells seeded from cell.ini into the database, their icons, a tap opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCellJobsTest extends HomePageJobs {
 

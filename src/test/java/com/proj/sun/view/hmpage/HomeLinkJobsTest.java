@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 2: link groups from the asset, the server's newer version saved and shown, fold, open. */
+/** Link groups from the asset, the server's newer version saved and shown, fold, open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLinkJobsTest extends HomePageJobs {
 

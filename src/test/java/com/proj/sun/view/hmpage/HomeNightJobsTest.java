@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the home page recolours when NightState is posted. */
+/** The home page recolours when NightState is posted. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNightJobsTest extends HomePageJobs {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the home page in the first and in new tabs, its two pages, and which swipes it keeps. */
+/** The home page in the first and in new tabs, its two pages, and which swipes it keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageJobsTest extends HomePageJobs {
 
