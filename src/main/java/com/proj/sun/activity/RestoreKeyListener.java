@@ -12,14 +12,14 @@ final class RestoreKeyListener
     implements android.content.DialogInterface.OnKeyListener
 {
 
-    final Bundle restorer;
-    final TabRestoreHelper restorer1;
+    final Bundle savedState;
+    final TabRestoreHelper helper;
 
     RestoreKeyListener(TabRestoreHelper tabRestoreHelper, Bundle bundle)
     {
         super();
-        restorer1 = tabRestoreHelper;
-        restorer = bundle;
+        helper = tabRestoreHelper;
+        savedState = bundle;
     }
 
     public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
@@ -28,9 +28,9 @@ final class RestoreKeyListener
         if (i == 4 && keyevent.getRepeatCount() == 0)
         {
             dialoginterface.dismiss();
-            restorer1.activity.getTabManager().discardSavedTabs();
-            restorer1.setupUi(restorer);
-            restorer1.restoreSettings.setRestoreLostTabsEnabled(false);
+            helper.activity.getTabManager().discardSavedTabs();
+            helper.setupUi(savedState);
+            helper.restoreSettings.setRestoreLostTabsEnabled(false);
         }
         // Returns false, so the event is still passed on after the dismissal.
         return false;

@@ -11,21 +11,21 @@ final class RestoreNoClickListener
 {
 
 
-    final Bundle restorer;
-    final TabRestoreHelper restorer1;
+    final Bundle savedState;
+    final TabRestoreHelper helper;
 
     RestoreNoClickListener(TabRestoreHelper tabRestoreHelper, Bundle bundle)
     {
         super();
-        restorer1 = tabRestoreHelper;
-        restorer = bundle;
+        helper = tabRestoreHelper;
+        savedState = bundle;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        restorer1.activity.getTabManager().discardSavedTabs();
-        restorer1.setupUi(restorer);
-        restorer1.restoreSettings.setRestoreLostTabsEnabled(false);
+        helper.activity.getTabManager().discardSavedTabs();
+        helper.setupUi(savedState);
+        helper.restoreSettings.setRestoreLostTabsEnabled(false);
     }
 }

@@ -11,21 +11,21 @@ final class RestoreYesClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    final Bundle restorer;
-    final TabRestoreHelper restorer1;
+    final Bundle savedState;
+    final TabRestoreHelper helper;
 
     RestoreYesClickListener(TabRestoreHelper tabRestoreHelper, Bundle bundle)
     {
         super();
-        restorer1 = tabRestoreHelper;
-        restorer = bundle;
+        helper = tabRestoreHelper;
+        savedState = bundle;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        restorer1.activity.getTabManager().restoreSavedTabs();
-        restorer1.setupUi(restorer);
-        restorer1.restoreSettings.setRestoreLostTabsEnabled(true);
+        helper.activity.getTabManager().restoreSavedTabs();
+        helper.setupUi(savedState);
+        helper.restoreSettings.setRestoreLostTabsEnabled(true);
     }
 }

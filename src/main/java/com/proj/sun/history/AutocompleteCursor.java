@@ -13,19 +13,19 @@ import com.proj.sun.db.provider.HistoryUris;
  * caller closes it.
  */
 final class AutocompleteCursor extends CursorHolder {
-    final HistoryFacade manager2;
+    final HistoryFacade facade;
     AutocompleteType type = AutocompleteType.URL_WHAT_YOU_TYPED;
     private int limit = 0;
 
     public AutocompleteCursor(final HistoryFacade manager, AutocompleteType type, int limit) {
         super(manager);
-        this.manager2 = manager;
+        this.facade = manager;
         this.type = type;
         this.limit = limit;
 
     }
 
-    public final void query2(Context context, CharSequence query) {
+    public final void runQuery(Context context, CharSequence query) {
         // Closes any earlier result before a new query replaces it.
         if (this.cursor != null) {
             this.cursor.close();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.proj.sun.Styleables;
 import com.proj.sun.app.SunApp;
 import com.proj.sun.utils.CertificateInflater;
 import com.proj.sun.view.cusdlg.CustomAlertDialog;
@@ -102,15 +101,15 @@ public class SettingItemView extends LinearLayout implements View.OnClickListene
         ButterKnife.bind(this);
 
         // attribute indices: type, title, summary, property, entries, split line
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SETTING_ITEM_VIEW);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView);
         // A missing type attribute gives a plain row; a missing split attribute shows the split
         // line.
-        itemType = a.getInt(0, ITEM_PLAIN);
-        title = a.getString(1);
-        summary = a.getString(2);
-        propertyName = a.getString(3);
-        entries = a.getTextArray(4);
-        boolean last = a.getBoolean(5, true);
+        itemType = a.getInt(R.styleable.SettingItemView_itemType, ITEM_PLAIN);
+        title = a.getString(R.styleable.SettingItemView_itemTitle);
+        summary = a.getString(R.styleable.SettingItemView_itemSummary);
+        propertyName = a.getString(R.styleable.SettingItemView_itemProperty);
+        entries = a.getTextArray(R.styleable.SettingItemView_itemEntries);
+        boolean last = a.getBoolean(R.styleable.SettingItemView_itemSplit, true);
         a.recycle();
 
         switch (itemType) {

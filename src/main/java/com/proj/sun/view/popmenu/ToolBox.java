@@ -150,13 +150,13 @@ public class ToolBox {
                         ((TextView) checkView.findViewById(R.id.readmode_prompt_message))
                                 .setText((isWifiConnected ? "\b\b\b\b" : "\b\b") + promptMessage);
                         prompt.setOnCheckedChangeListener(isWifiConnected ?
-                                new ToolBoxCheckedListener2(this) : new ToolBoxCheckedListener1(this));
+                                new UseWifiCheckedListener(this) : new UseNetworkCheckedListener(this));
                         AlertDialog.Builder builder = CustomAlertDialog
                                 .createBuilder(context);
                         builder.setTitle(R.string.reading_mode_slide);
                         builder.setView(checkView);
                         builder.setPositiveButton(R.string.setting_confirm,
-                                isWifiConnected ? new ToolBoxDialogListener2(this) : new ToolBoxDialogListener1(this));
+                                isWifiConnected ? new WifiReadModeConfirmListener(this) : new NetworkReadModeConfirmListener(this));
                         builder.setNegativeButton(R.string.setting_cancel, null);
                         // Read mode is not switched on here. That is left to the positive-button
                         // listener, and cancel leaves it off.

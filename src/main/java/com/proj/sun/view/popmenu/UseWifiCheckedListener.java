@@ -2,20 +2,20 @@ package com.proj.sun.view.popmenu;
 
 import android.widget.CompoundButton;
 
-final class ToolBoxCheckedListener1 implements CompoundButton.OnCheckedChangeListener {
+final class UseWifiCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final ToolBox toolBox;
 
-    ToolBoxCheckedListener1(ToolBox toolBox1) {
-        toolBox = toolBox1;
+    UseWifiCheckedListener(ToolBox toolBox) {
+        this.toolBox = toolBox;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
         if (flag) {
-            ToolBox.saveUseNetwork(toolBox, false);
+            ToolBox.saveUseWifi(toolBox, false);
             return;
         } else {
-            ToolBox.saveUseNetwork(toolBox, true);
+            ToolBox.saveUseWifi(toolBox, true);
             return;
         }
     }

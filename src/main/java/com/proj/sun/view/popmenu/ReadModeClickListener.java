@@ -8,13 +8,13 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to ToolBox.onClick. Taps that come before the debounce resets are
  * dropped.
  */
-final class ToolBoxClickListener5 extends DebouncingOnClickListener {
+final class ReadModeClickListener extends DebouncingOnClickListener {
     final ToolBox$$ViewBinder binder;
     final ToolBox box;
 
-    ToolBoxClickListener5(ToolBox$$ViewBinder binder1, ToolBox box1) {
-        this.binder = binder1;
-        this.box = box1;
+    ReadModeClickListener(ToolBox$$ViewBinder binder, ToolBox box) {
+        this.binder = binder;
+        this.box = box;
     }
 
     @Override

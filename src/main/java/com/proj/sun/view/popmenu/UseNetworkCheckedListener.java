@@ -2,20 +2,20 @@ package com.proj.sun.view.popmenu;
 
 import android.widget.CompoundButton;
 
-final class ToolBoxCheckedListener2 implements CompoundButton.OnCheckedChangeListener {
+final class UseNetworkCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final ToolBox toolBox;
 
-    ToolBoxCheckedListener2(ToolBox toolBox1) {
-        toolBox = toolBox1;
+    UseNetworkCheckedListener(ToolBox toolBox) {
+        this.toolBox = toolBox;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
         if (flag) {
-            ToolBox.saveUseWifi(toolBox, false);
+            ToolBox.saveUseNetwork(toolBox, false);
             return;
         } else {
-            ToolBox.saveUseWifi(toolBox, true);
+            ToolBox.saveUseNetwork(toolBox, true);
             return;
         }
     }
