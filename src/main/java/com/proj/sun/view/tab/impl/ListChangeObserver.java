@@ -9,9 +9,9 @@ final class ListChangeObserver extends DataSetObserver
 {
   final PopDeskListView list;
 
-  ListChangeObserver(PopDeskListView paramPopDeskListView)
+  ListChangeObserver(PopDeskListView list)
   {
-    this.list = paramPopDeskListView;
+    this.list = list;
   }
 
   public final void onChanged()

@@ -10,12 +10,12 @@ final class NoOpClickListener
 {
   final PopDeskListView list;
 
-  NoOpClickListener(PopDeskListView paramPopDeskListView)
+  NoOpClickListener(PopDeskListView list)
   {
-    this.list = paramPopDeskListView;
+    this.list = list;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
   }
 }

@@ -13,26 +13,24 @@ final class ShowAnimationListener
   final Animation alphaAnimation;
   final PopDesksWindow owner;
 
-  ShowAnimationListener(PopDesksWindow paramPopDesksWindow, Animation paramAnimation)
+  ShowAnimationListener(PopDesksWindow owner, Animation alphaAnimation)
   {
-    this.owner = paramPopDesksWindow;
-    this.alphaAnimation = paramAnimation;
+    this.owner = owner;
+    this.alphaAnimation = alphaAnimation;
   }
 
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     this.owner.rootView.setVisibility(View.GONE);
     this.owner.popContainer.setVisibility(View.GONE);
   }
 
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
-    View localView = this.owner.rootView;
-    Animation localAnimation = this.alphaAnimation;
-    localView.startAnimation(localAnimation);
+    this.owner.rootView.startAnimation(this.alphaAnimation);
   }
 }

@@ -14,23 +14,19 @@ final class SwipeAlphaListener
   final SwipeHelper owner;
   final View view;
 
-  SwipeAlphaListener(SwipeHelper paramSwipeHelper, boolean paramBoolean, View paramView)
+  SwipeAlphaListener(SwipeHelper owner, boolean fadeEnabled, View view)
   {
-    this.owner = paramSwipeHelper;
-    this.fadeEnabled = paramBoolean;
-    this.view = paramView;
+    this.owner = owner;
+    this.fadeEnabled = fadeEnabled;
+    this.view = view;
   }
 
-  public final void onAnimationUpdate(ValueAnimator paramValueAnimator)
+  public final void onAnimationUpdate(ValueAnimator animator)
   {
     if (this.fadeEnabled)
     {
-      View localView1 = this.view;
-      View localView2 = this.view;
-      float f = this.owner.computeFadeAlpha(localView2);
-      localView1.setAlpha(f);
+      this.view.setAlpha(this.owner.computeFadeAlpha(this.view));
     }
-    View localView3 = this.view;
-    SwipeHelper.invalidateParents(localView3);
+    SwipeHelper.invalidateParents(this.view);
   }
 }

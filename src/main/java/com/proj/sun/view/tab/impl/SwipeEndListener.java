@@ -14,17 +14,16 @@ final class SwipeEndListener extends AnimatorListenerAdapter
   final View item;
   final SwipeHelper owner;
 
-  SwipeEndListener(SwipeHelper paramSwipeHelper, View paramView1, View paramView2)
+  SwipeEndListener(SwipeHelper owner, View item, View contentView)
   {
-    this.owner = paramSwipeHelper;
-    this.item = paramView1;
-    this.contentView = paramView2;
+    this.owner = owner;
+    this.item = item;
+    this.contentView = contentView;
   }
 
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animator)
   {
     this.owner.target.onTabClosed(this.item);
-    View localView = this.contentView;
-    localView.setLayerType(View.LAYER_TYPE_NONE, null);
+    this.contentView.setLayerType(View.LAYER_TYPE_NONE, null);
   }
 }

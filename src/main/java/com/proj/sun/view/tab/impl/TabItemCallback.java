@@ -5,7 +5,7 @@ package com.proj.sun.view.tab.impl;
  */
 public abstract interface TabItemCallback
 {
-  public abstract void onItemSelected(int paramInt);
+  public abstract void onItemSelected(int tabId);
 
-  public abstract void onItemClosed(int paramInt, int position);
+  public abstract void onItemClosed(int tabId, int position);
 }

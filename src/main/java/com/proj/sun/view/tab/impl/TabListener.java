@@ -5,9 +5,9 @@ package com.proj.sun.view.tab.impl;
  */
 public abstract interface TabListener
 {
-  public abstract void onTabClosed(int paramInt);
+  public abstract void onTabClosed(int tabId);
 
-  public abstract void onTabSelected(int paramInt);
+  public abstract void onTabSelected(int tabId);
 
   public abstract void onNewTab();
 
