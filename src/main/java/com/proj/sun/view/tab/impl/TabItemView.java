@@ -26,120 +26,88 @@ public final class TabItemView extends FrameLayout
   private int position = 0;
   public TabItem tab = null;
 
-  public TabItemView(Context paramContext)
+  public TabItemView(Context context)
   {
-    super(paramContext);
-    LayoutInflater localLayoutInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    super(context);
+    LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // With attachToRoot true, the layout's children become children of this FrameLayout, so the
     // lookups below resolve.
-    localLayoutInflater.inflate(R.layout.pop_tabs_window_item, this, true);
-    View localView1 = findViewById(R.id.content_item);
-    this.contentView = localView1;
-    TextView localTextView1 = (TextView)findViewById(R.id.title);
-    this.titleView = localTextView1;
-    TextView localTextView2 = (TextView)findViewById(R.id.url);
-    this.urlView = localTextView2;
-    ImageView localImageView1 = (ImageView)findViewById(R.id.favicon);
-    this.faviconView = localImageView1;
-    ImageView localImageView2 = (ImageView)findViewById(R.id.close);
-    this.closeButton = localImageView2;
-    ImageView localImageView3 = this.closeButton;
+    inflater.inflate(R.layout.pop_tabs_window_item, this, true);
+    this.contentView = findViewById(R.id.content_item);
+    this.titleView = (TextView)findViewById(R.id.title);
+    this.urlView = (TextView)findViewById(R.id.url);
+    this.faviconView = (ImageView)findViewById(R.id.favicon);
+    this.closeButton = (ImageView)findViewById(R.id.close);
     // The close button and the content area share onClick, which tells them apart by view id.
-    View.OnClickListener localOnClickListener1 = this;
-    localImageView3.setOnClickListener(localOnClickListener1);
-    View localView2 = this.contentView;
-    View.OnClickListener localOnClickListener2 = this;
-    localView2.setOnClickListener(localOnClickListener2);
+    this.closeButton.setOnClickListener(this);
+    this.contentView.setOnClickListener(this);
   }
 
-  public final void bindTab(TabItem paramTabItem)
+  public final void bindTab(TabItem item)
   {
-    if (paramTabItem != null)
+    if (item != null)
     {
-      TextView localTextView1 = this.titleView;
       // Uses the position stored so far and no offset; setPosition later replaces this text, e.g.
       // position 0 shows "1. Title".
-      String str1 = String.valueOf(this.position) + ". " + paramTabItem.title;
-      localTextView1.setText(str1);
-      TextView localTextView2 = this.urlView;
-      String str2 = paramTabItem.url;
-      localTextView2.setText(str2);
-      if (paramTabItem.icon != null)
+      this.titleView.setText(String.valueOf(this.position) + ". " + item.title);
+      this.urlView.setText(item.url);
+      if (item.icon != null)
       {
-        this.faviconView.setImageBitmap(paramTabItem.icon);
+        this.faviconView.setImageBitmap(item.icon);
       }
     }
     else
     {
       // A null tab blanks the texts and the icon.
-      TextView localTextView3 = this.titleView;
-      localTextView3.setText("");
-      TextView localTextView4 = this.urlView;
-      localTextView4.setText("");
-      ImageView localImageView = this.faviconView;
-      localImageView.setImageBitmap(null);
+      this.titleView.setText("");
+      this.urlView.setText("");
+      this.faviconView.setImageBitmap(null);
     }
-    TabItem localTabItem1 = paramTabItem;
     // Stored even when null; setPosition then leaves the title alone.
-    this.tab = localTabItem1;
+    this.tab = item;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Closing reports both the tab id and the row position, while selecting reports only the id.
-    if (paramView.getId() == R.id.close)
+    if (view.getId() == R.id.close)
     {
       if (this.callback != null)
       {
-        TabItemCallback localTabItemCallback2 = this.callback;
-        TabItem localTabItem = this.tab;
         // A tab must have been bound before a click, since its id is read here.
-        int i = localTabItem.id;
-        int j = this.position;
-        localTabItemCallback2.onItemClosed(i, j);
+        this.callback.onItemClosed(this.tab.id, this.position);
       }
     }
-    else if ((paramView.getId() == R.id.content_item) && (this.callback != null))
+    else if ((view.getId() == R.id.content_item) && (this.callback != null))
     {
-      TabItemCallback localTabItemCallback2 = this.callback;
-      int j = this.tab.id;
-      localTabItemCallback2.onItemSelected(j);
+      this.callback.onItemSelected(this.tab.id);
     }
   }
 
-  public final void setCallback(TabItemCallback paramTabItemCallback)
+  public final void setCallback(TabItemCallback callback)
   {
-    this.callback = paramTabItemCallback;
+    this.callback = callback;
   }
 
-  public final void setPosition(int paramInt)
+  public final void setPosition(int position)
   {
-    this.position = paramInt;
+    this.position = position;
     if (this.tab != null)
     {
-      String str1 = this.tab.title;
-      String str2 = getContext().getString(R.string.home);
       // A tab titled with the home string is shown under the default tab name, e.g. "3. " plus
       // that name for position 2.
-      if (str1.equals(str2))
+      if (this.tab.title.equals(getContext().getString(R.string.home)))
       {
-        TextView localTextView1 = this.titleView;
-        String str3 = String.valueOf(1 + this.position) + ". " + getContext().getString(R.string.tab_item_default_name);
-        localTextView1.setText(str3);
+        this.titleView.setText(String.valueOf(1 + this.position) + ". " + getContext().getString(R.string.tab_item_default_name));
       }
       else
       {
-        TextView localTextView4 = this.titleView;
-        String str4 = String.valueOf(1 + this.position) + ". " + this.tab.title;
-        localTextView4.setText(str4);
+        this.titleView.setText(String.valueOf(1 + this.position) + ". " + this.tab.title);
       }
-      Object localObject = this.urlView.getText();
       // Hides the url line for the literal text "Homepage" and shows it for any other text.
-      if (((CharSequence)localObject).equals("Homepage"))
+      if (this.urlView.getText().equals("Homepage"))
       {
-        TextView localTextView3 = this.urlView;
-        int i = View.GONE;
-        localTextView3.setVisibility(i);
+        this.urlView.setVisibility(View.GONE);
       }
       else
       {
@@ -153,13 +121,10 @@ public final class TabItemView extends FrameLayout
     this.contentView.setHovered(true);
   }
 
-  public final void updateText(String paramString1, String paramString2)
+  public final void updateText(String title, String url)
   {
-    TextView localTextView1 = this.titleView;
     // Numbering is one-based, matching setPosition.
-    String str1 = String.valueOf(1 + this.position) + ". " + paramString1;
-    localTextView1.setText(str1);
-    TextView localTextView2 = this.urlView;
-    localTextView2.setText(paramString2);
+    this.titleView.setText(String.valueOf(1 + this.position) + ". " + title);
+    this.urlView.setText(url);
   }
 }
