@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public final class TabListAdapter extends BaseAdapter
 {
-  private ActivityHelper session;
+  private ActivityHelper tabList;
   private Context context;
   ArrayList<TabItem> tabs = null;
   private int selectedIndex = 0;
@@ -29,7 +29,7 @@ public final class TabListAdapter extends BaseAdapter
     this.tabs = paramArrayList;
     // The context must be a MainActivity; any other Context throws ClassCastException here.
     Object localObject = (MainActivity)this.context;
-    this.session = ((MainActivity)localObject).getTabManager();
+    this.tabList = ((MainActivity)localObject).getTabManager();
   }
 
   public final void notifyDataSetChanged()
@@ -115,10 +115,10 @@ public final class TabListAdapter extends BaseAdapter
     SkinManager.applySkin(localObject);
     // Rows that do not show the current tab get their hover cleared, so a reused view does not
     // keep an old highlight.
-    if ((this.session != null) && (localTabItem != null))
+    if ((this.tabList != null) && (localTabItem != null))
     {
       // Highlight the tab that is currently shown
-      if ((this.session.getCurrentTab() != null) && (this.session.getCurrentTab().getTabId() == localTabItem.id))
+      if ((this.tabList.getCurrentTab() != null) && (this.tabList.getCurrentTab().getTabId() == localTabItem.id))
         ((TabItemView)localObject).highlight();
       else
         localObject.setHovered(false);
