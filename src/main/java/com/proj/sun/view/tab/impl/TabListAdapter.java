@@ -23,13 +23,12 @@ public final class TabListAdapter extends BaseAdapter
   private int selectedIndex = 0;
   private TabItemCallback itemCallback = null;
 
-  public TabListAdapter(Context paramContext, ArrayList<TabItem> paramArrayList)
+  public TabListAdapter(Context context, ArrayList<TabItem> tabs)
   {
-    this.context = paramContext;
-    this.tabs = paramArrayList;
+    this.context = context;
+    this.tabs = tabs;
     // The context must be a MainActivity; any other Context throws ClassCastException here.
-    Object localObject = (MainActivity)this.context;
-    this.tabList = ((MainActivity)localObject).getTabManager();
+    this.tabList = ((MainActivity)this.context).getTabManager();
   }
 
   public final void notifyDataSetChanged()
@@ -41,8 +40,7 @@ public final class TabListAdapter extends BaseAdapter
   {
     if (this.tabs != null)
     {
-      ArrayList<TabItem> localArrayList = this.tabs;
-      return localArrayList.size();
+      return this.tabs.size();
     }
     return 0;
   }
@@ -50,79 +48,73 @@ public final class TabListAdapter extends BaseAdapter
   /**
    * Returns null when there is no list or the index is at or past its size.
    */
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    Object localObject = null;
+    Object item = null;
     if (this.tabs != null)
     {
-      ArrayList<TabItem> localArrayList = this.tabs;
-      int i = localArrayList.size();
-      if (paramInt < i)
+      if (position < this.tabs.size())
       {
-        localArrayList = this.tabs;
-        localObject = (TabItem)localArrayList.get(paramInt);
+        item = this.tabs.get(position);
       }
     }
-    return localObject;
+    return item;
   }
 
   /**
    * Removes by equality; a null item is ignored.
    */
-  final void removeTab(Object paramObject)
+  final void removeTab(Object item)
   {
-    if (paramObject != null)
-      this.tabs.remove(paramObject);
+    if (item != null)
+      this.tabs.remove(item);
   }
 
   /**
    * Returns -1 when there is no list.
    */
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    long l = -1L;
+    long id = -1L;
     if (this.tabs != null)
     {
-      TabItem localTabItem = (TabItem)this.tabs.get(paramInt);
-      if (localTabItem != null)
-        l = localTabItem.id;
+      TabItem item = this.tabs.get(position);
+      if (item != null)
+        id = item.id;
     }
-    return l;
+    return id;
   }
 
-  final void setItemCallback(TabItemCallback paramTabItemCallback)
+  final void setItemCallback(TabItemCallback itemCallback)
   {
-    this.itemCallback = paramTabItemCallback;
+    this.itemCallback = itemCallback;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localObject = paramView;
-    if (paramView == null)
-      localObject = new TabItemView(this.context);
+    View row = convertView;
+    if (convertView == null)
+      row = new TabItemView(this.context);
     // Reads the list directly, so it needs a non-null list and an index inside it.
-    TabItem localTabItem = (TabItem)this.tabs.get(paramInt);
-    TabItemView localTabItemView1 = (TabItemView)localObject;
+    TabItem item = this.tabs.get(position);
+    TabItemView itemView = (TabItemView)row;
     // bindTab runs before setPosition, and setPosition then overwrites the title with the
     // one-based number.
-    localTabItemView1.bindTab(localTabItem);
-    TabItemView localTabItemView2 = (TabItemView)localObject;
-    localTabItemView2.setPosition(paramInt);
-    TabItemView localTabItemView3 = (TabItemView)localObject;
-    TabItemCallback localTabItemCallback = this.itemCallback;
-    localTabItemView3.setCallback(localTabItemCallback);
+    itemView.bindTab(item);
+    itemView.setPosition(position);
+    itemView.setCallback(this.itemCallback);
     SkinManager.getInstance();
-    SkinManager.applySkin(localObject);
+    SkinManager.applySkin(row);
     // Rows that do not show the current tab get their hover cleared, so a reused view does not
     // keep an old highlight.
-    if ((this.tabList != null) && (localTabItem != null))
+    if ((this.tabList != null) && (item != null))
     {
       // Highlight the tab that is currently shown
-      if ((this.tabList.getCurrentTab() != null) && (this.tabList.getCurrentTab().getTabId() == localTabItem.id))
-        ((TabItemView)localObject).highlight();
+      if ((this.tabList.getCurrentTab() != null) && (this.tabList.getCurrentTab().getTabId() == item.id))
+        itemView.highlight();
       else
-        localObject.setHovered(false);
+        row.setHovered(false);
     }
-    return localObject;
+    return row;
   }
 }
