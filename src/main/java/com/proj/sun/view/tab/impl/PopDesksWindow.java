@@ -41,38 +41,31 @@ public final class PopDesksWindow
   private View touchTarget;
   private TabListener tabListener = null;
 
-  public PopDesksWindow(MainActivity paramMainActivity)
+  public PopDesksWindow(MainActivity activity)
   {
-    this.context = paramMainActivity;
-    this.activity = paramMainActivity;
+    this.context = activity;
+    this.activity = activity;
     // Any exception during setup is swallowed, so the fields not yet assigned stay null.
     try
     {
-      LayoutInflater localLayoutInflater = (LayoutInflater)paramMainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      View localView1 = localLayoutInflater.inflate(R.layout.pop_tabs_window_container, null);
-      this.rootView = localView1;
-      View localView2 = this.rootView;
-      View.OnTouchListener localOnTouchListener1 = this;
+      LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      this.rootView = inflater.inflate(R.layout.pop_tabs_window_container, null);
       // The root view takes touches so taps outside the popup can be detected.
-      localView2.setOnTouchListener(localOnTouchListener1);
-      View localView3 = this.rootView.findViewById(R.id.pop_menu_container);
-      this.popContainer = localView3;
-      PopDeskListView localPopDeskListView = (PopDeskListView)this.rootView.findViewById(R.id.menu_content_list);
-      this.listView = localPopDeskListView;
-      LinearLayout localLinearLayout = (LinearLayout)this.rootView.findViewById(R.id.linear_layout);
-      this.linearLayout = localLinearLayout;
+      this.rootView.setOnTouchListener(this);
+      this.popContainer = this.rootView.findViewById(R.id.pop_menu_container);
+      this.listView = (PopDeskListView)this.rootView.findViewById(R.id.menu_content_list);
+      this.linearLayout = (LinearLayout)this.rootView.findViewById(R.id.linear_layout);
       this.rootView.findViewById(R.id.toolbar_new_desk).setOnClickListener(this);
       SkinManager.getInstance();
       SkinManager.applySkin(this.rootView);
-      DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-      Display localDisplay = this.activity.getWindowManager().getDefaultDisplay();
-      localDisplay.getMetrics(localDisplayMetrics);
-      int i = localDisplayMetrics.heightPixels;
+      DisplayMetrics metrics = new DisplayMetrics();
+      Display display = this.activity.getWindowManager().getDefaultDisplay();
+      display.getMetrics(metrics);
       // ScrollAnimationListener uses this to decide whether to scroll to the active row.
-      this.screenHeight = i;
+      this.screenHeight = metrics.heightPixels;
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -91,16 +84,15 @@ public final class PopDesksWindow
     return this.rootView;
   }
 
-  public final void dismiss(boolean paramBoolean)
+  public final void dismiss(boolean animate)
   {
     try
     {
-      MainActivity localMainActivity1 = this.activity;
-      localMainActivity1.setPopMaskVisible(false);
+      this.activity.setPopMaskVisible(false);
       // With false, the popup hides at once. With true, it slides down by its own height over 120
       // ms while the root fades from 0.8 to 0 over 100 ms, and ShowAnimationListener hides both at
       // the end.
-      if (!paramBoolean)
+      if (!animate)
       {
         this.rootView.setVisibility(View.GONE);
         this.popContainer.setVisibility(View.GONE);
@@ -108,74 +100,55 @@ public final class PopDesksWindow
       else
       {
         this.activity.setPopMaskVisible(false);
-        int i = getPopHeight();
-        float f1 = i;
-        Animation localAnimation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, f1);
-        long l1 = 120L;
-        localAnimation1.setDuration(l1);
-        Animation localAnimation2 = new AlphaAnimation(0.8F, 0.0F);
-        long l2 = 100L;
-        localAnimation2.setDuration(l2);
-        PopDesksWindow localPopDesksWindow = this;
+        int popHeight = getPopHeight();
+        Animation slide = new TranslateAnimation(0.0F, 0.0F, 0.0F, popHeight);
+        slide.setDuration(120L);
+        Animation fade = new AlphaAnimation(0.8F, 0.0F);
+        fade.setDuration(100L);
         // The fade is started from the slide's start callback, not here.
-        ShowAnimationListener localShowAnimationListener = new ShowAnimationListener(localPopDesksWindow, localAnimation2);
-        localAnimation1.setAnimationListener(localShowAnimationListener);
-        this.popContainer.startAnimation(localAnimation1);
+        slide.setAnimationListener(new ShowAnimationListener(this, fade));
+        this.popContainer.startAnimation(slide);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
 
   public final void show()
   {
-    int i = getPopHeight();
+    int popHeight = getPopHeight();
     this.rootView.setVisibility(View.VISIBLE);
     this.popContainer.setVisibility(View.VISIBLE);
-    float f = i;
     // Slides up from its own height to 0 in 100 ms; fillAfter keeps the end position until
     // ScrollAnimationListener clears it.
-    Animation localAnimation1 = new TranslateAnimation(0.0F, 0.0F, f, 0.0F);
-    DecelerateInterpolator localDecelerateInterpolator = new DecelerateInterpolator(0.7F);
-    localAnimation1.setInterpolator(localDecelerateInterpolator);
-    long l = 100L;
-    localAnimation1.setDuration(l);
-    Animation localAnimation2 = localAnimation1;
-    localAnimation2.setFillAfter(true);
-    Animation localAnimation3 = localAnimation1;
-    localAnimation3.setFillEnabled(true);
-    PopDesksWindow localPopDesksWindow = this;
-    ScrollAnimationListener localScrollAnimationListener = new ScrollAnimationListener(localPopDesksWindow);
-    localAnimation1.setAnimationListener(localScrollAnimationListener);
-    this.popContainer.startAnimation(localAnimation1);
+    Animation slide = new TranslateAnimation(0.0F, 0.0F, popHeight, 0.0F);
+    slide.setInterpolator(new DecelerateInterpolator(0.7F));
+    slide.setDuration(100L);
+    slide.setFillAfter(true);
+    slide.setFillEnabled(true);
+    slide.setAnimationListener(new ScrollAnimationListener(this));
+    this.popContainer.startAnimation(slide);
   }
 
-  public final void setTabs(ArrayList<TabItem> paramArrayList)
+  public final void setTabs(ArrayList<TabItem> tabs)
   {
     // The adapter is created once, and later calls only swap its list.
     if (this.adapter == null)
     {
-      Context localContext = this.context;
-      TabListAdapter localTabListAdapter1 = new TabListAdapter(localContext, paramArrayList);
-      this.adapter = localTabListAdapter1;
+      this.adapter = new TabListAdapter(this.context, tabs);
     }
-    this.adapter.tabs = paramArrayList;
-    TabListAdapter localTabListAdapter1 = this.adapter;
-    TabItemCallback localTabItemCallback = this;
-    localTabListAdapter1.setItemCallback(localTabItemCallback);
-    PopDeskListView localPopDeskListView = this.listView;
-    TabListAdapter localTabListAdapter2 = this.adapter;
-    TabListener localTabListener = this.tabListener;
+    this.adapter.tabs = tabs;
+    this.adapter.setItemCallback(this);
     // The listener is passed here, so setTabListener must come before setTabs for the list to get
     // it.
-    localPopDeskListView.setAdapter(localTabListAdapter2, localTabListener);
+    this.listView.setAdapter(this.adapter, this.tabListener);
     this.adapter.notifyDataSetChanged();
   }
 
-  public final void setTabListener(TabListener paramTabListener)
+  public final void setTabListener(TabListener tabListener)
   {
-    this.tabListener = paramTabListener;
+    this.tabListener = tabListener;
   }
 
   public final void onItemClosed(int tabId, int position)
@@ -189,82 +162,80 @@ public final class PopDesksWindow
     this.adapter.notifyDataSetChanged();
     if (this.tabListener != null)
     {
-      TabListener localTabListener1 = this.tabListener;
-      localTabListener1.onTabClosed(tabId);
+      this.tabListener.onTabClosed(tabId);
     }
   }
 
   /**
    * Returns the first child whose Integer tag equals the argument, or null if none does.
    */
-  private View findItemView(int index)
+  private View findItemView(int tabId)
   {
     for (int i = 0; i < this.linearLayout.getChildCount(); i++)
     {
-      View localView1 = this.linearLayout.getChildAt(i);
-      Object localObject = localView1.getTag();
-      if ((localObject != null) && ((localObject instanceof Integer)) && (((Integer)localObject).intValue() == index))
-        return localView1;
+      View child = this.linearLayout.getChildAt(i);
+      Object tag = child.getTag();
+      if ((tag != null) && ((tag instanceof Integer)) && (((Integer)tag).intValue() == tabId))
+        return child;
     }
     return null;
   }
 
-  public final void onItemSelected(int paramInt)
+  public final void onItemSelected(int tabId)
   {
     if (this.tabListener != null)
     {
-      TabListener localTabListener1 = this.tabListener;
-      localTabListener1.onTabSelected(paramInt);
+      this.tabListener.onTabSelected(tabId);
     }
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    if ((paramView.getId() == R.id.toolbar_new_desk) && (this.tabListener != null))
+    if ((view.getId() == R.id.toolbar_new_desk) && (this.tabListener != null))
       this.tabListener.onNewTab();
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    boolean bool1 = true;
+    boolean consumed = true;
     if (this.popContainer.getVisibility() != View.GONE)
     {
       // Only ACTION_DOWN is tested; every other event is consumed while the popup is visible.
-      if (paramMotionEvent.getActionMasked() == MotionEvent.ACTION_DOWN)
+      if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
       {
-        int n = (int)paramMotionEvent.getRawX();
-        int i1 = (int)paramMotionEvent.getRawY();
-        int[] arrayOfInt = new int[2];
+        int touchX = (int)event.getRawX();
+        int touchY = (int)event.getRawY();
+        int[] location = new int[2];
         if (this.popContainer == null)
           return false;
-        this.popContainer.getLocationOnScreen(arrayOfInt);
-        int i5 = arrayOfInt[0];
-        int i8 = arrayOfInt[1];
-        // Right and bottom edges are the screen origin plus size, e.g. x = 0 and width 1080 give m
-        // = 1080.
-        int m = arrayOfInt[0] + this.popContainer.getRight() - this.popContainer.getLeft();
-        int i3 = arrayOfInt[1] + this.popContainer.getBottom() - this.popContainer.getTop();
+        this.popContainer.getLocationOnScreen(location);
+        int popLeft = location[0];
+        int popTop = location[1];
+        // Right and bottom edges are the screen origin plus size, e.g. x = 0 and width 1080 give
+        // popRight = 1080.
+        int popRight = location[0] + this.popContainer.getRight() - this.popContainer.getLeft();
+        int popBottom = location[1] + this.popContainer.getBottom() - this.popContainer.getTop();
         if (this.activity == null)
           return false;
         this.touchTarget = this.activity.bottomBarLayout;
         if (this.touchTarget == null)
           return false;
-        this.touchTarget.getLocationOnScreen(arrayOfInt);
-        int i12 = arrayOfInt[1];
-        int i11 = arrayOfInt[1] + this.touchTarget.getBottom() - this.touchTarget.getTop();
+        this.touchTarget.getLocationOnScreen(location);
+        int barTop = location[1];
+        int barBottom = location[1] + this.touchTarget.getBottom() - this.touchTarget.getTop();
         // Touches outside the popup close it, unless they land on the bottom bar
-        if ((i1 > i3) || (i1 < i8) || (n > m) || (n < i5))
+        if ((touchY > popBottom) || (touchY < popTop) || (touchX > popRight) || (touchX < popLeft))
         {
           // Touches on the bottom bar are returned unconsumed.
-          if ((i1 < i11) && (i1 >= i12))
+          if ((touchY < barBottom) && (touchY >= barTop))
           {
-            bool1 = false;
+            consumed = false;
           }
           else if (this.tabListener != null)
           {
             this.tabListener.onOutsideTouch();
             // An outside touch notifies the listener and passes the raw y to ToastUtils.
-            ToastUtils.handleTouchOutside(this.activity.getUrlInput(), i1);
+            ToastUtils.handleTouchOutside(this.activity.getUrlInput(), touchY);
           }
         }
       }
@@ -272,9 +243,9 @@ public final class PopDesksWindow
     else
     {
       // While the popup is GONE, touches are never consumed.
-      bool1 = false;
+      consumed = false;
     }
-    return bool1;
+    return consumed;
   }
 
   /**
