@@ -25,34 +25,34 @@ public class PopDeskListView extends ScrollView
   private TabListener tabListener = null;
   private int activeIndex = -1;
 
-  public PopDeskListView(Context paramContext, AttributeSet paramAttributeSet)
+  public PopDeskListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet, 0);
+    super(context, attrs, 0);
     float f1 = getResources().getDisplayMetrics().density;
-    float f2 = ViewConfiguration.get(paramContext).getScaledPagingTouchSlop();
+    float f2 = ViewConfiguration.get(context).getScaledPagingTouchSlop();
     // Density and paging touch slop let the helper scale its thresholds and velocities to the
     // device; the helper always swipes along X.
     this.swiper = new SwipeHelper(0, this, f1, f2);
   }
 
-  public final void setAdapter(TabListAdapter paramTabListAdapter, TabListener paramTabListener)
+  public final void setAdapter(TabListAdapter adapter, TabListener tabListener)
   {
-    this.adapter = paramTabListAdapter;
-    this.tabListener = paramTabListener;
+    this.adapter = adapter;
+    this.tabListener = tabListener;
     // From here on, every adapter change or invalidation rebuilds the rows through refreshItems.
     this.adapter.registerDataSetObserver(new ListChangeObserver(this));
     refreshItems();
   }
 
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    WindowManager localWindowManager = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
+    WindowManager windowManager = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
     // Height cap, e.g. a 1920 px display gives 0.7 * 1920 = 1344 px.
-    double d = 0.7D * localWindowManager.getDefaultDisplay().getHeight();
+    double d = 0.7D * windowManager.getDefaultDisplay().getHeight();
     // EXACTLY, UNSPECIFIED and AT_MOST are each clamped the same way, and the original mode is
     // passed on unchanged.
-    int i = View.MeasureSpec.getMode(paramInt2);
-    int j = View.MeasureSpec.getSize(paramInt2);
+    int i = View.MeasureSpec.getMode(heightMeasureSpec);
+    int j = View.MeasureSpec.getSize(heightMeasureSpec);
     // The list never grows beyond 70% of the display height
     if ((i == View.MeasureSpec.EXACTLY) && (j > d))
       j = (int)d;
@@ -60,90 +60,89 @@ public class PopDeskListView extends ScrollView
       j = (int)d;
     if ((i == View.MeasureSpec.AT_MOST) && (j > d))
       j = (int)d;
-    super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(j, i));
+    super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(j, i));
   }
 
-  public void removeViewInLayout(View paramView)
+  public void removeViewInLayout(View view)
   {
     // The tab is looked up at the row last hit by hitTestTab.
-    TabItem localTabItem = (TabItem)this.adapter.getItem(this.activeIndex);
-    this.tabListener.onTabClosed(localTabItem.id);
-    TabListAdapter localTabListAdapter = this.adapter;
-    synchronized (localTabListAdapter)
+    TabItem tab = (TabItem)this.adapter.getItem(this.activeIndex);
+    this.tabListener.onTabClosed(tab.id);
+    TabListAdapter adapter = this.adapter;
+    synchronized (adapter)
     {
-      localTabListAdapter.notify();
-      localTabListAdapter.notifyAll();
+      adapter.notify();
+      adapter.notifyAll();
     }
-    localTabListAdapter.notifyDataSetChanged();
-    this.swiper.settleView(paramView, 0.0F);
+    adapter.notifyDataSetChanged();
+    this.swiper.settleView(view, 0.0F);
   }
 
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent event)
   {
     // The swiper claims the gesture once horizontal travel passes the slop; until then ScrollView
     // handles vertical scrolling.
-    return (this.swiper.onInterceptMove(paramMotionEvent)) || (super.onInterceptTouchEvent(paramMotionEvent));
+    return (this.swiper.onInterceptMove(event)) || (super.onInterceptTouchEvent(event));
   }
 
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    return (this.swiper.onTouchMove(paramMotionEvent)) || (super.onTouchEvent(paramMotionEvent));
+    return (this.swiper.onTouchMove(event)) || (super.onTouchEvent(event));
   }
 
   /**
    * Maps the touch into content coordinates by adding the scroll offset, e.g. y = 100 while
    * scrolled by 300 tests y = 400. As a side effect, it records the hit row in activeIndex.
    */
-  public final View hitTestTab(MotionEvent paramMotionEvent)
+  public final View hitTestTab(MotionEvent event)
   {
-    float f1 = paramMotionEvent.getX();
-    float f2 = getScrollX();
-    float f3 = f1 + f2;
-    float f4 = paramMotionEvent.getY();
-    float f5 = getScrollY();
-    float f6 = f4 + f5;
+    float x = event.getX();
+    float scrollX = getScrollX();
+    float contentX = x + scrollX;
+    float y = event.getY();
+    float scrollY = getScrollY();
+    float contentY = y + scrollY;
     for (int i = 0; i < this.container.getChildCount(); i++)
     {
-      View localView = this.container.getChildAt(i);
+      View row = this.container.getChildAt(i);
       // Only VISIBLE rows count, so rows hidden by refreshItems are never hit.
-      if ((localView.getVisibility() == View.VISIBLE) && (f3 >= localView.getLeft()) && (f3 < localView.getRight()) && (f6 >= localView.getTop()) && (f6 < localView.getBottom()))
+      if ((row.getVisibility() == View.VISIBLE) && (contentX >= row.getLeft()) && (contentX < row.getRight()) && (contentY >= row.getTop()) && (contentY < row.getBottom()))
       {
         this.activeIndex = i;
-        return localView;
+        return row;
       }
     }
     return null;
   }
 
-  public final View getTabFor(View paramView)
+  public final View getTabFor(View row)
   {
-    return paramView.findViewById(R.id.content_item);
+    return row.findViewById(R.id.content_item);
   }
 
-  public final void onTabSelected(View paramView)
+  public final void onTabSelected(View row)
   {
     // Once a swipe starts, the ScrollView parent chain must not steal the rest of the gesture.
     requestDisallowInterceptTouchEvent(true);
-    paramView.setActivated(true);
+    row.setActivated(true);
   }
 
-  public final void onTabClosed(View paramView)
+  public final void onTabClosed(View row)
   {
     // The row is fetched before removal so its tab id can still be reported afterwards.
-    View localView = this.container.getChildAt(this.activeIndex);
-    this.container.removeView(paramView);
+    View activeRow = this.container.getChildAt(this.activeIndex);
+    this.container.removeView(row);
     this.adapter.removeTab(this.adapter.getItem(this.activeIndex));
     this.adapter.notifyDataSetChanged();
-    if ((localView instanceof TabItemView))
+    if ((activeRow instanceof TabItemView))
     {
-      int i = ((TabItemView)localView).tab.id;
-      this.tabListener.onTabClosed(i);
+      this.tabListener.onTabClosed(((TabItemView)activeRow).tab.id);
     }
   }
 
-  public final void onTabReordered(View paramView)
+  public final void onTabReordered(View row)
   {
-    paramView.setActivated(false);
+    row.setActivated(false);
   }
 
   protected void onFinishInflate()
@@ -163,28 +162,28 @@ public class PopDeskListView extends ScrollView
       int i = 0;
       while (i < this.adapter.getCount())
       {
-        View localObject = null;
+        View oldRow = null;
         if (i < this.container.getChildCount())
         {
-          localObject = this.container.getChildAt(i);
-          localObject.setVisibility(View.VISIBLE);
+          oldRow = this.container.getChildAt(i);
+          oldRow.setVisibility(View.VISIBLE);
         }
-        View localView = this.adapter.getView(i, localObject, this.container);
-        if (localObject == null)
+        View row = this.adapter.getView(i, oldRow, this.container);
+        if (oldRow == null)
         {
           // The listener makes each row clickable, and clicks stay silent.
-          localView.setOnClickListener(new NoOpClickListener(this));
-          localView.setSoundEffectsEnabled(false);
-          this.container.addView(localView);
+          row.setOnClickListener(new NoOpClickListener(this));
+          row.setSoundEffectsEnabled(false);
+          this.container.addView(row);
         }
         i++;
       }
       int j = this.adapter.getCount();
       while (j < this.container.getChildCount())
       {
-        View localObject = this.container.getChildAt(j);
+        View row = this.container.getChildAt(j);
         // Surplus rows are set to GONE rather than removed.
-        localObject.setVisibility(View.GONE);
+        row.setVisibility(View.GONE);
         j++;
       }
     }
