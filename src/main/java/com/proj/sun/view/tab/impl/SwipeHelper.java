@@ -36,95 +36,83 @@ public final class SwipeHelper
 
   static
   {
-    LinearInterpolator localLinearInterpolator = new LinearInterpolator();
-    interpolator = localLinearInterpolator;
+    interpolator = new LinearInterpolator();
   }
 
-  public SwipeHelper(int paramInt, TabTouchHandler paramTabTouchHandler, float paramFloat1, float paramFloat2)
+  public SwipeHelper(int orientation, TabTouchHandler target, float density, float touchSlop)
   {
-    this.target = paramTabTouchHandler;
+    this.target = target;
     // Orientation is always 0 (X axis), whatever the first argument is.
     this.orientation = 0;
     // A single tracker is reused for every gesture and cleared on each down.
-    VelocityTracker localVelocityTracker = VelocityTracker.obtain();
-    this.velocityTracker = localVelocityTracker;
-    this.density = paramFloat1;
-    this.touchSlop = paramFloat2;
+    this.velocityTracker = VelocityTracker.obtain();
+    this.density = density;
+    this.touchSlop = touchSlop;
   }
 
-  private float getAxisPosition(MotionEvent paramMotionEvent)
+  private float getAxisPosition(MotionEvent event)
   {
-    return this.orientation == 0 ? paramMotionEvent.getX() : paramMotionEvent.getY();
+    return this.orientation == 0 ? event.getX() : event.getY();
   }
 
-  private float getAxisTranslation(View paramView)
+  private float getAxisTranslation(View view)
   {
-    return this.orientation == 0 ? paramView.getTranslationX() : paramView.getTranslationY();
+    return this.orientation == 0 ? view.getTranslationX() : view.getTranslationY();
   }
 
-  private ObjectAnimator createTranslateAnimator(View paramView, float paramFloat)
+  private ObjectAnimator createTranslateAnimator(View view, float translation)
   {
     String str = this.orientation == 0 ? "translationX" : "translationY";
-    return ObjectAnimator.ofFloat(paramView, str, new float[] { paramFloat });
+    return ObjectAnimator.ofFloat(view, str, new float[] { translation });
   }
 
-  private float getAxisSize(View paramView)
+  private float getAxisSize(View view)
   {
-    return this.orientation == 0 ? (float)paramView.getMeasuredWidth() : paramView.getMeasuredHeight();
+    return this.orientation == 0 ? (float)view.getMeasuredWidth() : view.getMeasuredHeight();
   }
 
   /**
    * E.g. width 1000 and translation 250 or -250 give 1 - 250/500 = 0.5; the result never drops
    * below 0.03.
    */
-  final float computeFadeAlpha(View paramView)
+  final float computeFadeAlpha(View view)
   {
     float f4 = 1.0F;
-    float f1 = getAxisSize(paramView);
+    float f1 = getAxisSize(view);
     float f2 = f1 * 0.5F;
-    float f3 = getAxisTranslation(paramView);
+    float f3 = getAxisTranslation(view);
     if (f3 >= f1 * edgeRatio)
       f4 = 1.0F - (f3 - f1 * edgeRatio) / f2;
     else if (f3 < (1.0F - edgeRatio) * f1)
       f4 = 1.0F + (f1 * edgeRatio + f3) / f2;
-    float f5 = 0.03F;
-    return Math.max(f5, f4);
+    return Math.max(0.03F, f4);
   }
 
   /**
    * Invalidates the row's bounds in every ancestor so translated content redraws correctly.
    */
-  public static void invalidateParents(View paramView)
+  public static void invalidateParents(View view)
   {
-    View localView = paramView;
-    int i = paramView.getLeft();
-    float f1 = i;
-    int j = localView.getTop();
-    float f2 = j;
-    int k = localView.getRight();
-    float f3 = k;
-    int m = localView.getBottom();
-    float f4 = m;
-    RectF localRectF = new RectF(f1, f2, f3, f4);
-    invalidateRect(paramView, localRectF);
+    RectF rect = new RectF(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    invalidateRect(view, rect);
   }
 
   @SuppressLint({"NewApi"})
-  private static void invalidateRect(View paramView, RectF paramRectF)
+  private static void invalidateRect(View view, RectF rect)
   {
     // Walk up the hierarchy, mapping the dirty rect into each parent's coordinates
-    while ((paramView.getParent() != null) && ((paramView.getParent() instanceof View)))
+    while ((view.getParent() != null) && ((view.getParent() instanceof View)))
     {
-      View localView = (View)paramView.getParent();
+      View parent = (View)view.getParent();
       // Maps the rect through each parent's matrix; floor and ceil round outward so edge pixels
       // are included.
-      localView.getMatrix().mapRect(paramRectF);
-      int i = (int)Math.floor(paramRectF.left);
-      int j = (int)Math.floor(paramRectF.top);
-      int k = (int)Math.ceil(paramRectF.right);
-      int m = (int)Math.ceil(paramRectF.bottom);
-      localView.invalidate(i, j, k, m);
-      paramView = localView;
+      parent.getMatrix().mapRect(rect);
+      int i = (int)Math.floor(rect.left);
+      int j = (int)Math.floor(rect.top);
+      int k = (int)Math.ceil(rect.right);
+      int m = (int)Math.ceil(rect.bottom);
+      parent.invalidate(i, j, k, m);
+      view = parent;
     }
   }
 
@@ -132,21 +120,21 @@ public final class SwipeHelper
    * Returns true once the drag along the axis exceeds the slop, and from then on the gesture
    * belongs to the swipe.
    */
-  public final boolean onInterceptMove(MotionEvent paramMotionEvent)
+  public final boolean onInterceptMove(MotionEvent event)
   {
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     // Down resets all state; hitTestTab also records activeIndex in the list.
     case MotionEvent.ACTION_DOWN:
       this.swiping = false;
-      this.touchedView = this.target.hitTestTab(paramMotionEvent);
+      this.touchedView = this.target.hitTestTab(event);
       this.velocityTracker.clear();
       if (this.touchedView != null)
       {
         this.contentView = this.target.getTabFor(this.touchedView);
         this.fadeEnabled = true;
-        this.velocityTracker.addMovement(paramMotionEvent);
-        this.downPosition = getAxisPosition(paramMotionEvent);
+        this.velocityTracker.addMovement(event);
+        this.downPosition = getAxisPosition(event);
       }
       break;
     case MotionEvent.ACTION_UP:
@@ -158,8 +146,8 @@ public final class SwipeHelper
     case MotionEvent.ACTION_MOVE:
       if (this.touchedView != null)
       {
-        this.velocityTracker.addMovement(paramMotionEvent);
-        float f2 = getAxisPosition(paramMotionEvent) - this.downPosition;
+        this.velocityTracker.addMovement(event);
+        float f2 = getAxisPosition(event) - this.downPosition;
         if (Math.abs(f2) > this.touchSlop)
         {
           this.target.onTabSelected(this.touchedView);
@@ -167,7 +155,7 @@ public final class SwipeHelper
           // Rebased so later translation = position - downPosition continues from the row's
           // current offset without a jump, e.g. position 150 with offset 0 gives 150, so 200 moves
           // the row by 50.
-          this.downPosition = getAxisPosition(paramMotionEvent) - getAxisTranslation(this.contentView);
+          this.downPosition = getAxisPosition(event) - getAxisTranslation(this.contentView);
         }
       }
       break;
@@ -182,22 +170,21 @@ public final class SwipeHelper
    * offset, and vertical mode then defaults upward.
    */
   @SuppressLint({"NewApi"})
-  public final void settleView(View paramView, float paramFloat)
+  public final void settleView(View view, float velocity)
   {
-    TabTouchHandler localTabTouchHandler = this.target;
-    View localView1 = localTabTouchHandler.getTabFor(paramView);
+    View tabView = this.target.getTabFor(view);
     float f3;
-    if ((paramFloat < 0.0F) || ((paramFloat == 0.0F) && (getAxisTranslation(localView1) < 0.0F)) || ((paramFloat == 0.0F) && (getAxisTranslation(localView1) == 0.0F) && (this.orientation == 1)))
-      f3 = -getAxisSize(localView1);
+    if ((velocity < 0.0F) || ((velocity == 0.0F) && (getAxisTranslation(tabView) < 0.0F)) || ((velocity == 0.0F) && (getAxisTranslation(tabView) == 0.0F) && (this.orientation == 1)))
+      f3 = -getAxisSize(tabView);
     else
-      f3 = getAxisSize(localView1);
+      f3 = getAxisSize(tabView);
     int k;
-    if (paramFloat != 0.0F)
+    if (velocity != 0.0F)
     {
       int j = this.maxDuration;
-      float f4 = Math.abs(f3 - getAxisTranslation(localView1));
+      float f4 = Math.abs(f3 - getAxisTranslation(tabView));
       float f5 = 1000.0F * f4;
-      float f6 = Math.abs(paramFloat);
+      float f6 = Math.abs(velocity);
       // Duration is remaining distance over speed, capped at 400 ms, e.g. 800 px at 4000 px/s
       // takes 200 ms and at 1000 px/s would take 800, so 400 is used. A zero velocity takes 200
       // ms.
@@ -208,64 +195,60 @@ public final class SwipeHelper
       k = this.shortDuration;
     }
     // A hardware layer is used during the slide; SwipeEndListener resets it to none.
-    localView1.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-    ObjectAnimator localObjectAnimator = createTranslateAnimator(localView1, f3);
-    LinearInterpolator localLinearInterpolator = interpolator;
-    localObjectAnimator.setInterpolator(localLinearInterpolator);
-    localObjectAnimator.setDuration(k);
-    SwipeEndListener localSwipeEndListener = new SwipeEndListener(this, paramView, localView1);
-    localObjectAnimator.addListener(localSwipeEndListener);
-    SwipeAlphaListener localSwipeAlphaListener = new SwipeAlphaListener(this, true, localView1);
-    localObjectAnimator.addUpdateListener(localSwipeAlphaListener);
-    localObjectAnimator.start();
+    tabView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+    ObjectAnimator animator = createTranslateAnimator(tabView, f3);
+    animator.setInterpolator(interpolator);
+    animator.setDuration(k);
+    animator.addListener(new SwipeEndListener(this, view, tabView));
+    animator.addUpdateListener(new SwipeAlphaListener(this, true, tabView));
+    animator.start();
   }
 
   /**
    * Acts only while swiping, and then consumes every event.
    */
-  public final boolean onTouchMove(MotionEvent paramMotionEvent)
+  public final boolean onTouchMove(MotionEvent event)
   {
-    boolean bool = false;
+    boolean consumed = false;
     if (this.swiping)
     {
-      this.velocityTracker.addMovement(paramMotionEvent);
-      switch (paramMotionEvent.getAction())
+      this.velocityTracker.addMovement(event);
+      switch (event.getAction())
       {
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
         if (this.touchedView != null)
         {
           // At density 3, velocity is capped at 6000 px/s and a fling needs more than 300 px/s.
-          float f3 = this.maxVelocity * this.density;
-          this.velocityTracker.computeCurrentVelocity(1000, f3);
-          float f5 = this.swipeSize * this.density;
-          float f6 = this.orientation == 0 ? this.velocityTracker.getXVelocity() : this.velocityTracker.getYVelocity();
-          float f7 = this.orientation == 0 ? this.velocityTracker.getYVelocity() : this.velocityTracker.getXVelocity();
+          float maxVelocityPx = this.maxVelocity * this.density;
+          this.velocityTracker.computeCurrentVelocity(1000, maxVelocityPx);
+          float minFlingVelocity = this.swipeSize * this.density;
+          float axisVelocity = this.orientation == 0 ? this.velocityTracker.getXVelocity() : this.velocityTracker.getYVelocity();
+          float crossVelocity = this.orientation == 0 ? this.velocityTracker.getYVelocity() : this.velocityTracker.getXVelocity();
           // Dragged beyond 40% of the item's size
-          int j = Math.abs(getAxisTranslation(this.contentView)) > 0.4D * getAxisSize(this.contentView) ? 1 : 0;
+          int draggedFarEnough = Math.abs(getAxisTranslation(this.contentView)) > 0.4D * getAxisSize(this.contentView) ? 1 : 0;
           // Fast fling along the swipe axis, in the direction of the drag
-          int j4;
-          if ((Math.abs(f6) > f5) && (Math.abs(f6) > Math.abs(f7)) && ((f6 > 0.0F) == (getAxisTranslation(this.contentView) > 0.0F)))
-            j4 = 1;
+          int isFling;
+          if ((Math.abs(axisVelocity) > minFlingVelocity) && (Math.abs(axisVelocity) > Math.abs(crossVelocity)) && ((axisVelocity > 0.0F) == (getAxisTranslation(this.contentView) > 0.0F)))
+            isFling = 1;
           else
-            j4 = 0;
-          if ((j4 != 0) || (j != 0))
-            bool = true;
-          if (bool)
+            isFling = 0;
+          if ((isFling != 0) || (draggedFarEnough != 0))
+            consumed = true;
+          if (consumed)
           {
             // Only a fling passes its velocity; a far drag settles at the short fixed duration.
-            settleView(this.touchedView, j4 == 0 ? 0.0F : f6);
+            settleView(this.touchedView, isFling == 0 ? 0.0F : axisVelocity);
             break;
           }
           // Neither far enough nor fast enough: the row is deactivated and returns to 0 over 150
           // ms, with alpha following.
           this.target.onTabReordered(this.touchedView);
-          View localView4 = this.target.getTabFor(this.touchedView);
-          ObjectAnimator localObjectAnimator = createTranslateAnimator(localView4, 0.0F);
-          localObjectAnimator.setDuration(150L);
-          SwipeResetListener localSwipeResetListener = new SwipeResetListener(this, true, localView4);
-          localObjectAnimator.addUpdateListener(localSwipeResetListener);
-          localObjectAnimator.start();
+          View tabView = this.target.getTabFor(this.touchedView);
+          ObjectAnimator animator = createTranslateAnimator(tabView, 0.0F);
+          animator.setDuration(150L);
+          animator.addUpdateListener(new SwipeResetListener(this, true, tabView));
+          animator.start();
         }
         break;
       case MotionEvent.ACTION_MOVE:
@@ -273,12 +256,11 @@ public final class SwipeHelper
       case MotionEvent.ACTION_OUTSIDE:
         if (this.touchedView != null)
         {
-          float f13 = getAxisPosition(paramMotionEvent) - this.downPosition;
-          View localView5 = this.contentView;
+          float f13 = getAxisPosition(event) - this.downPosition;
           if (this.orientation == 0)
-            localView5.setTranslationX(f13);
+            this.contentView.setTranslationX(f13);
           else
-            localView5.setTranslationY(f13);
+            this.contentView.setTranslationY(f13);
           // fadeEnabled is set on every down, so the row fades as it is dragged.
           if (this.fadeEnabled)
             this.contentView.setAlpha(computeFadeAlpha(this.contentView));
@@ -288,8 +270,8 @@ public final class SwipeHelper
       default:
         break;
       }
-      bool = true;
+      consumed = true;
     }
-    return bool;
+    return consumed;
   }
 }
