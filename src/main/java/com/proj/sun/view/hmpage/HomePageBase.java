@@ -21,9 +21,9 @@ public class HomePageBase {
     private HomePageCallback listener;
     protected boolean menuRequested;
 
-    protected HomePageBase(Context paramContext)
+    protected HomePageBase(Context context)
     {
-        this.context = paramContext;
+        this.context = context;
     }
 
     protected View createView()
@@ -31,7 +31,7 @@ public class HomePageBase {
         return null;
     }
 
-    public boolean canFling(int paramInt) {
+    public boolean canFling(int delta) {
         return false;
     }
 
@@ -59,12 +59,12 @@ public class HomePageBase {
     {
     }
 
-    public void openUrl(View paramView, Rect paramRect, String paramString)
+    public void openUrl(View view, Rect rect, String url)
     {
         // Only non-empty URLs are loaded, and only while a web view is attached; otherwise the
         // call is ignored.
-        if ((this.browser != null) && (paramString != null) && (!TextUtils.isEmpty(paramString)))
-            this.browser.loadUrl(paramString);
+        if ((this.browser != null) && (url != null) && (!TextUtils.isEmpty(url)))
+            this.browser.loadUrl(url);
     }
 
     public void resetLongPress()
@@ -72,18 +72,18 @@ public class HomePageBase {
         this.menuRequested = false;
     }
 
-    public void setActive(boolean paramBoolean)
+    public void setActive(boolean active)
     {
     }
 
-    public void setListener(HomePageCallback paramHomePageCallback)
+    public void setListener(HomePageCallback listener)
     {
-        this.listener = paramHomePageCallback;
+        this.listener = listener;
     }
 
-    public void setWebView(WebViewHost paramWebViewHost)
+    public void setWebView(WebViewHost webView)
     {
-        this.browser = paramWebViewHost;
+        this.browser = webView;
     }
 
     public boolean toggleTab()
@@ -101,7 +101,7 @@ public class HomePageBase {
     }
 
 
-    public void onFocusChanged(boolean paramBoolean)
+    public void onFocusChanged(boolean focused)
     {
     }
 }

@@ -18,17 +18,17 @@ public final class HomePageController extends HomePageBase {
     private HomePageManager manager;
     private Context context;
 
-    HomePageController(Context paramContext){
-        super(paramContext);
-        context = paramContext;
+    HomePageController(Context context){
+        super(context);
+        this.context = context;
         manager = HomePageManager.getInstance();
         manager.setHomePage(this);
     }
 
     @Override
-    public final boolean canFling(int paramInt)
+    public final boolean canFling(int delta)
     {
-        boolean bool = false;
+        boolean result = false;
 
         // Returns true while a context menu is requested, while the manager is visible, on page 0
         // with a negative delta, or on page 1 with a positive delta. For example, page 0 with
@@ -36,14 +36,14 @@ public final class HomePageController extends HomePageBase {
         if (this.menuRequested)
         {
             Log.i("", "can't fling");
-            bool = true;
+            result = true;
         }
-        else if ((this.manager.isVisible()) || ((this.manager.getCurrentPage() == 0) && (paramInt < 0)) || ((this.manager.getCurrentPage() == 1) && (paramInt > 0)))
+        else if ((this.manager.isVisible()) || ((this.manager.getCurrentPage() == 0) && (delta < 0)) || ((this.manager.getCurrentPage() == 1) && (delta > 0)))
         {
-            bool = true;
+            result = true;
         }
 
-        return bool;
+        return result;
     }
 
     @Override
@@ -67,10 +67,10 @@ public final class HomePageController extends HomePageBase {
     @Override
     public final boolean toggleTab()
     {
-        boolean bool = true;
+        boolean result = true;
         // Always reports true after switching pages.
         this.manager.toggleTab();
-        return bool;
+        return result;
     }
 
     @Override
@@ -93,15 +93,15 @@ public final class HomePageController extends HomePageBase {
     }
 
     @Override
-    public final void openUrl(View paramView, Rect paramRect, String paramString)
+    public final void openUrl(View view, Rect rect, String url)
     {
-        super.openUrl(paramView, paramRect, paramString);
+        super.openUrl(view, rect, url);
     }
 
     @Override
-    public final void onFocusChanged(boolean paramBoolean)
+    public final void onFocusChanged(boolean focused)
     {
-        if (!paramBoolean)
+        if (!focused)
         {
             // Only the false case does anything: the cells are saved.
             this.manager.refreshCells();
@@ -115,23 +115,23 @@ public final class HomePageController extends HomePageBase {
     }
 
     @Override
-    public final void setActive(boolean paramBoolean)
+    public final void setActive(boolean active)
     {
-        super.setActive(paramBoolean);
+        super.setActive(active);
         // The manager is paused whether active is true or false. onPause also applies any pending
         // link data.
         this.manager.onPause();
     }
 
     @Override
-    public final void setListener(HomePageCallback paramHomePageCallback)
+    public final void setListener(HomePageCallback listener)
     {
-        super.setListener(paramHomePageCallback);
+        super.setListener(listener);
     }
 
     @Override
-    public final void setWebView(WebViewHost paramWebViewHost)
+    public final void setWebView(WebViewHost webView)
     {
-        super.setWebView(paramWebViewHost);
+        super.setWebView(webView);
     }
 }
