@@ -48,8 +48,8 @@ public final class HomePageManager implements HomePageDataListener {
         return instance;
     }
 
-    private HomePageManager(Context paramContext) {
-        context = paramContext;
+    private HomePageManager(Context context) {
+        this.context = context;
 
         dataSource = new HomePageDataSource(context);
         // Sets itself as the data sink before the initial link and cell data are read.
@@ -99,12 +99,12 @@ public final class HomePageManager implements HomePageDataListener {
         cellView.saveCells();
     }
 
-    public final void setVisible(boolean paramBoolean) {
-        visible = paramBoolean;
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
 
         // While visible, pager scrolling is disabled and a Counter with count 22 is posted. Hiding
         // re-enables scrolling.
-        if (paramBoolean == true) {
+        if (visible == true) {
             pager.disableScroll();
             Counter counter = new Counter();
             counter.setCount(22);
@@ -114,17 +114,17 @@ public final class HomePageManager implements HomePageDataListener {
         }
     }
 
-    public final void showUrl(String paramString) {
+    public final void showUrl(String cellIds) {
         Counter counter = new Counter();
         // The pending page id is stored before the event is posted, so subscribers can read it.
-        dataSource.setPendingPageId(paramString);
+        dataSource.setPendingPageId(cellIds);
         counter.setCount(33);
         EventBus.getDefault().post(counter);
     }
 
-    public final void loadUrl(String paramString) {
+    public final void loadUrl(String url) {
         // setHomePage must have been called first, or this throws NullPointerException.
-        homePage.openUrl(null, null, paramString);
+        homePage.openUrl(null, null, url);
     }
 
     public final boolean isVisible() {
