@@ -21,31 +21,31 @@ final class CheckedCursorAdapter extends CursorAdapter
     private final int labelColumn;
     private final int checkedColumn;
 
-    CheckedCursorAdapter(AlertParams paramAlertParams, Context context, Cursor cursor, boolean autoRequery, CustomAlertDialogController.RecycleListView listView, int layout)
+    CheckedCursorAdapter(AlertParams params, Context context, Cursor cursor, boolean autoRequery, CustomAlertDialogController.RecycleListView listView, int layout)
     {
         super(context, cursor, false);
-        owner = paramAlertParams;
+        owner = params;
         this.listView = listView;
         layoutId = R.layout.custom_alert_select_dialog_multichoice;
         Cursor cur = getCursor();
         // getColumnIndexOrThrow throws IllegalArgumentException if a named column is missing, so a
         // bad column name fails at construction instead of at bind time.
-        labelColumn = cur.getColumnIndexOrThrow(paramAlertParams.labelColumn);
-        checkedColumn = cur.getColumnIndexOrThrow(paramAlertParams.checkedColumn);
+        labelColumn = cur.getColumnIndexOrThrow(params.labelColumn);
+        checkedColumn = cur.getColumnIndexOrThrow(params.checkedColumn);
     }
 
     @Override
-    public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
+    public final void bindView(View view, Context context, Cursor cursor)
     {
-        ((CheckedTextView)paramView.findViewById(android.R.id.text1)).setText(paramCursor.getString(this.labelColumn));
+        ((CheckedTextView)view.findViewById(android.R.id.text1)).setText(cursor.getString(this.labelColumn));
         // A row is checked only when the checked column holds exactly 1; any other value unchecks
         // it. The cursor position is used as the list position.
-        listView.setItemChecked(paramCursor.getPosition(), 1 == paramCursor.getInt(this.checkedColumn));
+        listView.setItemChecked(cursor.getPosition(), 1 == cursor.getInt(this.checkedColumn));
     }
 
     @Override
-    public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup)
+    public final View newView(Context context, Cursor cursor, ViewGroup parent)
     {
-        return owner.inflater.inflate(layoutId, paramViewGroup, false);
+        return owner.inflater.inflate(layoutId, parent, false);
     }
 }

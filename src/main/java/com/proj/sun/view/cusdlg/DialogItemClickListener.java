@@ -12,16 +12,16 @@ final class DialogItemClickListener implements AdapterView.OnItemClickListener
     final AlertParams owner;
     final CustomAlertDialogController controller;
 
-    DialogItemClickListener(AlertParams paramAlertParams, CustomAlertDialogController dialogController)
+    DialogItemClickListener(AlertParams params, CustomAlertDialogController dialogController)
     {
-        owner = paramAlertParams;
+        owner = params;
         controller = dialogController;
     }
 
     @Override
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        this.owner.itemsClickListener.onClick(controller.dialogInterface, paramInt);
+        this.owner.itemsClickListener.onClick(controller.dialogInterface, position);
         // Single-choice dialogs stay open after a click. Plain item lists are dismissed after the
         // listener runs.
         if (!this.owner.isSingleChoice){

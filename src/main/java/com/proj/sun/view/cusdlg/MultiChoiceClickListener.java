@@ -12,22 +12,22 @@ final class MultiChoiceClickListener implements AdapterView.OnItemClickListener
     final CustomAlertDialogController.RecycleListView listView;
     final CustomAlertDialogController controller;
 
-    MultiChoiceClickListener(AlertParams paramAlertParams,CustomAlertDialogController.RecycleListView listView, CustomAlertDialogController paramAlertController)
+    MultiChoiceClickListener(AlertParams params,CustomAlertDialogController.RecycleListView listView, CustomAlertDialogController dialogController)
     {
-        owner = paramAlertParams;
+        owner = params;
         this.listView = listView;
-        controller = paramAlertController;
+        controller = dialogController;
     }
 
     @Override
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // By the time this runs, the list view has already toggled the item, so its state is
         // copied back to keep checkedItems in step.
         if (owner.checkedItems != null) {
-            owner.checkedItems[paramInt] = listView.isItemChecked(paramInt);
+            owner.checkedItems[position] = listView.isItemChecked(position);
         }
         // The listener receives the new state; onCheckboxClickListener must be set.
-        this.owner.onCheckboxClickListener.onClick(controller.dialogInterface, paramInt, listView.isItemChecked(paramInt));
+        this.owner.onCheckboxClickListener.onClick(controller.dialogInterface, position, listView.isItemChecked(position));
     }
 }
