@@ -16,10 +16,10 @@ final class CheckedListAdapter extends ArrayAdapter<CharSequence> {
     final AlertParams owner;
     final CustomAlertDialogController.RecycleListView listView;
 
-    CheckedListAdapter(AlertParams paramAlertParams, Context context, int textViewResourceId, int textResource, CharSequence[] allidentifierNames, CustomAlertDialogController.RecycleListView listView)
+    CheckedListAdapter(AlertParams params, Context context, int textViewResourceId, int textResource, CharSequence[] allidentifierNames, CustomAlertDialogController.RecycleListView listView)
     {
         super(context, R.layout.custom_alert_select_dialog_multichoice, android.R.id.text1, allidentifierNames);
-        owner = paramAlertParams;
+        owner = params;
         this.listView = listView;
 
     }
