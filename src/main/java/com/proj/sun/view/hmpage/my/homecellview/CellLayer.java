@@ -33,8 +33,8 @@ public class CellLayer extends GridView {
         this(context, attrs, 0);
     }
 
-    public CellLayer(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CellLayer(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         setVerticalFadingEdgeEnabled(true);
         setFadingEdgeLength(DensityUtils.dpToPx(10));
         setVerticalScrollBarEnabled(false);
@@ -68,18 +68,18 @@ public class CellLayer extends GridView {
     }
     
     @Override
-    protected void onConfigurationChanged(Configuration paramConfiguration) {
-        if (paramConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+    protected void onConfigurationChanged(Configuration newConfig) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setNumColumns(landscapeColumns);
         } else {
             setNumColumns(portraitColumns);
         }
         ((BaseAdapter)getAdapter()).notifyDataSetChanged();
-        super.onConfigurationChanged(paramConfiguration);
+        super.onConfigurationChanged(newConfig);
     }
     
-    public final void setEventListener(CellSelectListener paramClickExceptListener) {
-        this.eventListener = paramClickExceptListener;
+    public final void setEventListener(CellSelectListener listener) {
+        this.eventListener = listener;
     }
     
     /**
@@ -453,14 +453,14 @@ public class CellLayer extends GridView {
     public final void setEditMode(boolean editMode) {
         this.editMode = editMode;
         changeListener.onEditModeChanged(editMode);
-        CellAdapter localCellAdapter = (CellAdapter)this.getAdapter();
-        localCellAdapter.setAddButtonHidden(editMode);
-        localCellAdapter.notifyDataSetChanged();
+        CellAdapter adapter = (CellAdapter)this.getAdapter();
+        adapter.setAddButtonHidden(editMode);
+        adapter.notifyDataSetChanged();
     }
     
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
 }
