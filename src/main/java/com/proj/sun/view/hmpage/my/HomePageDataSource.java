@@ -21,6 +21,8 @@ import com.proj.sun.view.hmpage.my.homelinkview.LinkItem;
 import com.proj.sun.view.hmpage.my.homelinkview.LinkPageData;
 import com.rlk.phoenix.R;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -147,13 +149,7 @@ public final class HomePageDataSource {
             ex.printStackTrace();
         }
         finally {
-            if (open != null) {
-                try {
-                    open.close();
-                }
-                catch (Exception ignored) {
-                }
-            }
+            IOUtils.closeQuietly(open);
         }
         return list;
     }
@@ -195,13 +191,7 @@ public final class HomePageDataSource {
             s = null;
         }
         finally {
-            if (input != null) {
-                try {
-                    input.close();
-                }
-                catch (Exception ignored) {
-                }
-            }
+            IOUtils.closeQuietly(input);
         }
         if (s != null && s.length() > 0) {
             this.linkData = new Gson().fromJson(s, LinkPageData.class);
