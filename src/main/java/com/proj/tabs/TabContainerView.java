@@ -64,12 +64,12 @@ public final class TabContainerView extends FrameLayout {
 			if (parent != null) {
 				parent.removeView(tabbedWebView.getView());
 			}
-		}
 
-		FrameLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams
-				.MATCH_PARENT);
-		// Index -1 appends after existing children.
-		this.addView(tabbedWebView.getView(), index, lp);
+			FrameLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams
+					.MATCH_PARENT);
+			// Index -1 appends after existing children.
+			this.addView(tabbedWebView.getView(), index, lp);
+		}
 	}
 
 	public final WebViewHost getWebView() {

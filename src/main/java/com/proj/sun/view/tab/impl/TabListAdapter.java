@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import com.proj.sun.activity.MainActivity;
 import com.proj.sun.ui.ActivityHelper;
 import com.proj.sun.view.tab.TabItem;
+import com.rlk.phoenix.R;
 import com.skin.manager.SkinManager;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public final class TabListAdapter extends BaseAdapter
       if ((this.tabList.getCurrentTab() != null) && (this.tabList.getCurrentTab().getTabId() == item.id))
         itemView.highlight();
       else
-        row.setHovered(false);
+        row.findViewById(R.id.content_item).setHovered(false);
     }
     return row;
   }
